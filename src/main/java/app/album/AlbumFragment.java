@@ -1,0 +1,158 @@
+package app.album;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.ConfigReader;
+import app.util.AppLog;
+import c.e.a.b.c_2;
+import c.e.a.b.d_2;
+
+import com.welnolin.musicvideomaker.R;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.ShareFrameDpActi_movei;
+
+import java.io.File;
+
+/**
+ * Shows every file in the frame folder as a three-column grid of thumbnails.
+ */
+public class AlbumFragment extends Fragment {
+
+    public d_2 imageLoader;
+    public c_2 displayOptions;
+
+    public File[] files;
+    public GridLayoutManager gridLayoutManager;
+    public TextView emptyView;
+    public RecyclerView recyclerView;
+    public File folder;
+    public FrameAdapter adapter;
+    /**
+     * This is static, so it keeps the last listing across fragment instances. The no-folder branch
+     * passes whatever it holds, which is null if no listing has run yet.
+     */
+    public static String[] imagePaths;
+
+    public class ThumbHolder extends RecyclerView.b0 implements View.OnClickListener {
+
+        public ImageView imageView;
+
+        public ThumbHolder(View view) {
+            super(view);
+            view.setOnClickListener(this);
+            this.imageView = (ImageView) view.findViewById(R.id.image_view);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // A tap opens the share screen, passing s() under the "ImagePOS" extra.
+            AlbumFragment.this.startActivity(new Intent(AlbumFragment.this.getActivity(), ShareFrameDpActi_movei.class).putExtra("ImagePOS", s()));
+        }
+    }
+
+
+    public class FrameAdapter extends RecyclerView.f_2 {
+
+        public String[] paths;
+
+        public FrameAdapter(Context context, String[] strArr) {
+            this.paths = strArr;
+        }
+
+        @Override
+        public int i() {
+            // A null path array counts as an empty grid, not an error.
+            return this.paths == null ? 0 : this.paths.length;
+        }
+
+        @Override
+        public RecyclerView.b0 b(ViewGroup viewGroup, int i) {
+            return new ThumbHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.savedlistview, null));
+        }
+
+        @Override
+        @SuppressLint({"WrongConstant"})
+        public void b(RecyclerView.b0 holder, int i) {
+            ThumbHolder thumbHolder = (ThumbHolder) holder;
+            AlbumFragment albumFragment = AlbumFragment.this;
+            c_2.b_2 optionsBuilder = new c_2.b_2();
+            optionsBuilder.a = android.R.drawable.ic_menu_gallery;
+            optionsBuilder.b = android.R.drawable.ic_menu_gallery;
+            optionsBuilder.i = true;
+            albumFragment.displayOptions = optionsBuilder.a();
+            AlbumFragment.this.imageLoader = d_2.a();
+            AlbumFragment.this.imageLoader.a(AppLog.createBuilder("file://").append(this.paths[i]).toString(), thumbHolder.imageView, AlbumFragment.this.displayOptions);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        int i = 0;
+        View inflate = layoutInflater.inflate(R.layout.acty_album, viewGroup, false);
+
+        this.emptyView = (TextView) inflate.findViewById(R.id.empty);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
+        this.gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setLayoutManager(this.gridLayoutManager);
+        new ConfigReader().read(getActivity(), "").equalsIgnoreCase("dpMaker");
+        // "mounted" is the state string for writable external storage. Without it, folder stays
+        // null and the grid shows nothing.
+        if (!Environment.getExternalStorageState().equals("mounted")) {
+            // The 1 here is Toast.LENGTH_LONG.
+            Toast.makeText(getActivity(), "Error! No SDCARD Found!", 1).show();
+        } else {
+            String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+            this.folder = new File(absolutePath + "/MV Video Maker - Frame/");
+            // The result of mkdir is ignored. If the folder still isn't a directory, the else
+            // branch below handles it.
+            this.folder.mkdir();
+        }
+        if (this.folder != null && this.folder.isDirectory()) {
+            this.files = this.folder.listFiles();
+            imagePaths = new String[this.files.length];
+            // With no files, the empty text is shown and the grid hidden. An adapter is still set
+            // and reports zero items.
+            if (this.files.length == 0) {
+                this.emptyView.setVisibility(View.VISIBLE);
+                this.recyclerView.setVisibility(View.INVISIBLE);
+            }
+            // Paths are copied in listFiles order, which the platform does not sort. Grid
+            // positions follow that order.
+            while (true) {
+                File[] fileArr = this.files;
+                if (i < fileArr.length) {
+                    imagePaths[i] = fileArr[i].getAbsolutePath();
+                    i++;
+                } else {
+                    this.adapter = new FrameAdapter(getActivity(), imagePaths);
+                    this.recyclerView.setAdapter(this.adapter);
+                    return inflate;
+                }
+            }
+        } else {
+            this.adapter = new FrameAdapter(getActivity(), imagePaths);
+            this.recyclerView.setAdapter(this.adapter);
+            return inflate;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+}

@@ -1,0 +1,112 @@
+package app.editor.handlers;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welnolin.musicvideomaker.R;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.VideoEditorAity_movei;
+
+public class DurationFragment extends Fragment {
+
+
+    public class DurationAdapter extends RecyclerView.f_2 {
+
+        /**
+         * There are seven choices from 1.0 to 4.0 seconds in 0.5 s steps. Each value is shown with
+         * one decimal, e.g. 2.5 gives "2.5 Second".
+         */
+        public Float[] durations = {Float.valueOf(1.0f), Float.valueOf(1.5f), Float.valueOf(2.0f), Float.valueOf(2.5f), Float.valueOf(3.0f), Float.valueOf(3.5f), Float.valueOf(4.0f)};
+
+        public class DurationViewHolder extends RecyclerView.b0  {
+
+            public RadioButton radioButton;
+
+            public RadioButton secondRadioButton;
+
+            public RelativeLayout rowLayout;
+
+            public TextView durationText;
+
+            public DurationViewHolder(View itemView) {
+                super(itemView);
+                this.radioButton = (RadioButton) itemView.findViewById(R.id.checkText);
+                this.durationText = (TextView) itemView.findViewById(R.id.durationtext);
+                // This is the same checkText view as radioButton. The row and the button therefore
+                // get separate click listeners.
+                this.secondRadioButton = (RadioButton) itemView.findViewById(R.id.checkText);
+                this.rowLayout = (RelativeLayout) itemView.findViewById(R.id.dur);
+            }
+
+        }
+
+        @Override
+        public int i() {
+            return this.durations.length;
+        }
+
+        @Override
+        public RecyclerView.b0 b(ViewGroup parent, int position) {
+            // VideoEditorAity_movei.instance must exist and hold an inflater before any row is
+            // created.
+            return new DurationViewHolder(VideoEditorAity_movei.instance.inflater.inflate(R.layout.listdurion, parent, false));
+        }
+
+        @Override
+        public void b(RecyclerView.b0 holder, int position) {
+            boolean z;
+            DurationViewHolder durationHolder = (DurationViewHolder) holder;
+            float floatValue = this.durations[position].floatValue();
+            // This uses the default locale, so some devices show a comma as the decimal separator.
+            durationHolder.durationText.setText(String.format("%.1f Second", new Object[]{Float.valueOf(floatValue)}));
+            RadioButton radioButton = durationHolder.radioButton;
+            // Exact float equality holds because frameDuration is assigned directly from one of
+            // these same array values.
+            if (floatValue == VideoEditorAity_movei.frameDuration) {
+                z = true;
+            } else {
+                z = false;
+            }
+            radioButton.setChecked(z);
+            durationHolder.rowLayout.setOnClickListener(new DurationClickListener(this, floatValue));
+            durationHolder.secondRadioButton.setOnClickListener(new OptionClickListener(this, floatValue));
+        }
+    }
+
+    public RecyclerView recyclerView;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragt_video, viewGroup, false);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
+        this.recyclerView.setHasFixedSize(true);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false);
+        // This is a vertical single-column list.
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        this.recyclerView.setAdapter(new DurationAdapter());
+        return inflate;
+    }
+}

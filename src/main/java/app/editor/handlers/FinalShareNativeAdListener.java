@@ -1,0 +1,33 @@
+package app.editor.handlers;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.welnolin.musicvideomaker.R;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.FinalVideoShareActiy_movei;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+public class FinalShareNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+
+    public final FinalVideoShareActiy_movei activity;
+    public FinalShareNativeAdListener(FinalVideoShareActiy_movei activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        // The hybridads container's background is cleared before the ad appears in the
+        // placeholder.
+        activity.findViewById(R.id.hybridads).setBackgroundColor(0);
+        FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
+        frameLayout.setVisibility(View.VISIBLE);
+        // The view is inflated with a null parent, so the root's layout_ attributes are ignored.
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
+        FinalVideoShareActiy_movei.bindNativeAd(activity, unifiedNativeAd, adView);
+        // Any earlier ad view is removed, so the placeholder holds only the newest ad.
+        frameLayout.removeAllViews();
+        frameLayout.addView(adView);
+
+    }
+}

@@ -1,0 +1,18 @@
+package app.editor.handlers;
+
+import android.content.Context;
+
+import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.FrameEditorAity_movei;
+
+import java.util.ArrayList;
+
+import app.ui.adapter.StickerAdapter;
+
+public class FrameEditorGridAdapter extends StickerAdapter {
+    /**
+     * The activity argument is not kept; everything else comes from StickerAdapter.
+     */
+    public FrameEditorGridAdapter(FrameEditorAity_movei parentActivity, Context context, ArrayList dataList) {
+        super(context, dataList);
+    }
+}

@@ -1,0 +1,21 @@
+package app.editor.handlers;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.ShareFrameDpActi_movei;
+
+public class ShareActionClickListener implements View.OnClickListener {
+
+    public final ShareFrameDpActi_movei activity;
+
+    public ShareActionClickListener(ShareFrameDpActi_movei activity) {
+        this.activity = activity;
+    }
+
+    @SuppressLint({"WrongConstant"})
+    @Override
+    public void onClick(View v) {
+       activity.showDeleteConfirmation();
+    }
+}

@@ -1,0 +1,62 @@
+package app.editor.handlers;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welnolin.musicvideomaker.R;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.VideoEditorAity_movei;
+
+import app.common.text.util.AppLog;
+import app.ui.adapter.FrameAdapter;
+
+public class VideoListFragment extends Fragment {
+    public FrameAdapter adapter;
+    public RecyclerView recyclerView;
+
+    /**
+     * param1 and param2 are read only when arguments exist; a fragment created without arguments
+     * skips this.
+     */
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            String string = getArguments().getString("param1");
+            String string2 = getArguments().getString("param2");
+        }
+    }
+
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // attachToRoot is false because the fragment manager attaches the returned view itself.
+        View inflate = layoutInflater.inflate(R.layout.fragt_video, viewGroup, false);
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.music);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
+        // This reads VideoEditorAity_movei.viewPager, so viewPager must be set before this view is
+        // created.
+        AppLog.message("kkkkkkk..........viewpager.getCurrentItem()...........")
+                .append(VideoEditorAity_movei.viewPager.getCurrentItem()).toString();
+        // The adapter is built on the editor's static instance, so that activity must already
+        // exist.
+        this.adapter = new FrameAdapter(VideoEditorAity_movei.instance);
+        // Span count 1 with orientation 0 (horizontal) lays the items out in a single horizontal
+        // row.
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1, 0, false));
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1, 0, false);
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        this.recyclerView.setAdapter(this.adapter);
+        return inflate;
+    }
+
+    public void onDetach() {
+        super.onDetach();
+    }
+}

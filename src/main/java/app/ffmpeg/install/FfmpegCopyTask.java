@@ -1,0 +1,138 @@
+package app.ffmpeg.install;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class FfmpegCopyTask  extends AsyncTask<Void,Void,Boolean>{
+    public final Context context;
+    public String outputPath;
+    public final InstallListener listener;
+
+    public FfmpegCopyTask(Context context,InstallListener listener)
+    {
+
+        this.context=context;
+        this.listener=listener;
+    }
+
+    @Override
+    public Boolean doInBackground(Void... params) {
+        String binName = "ffmpeg";
+        // An existing binary is checked first and deleted if its checksum matches no CpuArch, so
+        // the copy below replaces it.
+        File file = new File(FfmpegPaths.getFfmpegPath(this.context));
+
+        try {
+            if(file.exists()) {
+                // Holds the path until the checksum replaces it; if reading fails the path stays,
+                // matches nothing, and the file is deleted.
+                String checksumStr = FfmpegPaths.getFfmpegPath(this. context);
+                BufferedInputStream inputStream = null;
+
+                try {
+                    inputStream = new BufferedInputStream(new FileInputStream(checksumStr));
+                    checksumStr = FfmpegPaths.computeChecksum(inputStream);
+                } catch (IOException e) {
+                    ;
+                } finally {
+                    FileUtils.close(inputStream);
+                }
+
+                // Delete a binary that matches no known architecture
+                CpuArch cpuarch= CpuArch.fromChecksum(checksumStr);
+                if(cpuarch.equals(CpuArch.NONE)) {
+                    if(!file.delete()) {
+                        // If the unknown binary cannot be removed, no copy is attempted.
+                        return Boolean.valueOf(false);
+                    }
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+
+        if(!file.exists()) {
+            File installDir = FfmpegPaths.getInstallDir(context);
+            boolean success = false;
+
+            try {
+                InputStream inputStream = context.getAssets().open(binName);
+                FileOutputStream outputStream = new FileOutputStream(new File(installDir, binName));
+                byte[] buf = new byte[4096];
+
+                while(true) {
+                    int len = inputStream.read(buf);
+                    if(-1 == len) {
+                        // The output is closed only at end of stream; on an IOException success
+                        // stays false and the final check decides.
+                        FileUtils.close(outputStream);
+                        break;
+                    }
+
+                    outputStream.write(buf, 0, len);
+                }
+
+
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    ;
+                }
+
+                success = true;
+            } catch (IOException e) {
+                ;
+            }
+
+            if(success) {
+                if(file.canExecute()) {
+                    return Boolean.valueOf(true);
+                }
+
+                if(file.setExecutable(true)) {
+                    return Boolean.valueOf(true);
+                }
+            }
+        }
+
+        // An executable binary already present counts as success even when no copy ran or the copy
+        // failed.
+        if(file.exists()) {
+            if(file.canExecute()) {
+                return Boolean.valueOf(true);
+            }
+        }
+
+        return Boolean.valueOf(false);
+    }
+
+
+    @Override
+    public void onPostExecute(Boolean success) {
+        super.onPostExecute(success);
+        if(this.listener != null) {
+            if(success.booleanValue()) {
+                ((MyApplication.InstallCallback) this.listener).onSuccess();
+
+                ((MyApplication.InstallCallback) this.listener).onPathSuccess(outputPath);
+            } else {
+                ((MyApplication.InstallCallback) this.listener).onError();
+
+
+                ((MyApplication.InstallCallback) this.listener).onPathError(outputPath);
+            }
+
+            ((MyApplication.InstallCallback) this.listener).onFinished();
+        }
+
+    }
+}

@@ -1,0 +1,281 @@
+package app.song.picker;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.util.log.AppLog;
+import app.model.MediaInfo;
+
+import com.welnolin.musicvideomaker.R;
+import com.welnolin.musicvideomaker.Song_movi.Song_Activitygmen;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.ArrangePhotosActiy_movi;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.VideoEditorAity_movei;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DefaultSongFragment extends Fragment {
+    public RecyclerView recyclerView;
+    public String savedMediaPath;
+    public ArrayList<MediaInfo> songs;
+    public static String currentPath;
+    public static ContentValues mediaValues;
+    public static MediaPlayer player = new MediaPlayer();
+
+    public static final String[] DEFAULT_SONG_NAMES = {"music1", "music1=2", "music3", "music4", "music5"};
+
+    public static Handler resultHandler;
+    public static MediaInfo selectedSong;
+    public ArrayList rawSongIds = new ArrayList();
+    public String mPath = "";
+
+    /* Scans the default song folder for mp3 files of at least five seconds. */
+    public class ScanSongsTask extends AsyncTask<Void, Void, List<MediaInfo>> {
+        public ScanSongsTask() {
+        }
+
+        /**
+         * Runs off the main thread. The songs list is rebuilt from scratch on every run, so a
+         * missing or unreadable folder (listFiles null) gives an empty list.
+         */
+        @Override
+        public List<MediaInfo> doInBackground(Void... voidArr) {
+            // mPath has no trailing separator, so one is added here before listing.
+            String str = mPath + File.separator;
+            String folderLog = "kkkk....b....b......" + str;
+            File file = new File(str);
+            DefaultSongFragment.this.songs = new ArrayList();
+            File[] listFiles = file.listFiles();
+            file.toString();
+            if (listFiles != null) {
+                for (File file2 : listFiles) {
+                    if (!file2.isDirectory()) {
+                        String name = file2.getName();
+                        String nameLog = "fileNames..." + name;
+                        if (name.endsWith(".mp3")) {
+                            Uri parse = Uri.parse(file2.getAbsolutePath());
+                            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                            mediaMetadataRetriever.setDataSource(String.valueOf(parse));
+                            long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                            // The retriever is released right after its one read, so none outlives
+                            // its loop iteration.
+                            mediaMetadataRetriever.release();
+                            MediaInfo mediaInfo = new MediaInfo();
+                            mediaInfo.label = file2.getAbsolutePath();
+                            mediaInfo.extra = file2.getName();
+                            mediaInfo.duration = parseLong;
+                            // The duration is read as milliseconds. 4999 / 1000 = 4 is dropped and
+                            // 5000 / 1000 = 5 is kept. Every mp3 is probed, but only files that
+                            // pass are returned.
+                            if (parseLong / 1000 >= 5 && !file2.getName().endsWith(".wav")) {
+                                getSongs(DefaultSongFragment.this).add(mediaInfo);
+                            }
+                        }
+                    }
+                }
+            }
+            return getSongs(DefaultSongFragment.this);
+        }
+
+        /**
+         * Runs on the main thread, the only place the RecyclerView is touched. The list is
+         * vertical and not reversed, and a new adapter replaces any earlier one.
+         */
+        @Override
+        public void onPostExecute(List<MediaInfo> list) {
+            super.onPostExecute(list);
+            DefaultSongFragment.this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            SongListAdapter songListAdapter = new SongListAdapter(getContext(), (ArrayList) list, DefaultSongFragment.DEFAULT_SONG_NAMES);
+            DefaultSongFragment.this.recyclerView.setAdapter(songListAdapter);
+        }
+    }
+
+    static {
+        new Handler();
+        new Handler();
+        // resultHandler has a value from class load, so it is never null before onCreateView
+        // replaces it.
+        resultHandler = new Handler();
+    }
+
+    /**
+     * Returns the live list, not a copy. Adding to it changes what the adapter shows, since the
+     * adapter holds the same list.
+     */
+    public static ArrayList getSongs(DefaultSongFragment fragment) {
+        return fragment.songs;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragmentfault_song, container, false);
+        // The ids are added on every onCreateView call, so a recreated view on the same instance
+        // appends another five.
+        this.rawSongIds.add(Integer.valueOf((int) R.raw.music));
+        this.rawSongIds.add(Integer.valueOf((int) R.raw.music1));
+        this.rawSongIds.add(Integer.valueOf((int) R.raw.music2));
+        this.rawSongIds.add(Integer.valueOf((int) R.raw.music3));
+        this.rawSongIds.add(Integer.valueOf((int) R.raw.music4));
+        final StringBuilder sb = new StringBuilder();
+        sb.append(Environment.getExternalStorageDirectory().toString());
+        sb.append("/");
+        sb.append("MV Video Maker");
+        sb.append("/");
+        sb.append("Default Song");
+        sb.append("/");
+        // savedMediaPath keeps its trailing slash. The extra slash appended to sb below comes
+        // after this copy and does not change it.
+        this.savedMediaPath = sb.toString();
+        AppLog.message("SAVED_MEDIA_PATH2::::1111:").append(this.savedMediaPath).toString();
+        String str = Environment.getExternalStorageDirectory().toString();
+        sb.append("/");
+        // This is the same folder as savedMediaPath but without the trailing slash. It is the path
+        // the scan reads.
+        this.mPath = str + "/MV Video Maker/Default Song";
+        AppLog.message("kkkk....mPath....mPath......").append(this.mPath).toString();
+        String savedPathLog = "kkkk....SAVED_MEDIA_PATH2....." + this.savedMediaPath;
+        SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.seekbar_cutting);
+        TextView addMusic = (TextView) inflate.findViewById(R.id.addmusic);
+        ImageView previous = (ImageView) inflate.findViewById(R.id.previous);
+        ImageView play = (ImageView) inflate.findViewById(R.id.play);
+        ImageView next = (ImageView) inflate.findViewById(R.id.next);
+        TextView endDuration = (TextView) inflate.findViewById(R.id.end_duration);
+        RelativeLayout bottomDialog = (RelativeLayout) inflate.findViewById(R.id.bottom_dialog);
+        TextView startDuration = (TextView) inflate.findViewById(R.id.start_duration);
+        TextView songName = (TextView) inflate.findViewById(R.id.songname);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
+        new ScanSongsTask().execute(new Void[0]);
+        // Receives the chosen song (path in obj, duration in arg1) and hands it on.
+        resultHandler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message message) {
+                // Only what == 1 is handled. what is reset to 0 so the same Message is not acted
+                // on twice if it is seen again. Returning false lets the Handler's own
+                // handleMessage run as well.
+                if (message.what == 1) {
+                    message.what = 0;
+                    AppLog.message("kkkkkkkk....else.....1111111111....storage...default...").append(ArrangePhotosActiy_movi.startEditor).toString();
+                    // startEditor decides the exit: go straight to the editor, or hand a
+                    // MediaStore uri back as the activity result.
+                    if (ArrangePhotosActiy_movi.startEditor) {
+                        AppLog.message("kkkkkkkk....else.........storage......").append(ArrangePhotosActiy_movi.startEditor).toString();
+                        String str2 = (String) message.obj;
+                        int i = message.arg1;
+                        String pathLog = "kkkkkkkk........path.....path......" + str2;
+                        String durationLog = "kkkkkkkk........duration......duration....." + i;
+                        Intent intent = new Intent(Song_Activitygmen.activity, VideoEditorAity_movei.class);
+                        // selectedSong must already be non-null here, having been set when list
+                        // rows were bound. It is changed in place, not replaced.
+                        DefaultSongFragment.selectedSong.label = str2;
+                        // This branch reads arg1 as seconds, so 30 becomes 30000. The other branch
+                        // stores arg1 unchanged, in both selectedSong and the MediaStore row.
+                        DefaultSongFragment.selectedSong.duration = i * 1000;
+                        MyApplication.instance.setSelectedMusic(DefaultSongFragment.selectedSong);
+                        // The editor is started from the host activity, and the picker finishes
+                        // only after that.
+                        Song_Activitygmen.activity.startActivity(intent);
+                        Song_Activitygmen.activity.finish();
+                    } else {
+                        AppLog.message("kkkkkkkk....else....22222222222222.....storage......").append(ArrangePhotosActiy_movi.startEditor).toString();
+                        String str3 = (String) message.obj;
+                        int i2 = message.arg1;
+                        String name = new File(str3).getName();
+                        String pathLog = "kkkkkkkk....else....path.....path......" + str3;
+                        DefaultSongFragment.mediaValues = new ContentValues();
+                        DefaultSongFragment.mediaValues.put("_data", str3);
+                        DefaultSongFragment.mediaValues.put("title", name);
+                        DefaultSongFragment.mediaValues.put("mime_type", "audio/mpeg");
+                        DefaultSongFragment.mediaValues.put("duration", Integer.valueOf(i2));
+                        DefaultSongFragment.mediaValues.put("is_music", (Boolean) true);
+                        // -1 is Activity.RESULT_OK. The result intent carries the uri of the audio
+                        // row inserted just above.
+                        Song_Activitygmen.activity.setResult(-1, new Intent().setData(Song_Activitygmen.activity.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(str3), DefaultSongFragment.mediaValues)));
+                        DefaultSongFragment.selectedSong.label = str3;
+                        DefaultSongFragment.selectedSong.duration = i2;
+                        MyApplication.instance.setSelectedMusic(DefaultSongFragment.selectedSong);
+                        Song_Activitygmen.activity.finish();
+                    }
+                }
+                return false;
+            }
+        });
+        return inflate;
+    }
+
+    public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public Context context;
+        public ArrayList<MediaInfo> items;
+        public int currentSelectedItem;
+        public long duration;
+
+        // Outer fragment, used by click listeners to start activities.
+        public final DefaultSongFragment fragment = DefaultSongFragment.this;
+
+        public class SongViewHolder extends RecyclerView.ViewHolder {
+            public TextView songName;
+            public RelativeLayout itemLayout;
+
+            public SongViewHolder(View view) {
+                super(view);
+                this.songName = (TextView) view.findViewById(R.id.songname1);
+                this.itemLayout = (RelativeLayout) view.findViewById(R.id.selectedsong);
+                this.songName = (TextView) view.findViewById(R.id.songname1);
+            }
+        }
+
+        /**
+         * items is kept by reference. It is the list produced by the scan.
+         */
+        public SongListAdapter(Context context, ArrayList<MediaInfo> arrayList, String[] strArr) {
+            this.context = context;
+            this.items = arrayList;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new SongViewHolder(LayoutInflater.from(this.context).inflate(R.layout.categorsong_item, viewGroup, false));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            SongViewHolder songViewHolder = (SongViewHolder) viewHolder;
+            songViewHolder.songName.setText(this.items.get(i).extra);
+            DefaultSongFragment.selectedSong = this.items.get(i);
+            // A fresh listener per bind captures the position at bind time.
+            songViewHolder.itemLayout.setOnClickListener(new SongClickListener(this, i));
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.items.size();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.song.picker;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.welnolin.musicvideomaker.CustomTrimr_movi.MusicPlayer;
+
+public class TrimSongClickListener implements View.OnClickListener {
+
+    public final SongSelectFragment.SongAdapter adapter;
+
+    public final int position;
+
+    public TrimSongClickListener(SongSelectFragment.SongAdapter songAdapter, int i) {
+        this.adapter = songAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Both statics are set before the duration check, so a rejected click still requests a
+        // stop and changes recordPath.
+        SongSelectFragment.stopRequested = true;
+        SongSelectFragment.recordPath = this.adapter.songs.get(this.position).label;
+        int i = (int) this.adapter.songs.get(this.position).duration;
+        // A zero duration ends the click with a toast, and no player is started.
+        if (i == 0) {
+            Toast.makeText(this.adapter.context, "Duration must be required......", 1).show();
+            return;
+        }
+        Intent intent = new Intent(this.adapter.fragment.getActivity(), MusicPlayer.class);
+        intent.putExtra("path_to_trim", SongSelectFragment.recordPath);
+        intent.putExtra("duration_to_trim", i);
+        intent.putExtra("main", true);
+        this.adapter.fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class SpacingDecoration extends RecyclerView.m
+{
+	public int spacing;
+
+	public SpacingDecoration(int spacing)
+	{
+		this.spacing = spacing;
+	}
+
+	@Override
+	public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.y state)
+	{
+		// Left, right and bottom insets always equal spacing; only the top varies.
+		outRect.left = spacing;
+		outRect.right = spacing;
+		outRect.bottom = spacing;
+
+		RecyclerView.n layoutManager=parent.getLayoutManager();
+
+		// A non-grid layout manager counts as a single column.
+		int spanCount=1;
+		if (layoutManager instanceof GridLayoutManager)
+			spanCount=((GridLayoutManager)layoutManager).Z();
+		
+		if(parent.f(view) < spanCount)
+		{
+			// The top inset is doubled here, so spacing 8 gives 16.
+			outRect.top = spacing*2;
+		}
+		else
+		{
+			outRect.top = 0;
+		}
+	}
+}

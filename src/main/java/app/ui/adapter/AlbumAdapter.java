@@ -1,0 +1,112 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.welnolin.musicvideomaker.R;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
+
+import app.model.ImageData;
+import app.ui.ItemCallback;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+// Adapter for the list of image folders
+public class AlbumAdapter extends RecyclerView.Adapter {
+
+
+    public LayoutInflater inflater;
+    public ArrayList<String> albumNames;
+    public ItemCallback<Object> callback;
+    public c.e.a.b.d_2 imageLoader;
+    public c.e.a.b.c_2 displayOptions;
+    public Context context;
+    public MyApplication model = MyApplication.instance;
+
+
+    public AlbumAdapter(Context context) {
+        // A snapshot of the folder names taken once, so folders added later are not listed.
+        this.albumNames = new ArrayList<>(this.model.getAllFolders().keySet());
+        Glide.with(context);
+        // Sorted case-insensitively, so "b" and "B" sort together.
+        Collections.sort(this.albumNames, new Comparator() {
+            @Override
+            public int compare(Object obj1, Object obj2) {
+                return ((String)obj1).compareToIgnoreCase((String)obj2);
+            }
+        });
+        // The first folder in sorted order starts out selected. With no folders, get(0) throws
+        // IndexOutOfBoundsException.
+        this.model.setSelectedFolder(this.albumNames.get(0));
+        this.inflater = LayoutInflater.from(context);
+
+        this.context = context;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return this.albumNames.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        return new AlbumViewHolder(this.inflater.inflate( R.layout.itfgems, viewGroup, false ));
+    }
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
+        String albumName2 = this.albumNames.get(position);
+        // The folder's name and count are read from its first image, so every listed folder must
+        // hold at least one image.
+        ImageData item = (ImageData) this.model.getImagesOfFolder(albumName2).get(0);
+        albumHolder.nameText.setSelected(true);
+        albumHolder.nameText.setText(item.folderName);
+        albumHolder.countText.setText("" + item.imageCount);
+
+        // Runs on every bind, before the loader is used below.
+        c.e.a.b.d_2.a().a(new c.e.a.b.e_2.b_2( this.context ).a());
+
+
+        c.e.a.b.c_2.b_2 builder = new c.e.a.b.c_2.b_2();
+        builder.a = android.R.drawable.ic_menu_gallery;
+        builder.b = android.R.drawable.ic_menu_gallery;
+        builder.i = true;
+        this.displayOptions = builder.a();
+        this.imageLoader = c.e.a.b.d_2.a();
+        this.imageLoader.a("file://" + item.imagePath, albumHolder.thumbnail, this.displayOptions);
+        // The listener carries the folder name and that first image.
+        albumHolder.container.setOnClickListener( new AlbumClickListener(this,albumName2,item) );
+    }
+
+
+    public class AlbumViewHolder extends RecyclerView.ViewHolder {
+
+        public LinearLayout container;
+        public ImageView thumbnail;
+        public TextView countText;
+        public TextView nameText;
+
+        public AlbumViewHolder(View view) {
+            super( view );
+
+            this.thumbnail = (ImageView) view.findViewById( R.id.imageView1 );
+            this.nameText = (TextView) view.findViewById( R.id.tv1 );
+            this.countText = (TextView) view.findViewById( R.id.tv2 );
+            this.container = (LinearLayout) view.findViewById( R.id.clickableView);
+
+        }
+
+    }
+}

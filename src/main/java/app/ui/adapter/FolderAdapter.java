@@ -1,0 +1,100 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.welnolin.musicvideomaker.R;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
+
+import app.model.ImageData;
+import app.ui.ItemCallback;
+
+// Adapter for the images of the selected folder
+public class FolderAdapter extends RecyclerView.Adapter {
+    public c.e.a.b.c_2 displayOptions;
+    public c.e.a.b.d_2 imageLoader;
+
+    public LayoutInflater inflater;
+    public MyApplication model = MyApplication.instance;
+
+
+    public ItemCallback<Object> callback;
+
+    public FolderAdapter(Context context) {
+        this.inflater = LayoutInflater.from(context);
+        Glide.with(context);
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // Count and bind both look up the selected folder on each call, so switching folders needs
+        // notifyDataSetChanged, as AlbumClickListener does.
+        return this.model.getImagesOfFolder(this.model.getSelectedFolder()).size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        return new FolderViewHolder(this.inflater.inflate(R.layout.itemfolder, viewGroup, false));
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+
+        FolderViewHolder candidateViewHolder = (FolderViewHolder) holder;
+
+        ImageData item = (ImageData) this.model.getImagesOfFolder(this.model.getSelectedFolder()).get(i);
+        candidateViewHolder.nameText.setSelected(true);
+        // imageCount 0 hides the label (8 is View.GONE) and clears its text, so a recycled row
+        // shows no stale number.
+        if (item.imageCount == 0) {
+            candidateViewHolder.nameText.setVisibility(8);
+
+        } else {
+            candidateViewHolder.nameText.setVisibility(0);
+
+        }
+        candidateViewHolder.nameText.setText(item.imageCount == 0 ? "" : String.valueOf(item.imageCount));
+
+        // A new options object is built on every bind, and the fields keep only the last one.
+        c.e.a.b.c_2.b_2 builder = new c.e.a.b.c_2.b_2();
+        builder.a = android.R.drawable.ic_menu_gallery;
+        builder.b = android.R.drawable.ic_menu_gallery;
+        builder.i = true;
+
+        displayOptions = builder.a();
+
+        imageLoader = c.e.a.b.d_2.a();
+        imageLoader.a("file://" + item.imagePath, candidateViewHolder.thumbnail, displayOptions);
+        // The listener keeps the holder, so at click time it checks whatever thumbnail that holder
+        // shows then.
+        candidateViewHolder.container.setOnClickListener(new FolderItemClickListener(this, candidateViewHolder, item, i));
+    }
+
+    /**
+     * Holds the thumbnail, count label and click target of one image row.
+     */
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
+        public View container;
+        public ImageView thumbnail;
+        public TextView nameText;
+
+        public FolderViewHolder(final View view) {
+            super(view);
+            this.thumbnail = (ImageView) view.findViewById(R.id.imageView1);
+            this.nameText = (TextView) view.findViewById(R.id.tv1);
+            this.container = view.findViewById(R.id.clickableView);
+        }
+
+
+    }
+}

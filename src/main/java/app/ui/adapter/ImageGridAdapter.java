@@ -1,0 +1,140 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welnolin.musicvideomaker.R;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
+
+import app.ui.ItemCallback;
+import app.model.ImageData;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+// Adapter for the grid of selected images
+public class ImageGridAdapter extends RecyclerView.Adapter {
+    /**
+     * Overwritten on every bind, so it holds the most recently bound item.
+     */
+    public ImageData currentItem;
+    public ItemCallback<Object> callback;
+    public c.e.a.b.d_2 imageLoader;
+    public c.e.a.b.c_2 displayOptions;
+    public MyApplication model = MyApplication.instance;
+    public Context context;
+    public LayoutInflater inflater;
+
+
+    public ImageGridAdapter(Context context) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(this.context);
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // Reads the shared selected list on every call, so changes made through the model show up
+        // after a notify.
+        return this.model.getSelectedImages().size();
+    }
+
+    /**
+     * Shifts the item with adjacent swaps so the items in between keep their order. For example,
+     * from 1 to 4 turns [A,B,C,D,E] into [A,C,D,E,B], which is the single move reported by
+     * notifyItemMoved.
+     */
+    public synchronized void moveItem(int from, int to) {
+        if (from < to) {
+            int i = from;
+            while (i < to) {
+                Collections.swap(this.model.getSelectedImages(), i, i + 1);
+                i++;
+            }
+        } else {
+            for (int i2 = from; i2 > to; i2--) {
+                Collections.swap(this.model.getSelectedImages(), i2, i2 - 1);
+            }
+        }
+        this.notifyItemMoved(from, to);
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View rootView = this.inflater.inflate(R.layout.gritem, viewGroup, false);
+
+        ImageViewHolder holder = new ImageViewHolder(rootView);
+        // 0 is View.VISIBLE.
+        rootView.setVisibility( 0 );
+
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        ((ImageViewHolder) holder).container.setVisibility( 0 );
+
+        ArrayList<ImageData> arrayList = this.model.getSelectedImages();
+
+        // A position past the end of the list binds an empty ImageData instead of throwing.
+        this.currentItem = arrayList.size() <= position ? new ImageData() : arrayList.get(position);
+        // working with image loading options for image
+        c.e.a.b.c_2.b_2 builder = new c.e.a.b.c_2.b_2();
+        builder.a = android.R.drawable.ic_menu_gallery;
+        builder.b = android.R.drawable.ic_menu_gallery;
+        builder.i = true;
+
+        displayOptions = builder.a();
+
+        imageLoader = c.e.a.b.d_2.a();
+        imageLoader.a("file://" + this.currentItem.imagePath, ((ImageViewHolder) holder).thumbnail, displayOptions);
+        String dat = "kkk,.,,,,,,,,,,data.imagePath,,,,,,,,,,"+this.currentItem.imagePath;
+
+        if (getItemCount() <= 2) {
+            ((ImageViewHolder) holder).removeButton.setVisibility(8);
+        } else {
+            ((ImageViewHolder) holder).removeButton.setVisibility(0);
+        }
+        ((ImageViewHolder) holder).numberText.setText(String.valueOf(position + 1));
+        ((ImageViewHolder) holder).removeButton.setVisibility(0);
+
+        ((ImageViewHolder) holder).removeButton.setOnClickListener(new PhotoSelectClickListener(this,  position));
+        ((ImageViewHolder) holder).editButton.setOnClickListener(new PhotoEditClickListener(this,  position));
+    }
+
+
+
+    /**
+     * Holds the row views. container is the whole item view.
+     */
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
+
+        public View container;
+        public ImageView editButton;
+        public TextView numberText;
+        public ImageView removeButton;
+        public ImageView thumbnail;
+
+        public ImageViewHolder(final View view) {
+            super(view);
+            this.container = view;
+
+            this.numberText = (TextView) view.findViewById(R.id.tvTextNumber);
+            // 4 is View.INVISIBLE, so the number keeps its space but is not shown.
+            this.numberText.setVisibility(4);
+
+            this.thumbnail = (ImageView) view.findViewById(R.id.ivthumb);
+            this.removeButton = (ImageView) view.findViewById(R.id.rmv_img);
+
+            this.editButton = (ImageView) view.findViewById(R.id.edit);
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package com.welnolin.musicvideomaker.FrameMaker_movi;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.l;
+
+import com.bumptech.glide.Glide;
+import com.welnolin.musicvideomaker.DpMaker_movi.SubDpActivity_movei;
+import com.welnolin.musicvideomaker.R;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.DpEditorActty_movi;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.FrameEditorAity_movei;
+
+import app.frame.listeners.EditorNavigateListener;
+
+import app.shared.text.util.AppLog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gallery grid of device photos. A tap passes the photo's file path to EditorNavigateListener.
+ */
+public class Photos_movei extends l {
+    public PhotoAdapter photoAdapter;
+    public RecyclerView photoRecyclerView;
+    public ArrayList<Uri> photoUris = new ArrayList<>();
+    public Toolbar toolbar;
+    /**
+     * Static, so these values survive this activity. They stay unchanged when none of the flags
+     * below is set.
+     */
+    public static String framePath;
+    public static int framePosition;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.actity_photos);
+        loadPhotos();
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Photos_movei.this.finish();
+            }
+        });
+        photoRecyclerView = (RecyclerView) findViewById(R.id.photorecyclerview);
+        photoRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        photoRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        // loadPhotos builds a fresh list on each call, so the adapter and photoUris share the list
+        // made by this call.
+        photoAdapter = new PhotoAdapter(this, loadPhotos());
+        photoRecyclerView.setAdapter(photoAdapter);
+        // The frame to edit comes from whichever screen opened this one
+        if (FrameEditorAity_movei.pickingImage) {
+            // The editors pass the frame as "returnput" and "returnputpos". The category screens
+            // below use "key" and "pos".
+            framePosition = getIntent().getIntExtra("returnputpos", 0);
+            framePath = getIntent().getStringExtra("returnput");
+        }
+        if (DpEditorActty_movi.pickingPhoto) {
+            framePosition = getIntent().getIntExtra("returnputpos", 0);
+            framePath = getIntent().getStringExtra("returnput");
+            AppLog.log("kkkk...........subframpos..........").append(framePosition).toString();
+            String str = "kkkk............frampath........." + framePath;
+        }
+        if (SubDpActivity_movei.editorLaunched) {
+            framePath = getIntent().getStringExtra("key");
+            framePosition = getIntent().getIntExtra("pos", 0);
+        }
+        // The checks run in sequence and each overwrites the last, so when several flags are true
+        // framesLoaded wins, then editorLaunched.
+        if (SubFrameAcity_movei.framesLoaded) {
+            framePath = getIntent().getStringExtra("key");
+            framePosition = getIntent().getIntExtra("pos", 0);
+            AppLog.log("kkkk...........subframpos.....2222.....").append(framePosition).toString();
+            String str2 = "kkkk............frampath.....2222...." + framePath;
+        }
+    }
+
+
+    public class PhotoAdapter extends RecyclerView.Adapter {
+        public Context context;
+        public List<Uri> uris;
+
+        public PhotoAdapter(Context context, List<Uri> list) {
+            this.context = context;
+            uris = list;
+        }
+
+
+        public class PhotoHolder extends RecyclerView.ViewHolder {
+
+            public ImageView imageView;
+
+            public PhotoHolder(View view) {
+                super(view);
+                imageView = (ImageView) view.findViewById(R.id.frame);
+            }
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new PhotoHolder(LayoutInflater.from(context).inflate(R.layout.subfam_item, viewGroup, false));
+        }
+
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+            final PhotoHolder photoHolder = (PhotoHolder) holder;
+            // Glide loads the file URI string. getPath on the same URI gives the plain file path
+            // that the listener receives.
+            String uriString = String.valueOf(uris.get(i));
+            AppLog.logWithTag("kkkkk,,,,,,,,,,,uri,,,,,,,,,", uriString);
+            Glide.with(Photos_movei.this).load(uriString).into(photoHolder.imageView);
+            String path = uris.get(i).getPath();
+            AppLog.logWithTag("kkkkk,,,,,,,,,,,path,,,,path,,,,,", path);
+            photoHolder.imageView.setOnClickListener(new EditorNavigateListener(this, path));
+        }
+
+        @Override
+        public int getItemCount() {
+            return uris.size();
+        }
+    }
+
+    /**
+     * Reads the "_data" file path of each external image, in the provider's default order, and
+     * wraps it as a file URI.
+     */
+    public List<Uri> loadPhotos() {
+        photoUris = new ArrayList<>();
+        try {
+            Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, null, null, null);
+            // A null cursor yields an empty list. A failed query, for example without storage read
+            // permission, is caught and returns whatever was collected, possibly nothing.
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    do {
+                        photoUris.add(Uri.fromFile(new File(cursor.getString(cursor.getColumnIndex("_data")))));
+                        String str = "kkkkk..........arrayList.size()........" + photoUris.size();
+                    } while (cursor.moveToNext());
+                }
+                cursor.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return photoUris;
+    }
+}

@@ -1,0 +1,253 @@
+package com.welnolin.musicvideomaker.ddvideomaker_movi.activities;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.AdManager;
+import app.ui.adapter.AlbumAdapter;
+import app.ui.adapter.ImageGridAdapter;
+import app.model.ImageData;
+
+import b.s.d.g;
+import b.s.d.j;
+
+import com.facebook.ads.InterstitialAd;
+import com.welnolin.musicvideomaker.R;
+import com.welnolin.musicvideomaker.Song_movi.Song_Activitygmen;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.emptyRecyclerview;
+
+public class ArrangePhotosActiy_movi extends Activity {
+    public static boolean arranged = false;
+    public AlbumAdapter helper;
+    public ImageGridAdapter adapter;
+    public MyApplication app;
+    public emptyRecyclerview recyclerView;
+    public j.d_2 dragCallback = new PhotoDragCallback();
+
+    public class PhotoDragCallback extends j.d_2 {
+        // swipe
+        @Override
+        public void b(RecyclerView.b0 viewHolder, int i) {
+        }
+
+        // movement flags: drag up, down, start and end; no swipe
+        @Override
+        public int b(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+            // 3342336 is 51 << 16, with 51 = 1 + 2 + 16 + 32; the drag bits sit in the third byte.
+            return 3342336;
+        }
+
+        // move
+        @Override
+        public boolean a(RecyclerView recyclerView, RecyclerView.b0 source, RecyclerView.b0 target) {
+            // Every step of a drag moves the item in the adapter and marks the order as changed
+            // for the rest of the app.
+            ArrangePhotosActiy_movi.this.adapter.moveItem(source.n(), target.n());
+            MyApplication.isImageOrderChanged = true;
+            return true;
+        }
+
+        // moved
+        @Override
+        public void a(RecyclerView recyclerView, RecyclerView.b0 viewHolder, int fromPos, RecyclerView.b0 target, int toPos, int x, int y) {
+            // Keeps the lowest position touched by any drag; it is only ever lowered here, never
+            // reset.
+            ArrangePhotosActiy_movi.this.app.minPos = Math.min(ArrangePhotosActiy_movi.this.app.minPos, Math.min(fromPos, toPos));
+        }
+
+        // selection changed; state 0 is idle
+        @Override
+        public void a(RecyclerView.b0 viewHolder, int actionState) {
+            if (actionState == 0) {
+                // Redraws the whole grid once a drag ends, after the step-by-step moves.
+                ArrangePhotosActiy_movi.this.adapter.b.a();
+            }
+        }
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            this.helper.loader.clearCache();
+            this.app.allAlbumImages.clear();
+            this.app.clearAllSelection();
+            Intent intent = new Intent(this, HomeActivity_movei.class);
+            // Clear-top plus single-top reuses a running home screen instead of stacking a new
+            // one.
+            intent.setFlags(67108864).addFlags(536870912);
+            startActivity(intent);
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void onBackPressed() {
+        // Unlike the home button, this leaves allAlbumImages filled and starts no other screen.
+        this.helper.loader.clearCache();
+        this.app.clearAllSelection();
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activy_photo_arrange);
+        this.helper = new AlbumAdapter(this);
+        getIntent().hasExtra("extra_from_preview");
+        this.app = MyApplication.instance;
+        MyApplication myApplication = this.app;
+        // Edit mode stays on while this screen is open; proceedToSong is the only place here that
+        // turns it off.
+        myApplication.isEditMode = true;
+        this.recyclerView = (emptyRecyclerview) findViewById(R.id.VideoAlbum);
+        GridLayoutManager GlayoutManager = new GridLayoutManager(this, 2, 1, false);
+        this.adapter = new ImageGridAdapter(this);
+        this.recyclerView.setLayoutManager(GlayoutManager);
+        this.recyclerView.setItemAnimator(new g());
+        this.recyclerView.setEmptyView(findViewById(R.id.LinearEmptylist));
+        this.recyclerView.setAdapter(this.adapter);
+        RecyclerView.f_2 imageGridAdapter = this.adapter;
+        if (imageGridAdapter != null) {
+            imageGridAdapter.b.a();
+        }
+        new j(this.dragCallback).a(this.recyclerView);
+        findViewById(R.id.arrange_photo_done_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ArrangePhotosActiy_movi.this.proceedToSong();
+            }
+        });
+        this.backButton = (ImageView) findViewById(R.id.back);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ArrangePhotosActiy_movi.this.finish();
+            }
+        });
+        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+        for (int i = 2; i < 5; i++) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(i);
+            stringBuilder.append(" : ");
+            stringBuilder.append(trace[i].toString());
+        }
+        InterstitialAd interstitialAd = AdManager.facebookInterstitial;
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            AdManager.facebookInterstitial.show();
+        }
+    }
+
+    public ImageView backButton;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Expects data to carry "uri_new" and "position" extras; the image at that position is
+        // swapped for the new path.
+        if (requestCode == 100 && resultCode == 1001) {
+            String result = data.getExtras().get("uri_new").toString();
+            ImageData imageData = new ImageData();
+            imageData.imagePath = result;
+            this.app.replaceSelectedImage(imageData, data.getExtras().getInt("position"));
+            RecyclerView.f_2 imageGridAdapter = this.adapter;
+            if (imageGridAdapter != null) {
+                // Redraws only the replaced item.
+                imageGridAdapter.b(data.getExtras().getInt("position"));
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.selection, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public void proceedToSong() {
+        this.app.isEditMode = false;
+        // Three or more selected images are needed to go on; edit mode is already off even when
+        // the toast is shown instead.
+        if (this.app.getSelectedImages().size() >= 3) {
+            Intent intent = new Intent(this, Song_Activitygmen.class);
+            intent.setFlags(67108864).setFlags(536870912);
+            startActivity(intent);
+            finish();
+            // Set after finish(), so it records that the arrangement was done.
+            arranged = true;
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("kkk.....ArrangePhotosActivity......storage.........");
+            stringBuilder.append(arranged);
+            stringBuilder.toString();
+            return;
+        }
+        // Duration 1 is the long toast.
+        Toast.makeText(this, "Need Minimum 3 Photo For Create Video", 1).show();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(ArrangePhotosActiy_movi.class.getName());
+        stringBuilder.append(" : onPause() ");
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(ArrangePhotosActiy_movi.class.getName());
+        stringBuilder.append(" : onRestart() ");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        RecyclerView.f_2 imageGridAdapter = this.adapter;
+        // Redraws the whole grid on each resume so it shows the current selection.
+        if (imageGridAdapter != null) {
+            imageGridAdapter.b.a();
+        }
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(ArrangePhotosActiy_movi.class.getName());
+        stringBuilder.append(" : onResume() ");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(ArrangePhotosActiy_movi.class.getName());
+        stringBuilder.append(" : onStart() ");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(ArrangePhotosActiy_movi.class.getName());
+        stringBuilder.append(" : onStop() ");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,356 @@
+package com.welnolin.musicvideomaker.ddvideomaker_movi.activities;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.album.AlbumFragment;
+import app.editor.handlers.BackClickListener;
+import app.editor.handlers.ShareActionClickListener;
+import app.editor.handlers.ShareCancelClickListener;
+import app.editor.handlers.ShareDismissClickListener;
+import app.editor.handlers.ShareFrameButtonListener;
+import app.editor.handlers.ShareOtherClickListener;
+
+import b.b.k.k;
+
+import com.welnolin.musicvideomaker.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+/**
+ * Shows one image, the AlbumFragment.filePaths entry at the "ImagePOS" extra (default 0), and
+ * offers sharing through a chooser, WhatsApp, Facebook or Instagram, plus deletion of that file.
+ */
+public class ShareFrameDpActi_movei extends Activity {
+    /**
+     * Only read in this class: when set, it is dismissed before a permission request.
+     */
+    public static Dialog deleteDialog;
+    public LinearLayout moreBtn, WhatsapBtn, FacebookBtn, InstagramBtn;
+    public ImageView imageView;
+    public Bitmap bit;
+
+    /**
+     * Back always just finishes.
+     */
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onBackPressed() {
+
+
+        finish();
+    }
+
+    @SuppressLint("WrongConstant")
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.actity_shareframedpimage);
+        imageView = findViewById(R.id.photoframe_selected_image);
+        findViewById(R.id.back_homescreen).setOnClickListener(new ShareActionClickListener(this));
+        findViewById(R.id.share).setOnClickListener(new ShareOtherClickListener(this));
+        findViewById(R.id.back_home).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.deleteImage).setOnClickListener(new ShareFrameButtonListener(this));
+        // ImagePOS must be a valid index into filePaths. The file is decoded once to test and
+        // again to display; a null result, such as for a missing or unreadable file, shows the
+        // album drawable as background instead.
+        if (BitmapFactory
+                .decodeFile(AlbumFragment.filePaths[getIntent().getIntExtra("ImagePOS", 0)]) != null) {
+            imageView.setImageBitmap(BitmapFactory
+                    .decodeFile(AlbumFragment.filePaths[getIntent().getIntExtra("ImagePOS", 0)]));
+        } else {
+            imageView.setBackgroundResource(R.drawable.album);
+        }
+        moreBtn = findViewById(R.id.more);
+        WhatsapBtn = findViewById(R.id.whatsapp);
+        FacebookBtn = findViewById(R.id.facebook);
+        InstagramBtn = findViewById(R.id.insta);
+        moreBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareViaChooser();
+            }
+        });
+        WhatsapBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareViaWhatsapp();
+            }
+        });
+        FacebookBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareViaFacebook();
+            }
+        });
+        InstagramBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareViaInstagram();
+            }
+        });
+
+
+    }
+
+    /**
+     * Asks before deleting. Yes deletes only when both storage permissions are held; otherwise it
+     * requests them and the file stays, so the user must delete again after granting.
+     */
+    @SuppressLint("ResourceType")
+    public void showDeleteConfirmation() {
+        k.a_2 builder = new k.a_2((Context) this);
+        builder.a.f = "Delete!";
+        builder.a.h = "Are you sure you want to delete?";
+        builder.a.i = "Yes";
+        builder.a.k = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int n2) {
+                if (hasStoragePermissions()) {
+                    // Reads the same ImagePOS index as onCreate, so the deleted file is the one
+                    // displayed.
+                    deletePhoto(AlbumFragment.filePaths[getIntent().getIntExtra("ImagePOS", 0)]);
+                } else {
+                    if (deleteDialog != null) {
+                        deleteDialog.dismiss();
+                    }
+                    requestStoragePermissions();
+                }
+
+            }
+        };
+        builder.a.l = "No";
+        builder.a.n = null;
+        builder.b();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Request code 0 is the one requestStoragePermissions uses, and 0 in the results is
+     * PERMISSION_GRANTED. Both entries are read, which relies on that request naming exactly two
+     * permissions; an empty result does nothing. If either is denied, a dialog offers the app's
+     * settings.
+     */
+    public void onRequestPermissionsResult(int n2, String[] stringArray, int[] nArray) {
+        if (n2 == 0 && nArray.length > 0) {
+            boolean bl = nArray[0] == 0;
+            boolean bl2 = nArray[1] == 0;
+            if (!bl || !bl2) {
+                AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
+                builder.setTitle((CharSequence) "Need Permissions");
+                builder.setMessage((CharSequence) "This app needs Camera & Storage permission to fetch pictures of You. \n\nYou can grant them in app settings.");
+                builder.setPositiveButton((CharSequence) "GOTO SETTINGS", new ShareCancelClickListener(this));
+                builder.setNegativeButton((CharSequence) "Cancel", new ShareDismissClickListener(this));
+                builder.show();
+            }
+            return;
+        }
+    }
+
+    /**
+     * Each pinned share inserts the bitmap into MediaStore before checking that the target app is
+     * installed, so a missing app still leaves a new gallery entry.
+     */
+    public void shareToFacebook(Bitmap bitmap1) {
+        Intent intent1 = new Intent("android.intent.action.SEND");
+        intent1.setType("image/*");
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        intent1.putExtra("android.intent.extra.STREAM", this.bitmapToUri(this, bitmap1));
+        // The text holds the app name and a store listing link built from this package name.
+        intent1.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\n https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
+        // A null launch intent means the package is absent or has no launcher activity.
+        if (getPackageManager().getLaunchIntentForPackage("com.facebook.katana") == null) {
+            Toast.makeText(this, "facebook not installed...", Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        // Pinning the package sends the share only to that app; if it cannot take it, the
+        // exception is printed and nothing else happens.
+        intent1.setPackage("com.facebook.katana");
+        try {
+            startActivity(intent1);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void shareToInstagram(Bitmap bitmap1) {
+        Intent intent1 = new Intent("android.intent.action.SEND");
+        intent1.setType("image/*");
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        intent1.putExtra("android.intent.extra.STREAM", this.bitmapToUri(this, bitmap1));
+        intent1.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\n https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
+        if (getPackageManager().getLaunchIntentForPackage("com.instagram.android") == null) {
+            Toast.makeText(this, "instagramm not installed...", Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        intent1.setPackage("com.instagram.android");
+        try {
+            startActivity(intent1);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void shareToWhatsapp(Bitmap bitmap1) {
+        Intent intent1 = new Intent("android.intent.action.SEND");
+        intent1.setType("image/*");
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        intent1.putExtra("android.intent.extra.STREAM", this.bitmapToUri(this, bitmap1));
+        intent1.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\n https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
+        if (getPackageManager().getLaunchIntentForPackage("com.whatsapp") == null) {
+            Toast.makeText(this, "whatsapp not installed...", Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        intent1.setPackage("com.whatsapp");
+        try {
+            startActivity(intent1);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void launchChooser(Bitmap bitmap1) {
+        Intent intent1 = new Intent("android.intent.action.SEND");
+        intent1.setType("image/*");
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        intent1.putExtra("android.intent.extra.STREAM", this.bitmapToUri(this, bitmap1));
+        intent1.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\n https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
+        try {
+            startActivity(Intent.createChooser((Intent) intent1, (CharSequence) "My Profile ..."));
+            return;
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            return;
+        }
+    }
+
+    /**
+     * Inserts the bitmap into the shared image store titled "Title" and returns its content URI;
+     * every call adds a new entry. insertImage returns null on failure, and Uri.parse then throws.
+     */
+    public Uri bitmapToUri(Context ctx, Bitmap inImage) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        inImage.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+        return Uri.parse(MediaStore.Images.Media.insertImage(ctx.getContentResolver(), inImage, "Title", null));
+    }
+
+    /**
+     * Opens this app's details page in system settings, where denied permissions can be granted.
+     */
+    public void openAppSettings() {
+        Intent intent1 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Uri uri1 = Uri.fromParts("package", this.getPackageName(), null);
+        intent1.setData(uri1);
+        startActivityForResult(intent1, 101);
+    }
+
+    /**
+     * Sharing needs storage permission because the bitmap goes into MediaStore; without it only
+     * the request is made and the user must tap again. The shared bitmap is what imageView draws,
+     * including the fallback background.
+     */
+    public void shareViaChooser() {
+        if (hasStoragePermissions()) {
+            Bitmap bitmap1;
+            imageView.setDrawingCacheEnabled(true);
+            imageView.buildDrawingCache();
+            bit = bitmap1 = Bitmap.createBitmap(imageView.getDrawingCache());
+            launchChooser(bit);
+            return;
+        }
+        requestStoragePermissions();
+    }
+
+    public void shareViaFacebook() {
+        if (hasStoragePermissions()) {
+            Bitmap bitmap1;
+            imageView.setDrawingCacheEnabled(true);
+            imageView.buildDrawingCache();
+            bit = bitmap1 = Bitmap.createBitmap(imageView.getDrawingCache());
+            shareToFacebook(bit);
+            return;
+        }
+        requestStoragePermissions();
+    }
+
+    public void shareViaInstagram() {
+        if (hasStoragePermissions()) {
+            Bitmap bitmap1;
+            imageView.setDrawingCacheEnabled(true);
+            imageView.buildDrawingCache();
+            bit = bitmap1 = Bitmap.createBitmap(imageView.getDrawingCache());
+            shareToInstagram(bit);
+            return;
+        }
+        requestStoragePermissions();
+    }
+
+    public void shareViaWhatsapp() {
+        if (hasStoragePermissions()) {
+            Bitmap bitmap1;
+            imageView.setDrawingCacheEnabled(true);
+            imageView.buildDrawingCache();
+            bit = bitmap1 = Bitmap.createBitmap(imageView.getDrawingCache());
+            shareToWhatsapp(bit);
+            return;
+        }
+        requestStoragePermissions();
+    }
+
+    /**
+     * The order write then read fixes results[0] and results[1] in onRequestPermissionsResult, and
+     * code 0 is what it checks.
+     */
+    public void requestStoragePermissions() {
+        ActivityCompat.requestPermissions((Activity) this, (String[]) new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, (int) 0);
+    }
+
+    /**
+     * The delete result is ignored: the toast (1 is LENGTH_LONG) shows and the screen finishes
+     * even if the file remains.
+     */
+    @SuppressLint("WrongConstant")
+    public void deletePhoto(String str) {
+        File file = new File(str);
+        file.delete();
+        Toast.makeText((Context) getApplicationContext(), (CharSequence) "Photo Deleted", (int) 1).show();
+        finish();
+    }
+
+    /**
+     * Both permissions must be granted; 0 is PERMISSION_GRANTED.
+     */
+    public boolean hasStoragePermissions() {
+        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 &&
+                ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
+    }
+}

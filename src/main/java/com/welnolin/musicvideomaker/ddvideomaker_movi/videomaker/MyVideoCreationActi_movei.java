@@ -1,0 +1,130 @@
+package com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import b.s.d.g;
+
+import app.ffmpeg.install.FfmpegPaths;
+import app.model.MediaInfo;
+import app.model.SegmentInfo;
+import app.ui.SpacingDecoration;
+import app.ui.adapter.VideoListAdapter;
+
+import com.welnolin.musicvideomaker.R;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.SelectPhotosActivity;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.emptyRecyclerview;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class MyVideoCreationActi_movei extends Activity{
+
+    public ImageView backButton;
+    public VideoListAdapter adapter;
+    public emptyRecyclerview videoAlbumView;
+    public ArrayList<SegmentInfo> videoList;
+    public MyApplication application;
+
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onBackPressed() {
+        // Resets the shared selection state before leaving, so the next pick starts empty.
+        application.selectedItems.clear();
+        application.clearAllSelection();
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        try {
+            // Sent before super.onCreate; any failure is swallowed so the list still loads.
+            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(FfmpegPaths.dir)));
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+
+        super.onCreate(savedInstanceState);
+        this.application = (MyApplication) getApplicationContext();
+        getIntent().hasExtra("EXTRA_FROM_VIDEO");
+        // FEATURE_NO_TITLE and FLAG_FULLSCREEN; requestWindowFeature must come before
+        // setContentView or the platform throws.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.actiy_videocreations);
+
+        this.backButton = (ImageView)findViewById(R.id.back_home);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MyVideoCreationActi_movei.this.onBackPressed();
+            }
+        });
+
+
+        this.videoAlbumView = (emptyRecyclerview)findViewById(R.id.VideoAlbum);
+        this.videoList = new ArrayList<>();
+
+        // Only rows whose path contains the output directory, newest first by datetaken.
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"}, "_data like '%" + FfmpegPaths.dir.getAbsolutePath() + "%'", null, "datetaken DESC");
+        if (cursor.moveToFirst()) {
+            int durationColumn = cursor.getColumnIndex("duration");
+            int pathColumn = cursor.getColumnIndex("_data");
+            int titleColumn = cursor.getColumnIndex("title");
+            int dateColumn = cursor.getColumnIndex("datetaken");
+            do {
+                SegmentInfo segment = new SegmentInfo();
+                segment.duration = cursor.getLong(durationColumn);
+                segment.path = cursor.getString(pathColumn);
+                segment.title = cursor.getString(titleColumn);
+                segment.dateTaken = cursor.getLong(dateColumn);
+                // Index rows for files no longer on disk are skipped, so the list shows only
+                // playable files.
+                if (new File(segment.path).exists()) {
+                    this.videoList.add(segment);
+                }
+            } while (cursor.moveToNext());
+        }
+
+        // Span count 1 gives a single-column list.
+        this.videoAlbumView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
+        // Shown while videoList is empty; tapping it starts a new project via
+        // SelectPhotosClickListener.
+        this.videoAlbumView.setEmptyView(findViewById(R.id.LinearEmptylist));
+        this.videoAlbumView.setItemAnimator(new g());
+        this.videoAlbumView.a(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.spacing)));
+        this.adapter = new VideoListAdapter(this, this.videoList);
+
+        this.videoAlbumView.setAdapter(this.adapter);
+
+        this.findViewById(R.id.LinearEmptylist).setOnClickListener(new SelectPhotosClickListener());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public class SelectPhotosClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View view) {
+            // A new project: edit mode off and the previous media info cleared before the photo
+            // picker opens.
+            MyApplication.isEditMode = false;
+            MyApplication.instance.setMediaInfo((MediaInfo)null);
+            startActivity(new Intent(MyVideoCreationActi_movei.this, SelectPhotosActivity.class));
+        }
+    }
+}
