@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import app.config.ConfigReader;
 import app.util.AppLog;
-import c.e.a.b.c_2;
-import c.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.ShareFrameDpActi_movei;
@@ -31,8 +31,8 @@ import java.io.File;
  */
 public class AlbumFragment extends Fragment {
 
-    public d_2 imageLoader;
-    public c_2 displayOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
 
     public File[] files;
     public GridLayoutManager gridLayoutManager;
@@ -46,7 +46,7 @@ public class AlbumFragment extends Fragment {
      */
     public static String[] imagePaths;
 
-    public class ThumbHolder extends RecyclerView.b0 implements View.OnClickListener {
+    public class ThumbHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public ImageView imageView;
 
@@ -59,12 +59,12 @@ public class AlbumFragment extends Fragment {
         @Override
         public void onClick(View view) {
             // A tap opens the share screen, passing s() under the "ImagePOS" extra.
-            AlbumFragment.this.startActivity(new Intent(AlbumFragment.this.getActivity(), ShareFrameDpActi_movei.class).putExtra("ImagePOS", s()));
+            AlbumFragment.this.startActivity(new Intent(AlbumFragment.this.getActivity(), ShareFrameDpActi_movei.class).putExtra("ImagePOS", getLayoutPosition()));
         }
     }
 
 
-    public class FrameAdapter extends RecyclerView.f_2 {
+    public class FrameAdapter extends RecyclerView.Adapter {
 
         public String[] paths;
 
@@ -73,28 +73,28 @@ public class AlbumFragment extends Fragment {
         }
 
         @Override
-        public int i() {
+        public int getItemCount() {
             // A null path array counts as an empty grid, not an error.
             return this.paths == null ? 0 : this.paths.length;
         }
 
         @Override
-        public RecyclerView.b0 b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new ThumbHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.savedlistview, null));
         }
 
         @Override
         @SuppressLint({"WrongConstant"})
-        public void b(RecyclerView.b0 holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             ThumbHolder thumbHolder = (ThumbHolder) holder;
             AlbumFragment albumFragment = AlbumFragment.this;
-            c_2.b_2 optionsBuilder = new c_2.b_2();
-            optionsBuilder.a = android.R.drawable.ic_menu_gallery;
-            optionsBuilder.b = android.R.drawable.ic_menu_gallery;
-            optionsBuilder.i = true;
-            albumFragment.displayOptions = optionsBuilder.a();
-            AlbumFragment.this.imageLoader = d_2.a();
-            AlbumFragment.this.imageLoader.a(AppLog.createBuilder("file://").append(this.paths[i]).toString(), thumbHolder.imageView, AlbumFragment.this.displayOptions);
+            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+            optionsBuilder.showImageOnLoading(android.R.drawable.ic_menu_gallery);
+            optionsBuilder.showImageForEmptyUri(android.R.drawable.ic_menu_gallery);
+            optionsBuilder.cacheOnDisk(true);
+            albumFragment.displayOptions = optionsBuilder.build();
+            AlbumFragment.this.imageLoader = ImageLoader.getInstance();
+            AlbumFragment.this.imageLoader.displayImage(AppLog.createBuilder("file://").append(this.paths[i]).toString(), thumbHolder.imageView, AlbumFragment.this.displayOptions);
         }
     }
 

@@ -9,8 +9,8 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.View;
 
-import b.b.k.l;
-import b.i.d.a_2.b_2;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.ActivityCompat;
 
 import app.editor.task.ExportJob;
 import app.editor.task.ExportTask;
@@ -22,7 +22,7 @@ import java.io.File;
 /**
  * Hosts an export and its progress dialog; every dialog change is funnelled through the handler.
  */
-public class VideoExportActivity extends l implements View.OnClickListener, b_2
+public class VideoExportActivity extends AppCompatActivity implements View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback
 {
 	public long lastClickTime = 0;
 	/**

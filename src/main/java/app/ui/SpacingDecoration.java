@@ -3,10 +3,10 @@ package app.ui;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-public class SpacingDecoration extends RecyclerView.m
+public class SpacingDecoration extends RecyclerView.ItemDecoration
 {
 	public int spacing;
 
@@ -16,21 +16,21 @@ public class SpacingDecoration extends RecyclerView.m
 	}
 
 	@Override
-	public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.y state)
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
 	{
 		// Left, right and bottom insets always equal spacing; only the top varies.
 		outRect.left = spacing;
 		outRect.right = spacing;
 		outRect.bottom = spacing;
 
-		RecyclerView.n layoutManager=parent.getLayoutManager();
+		RecyclerView.LayoutManager layoutManager=parent.getLayoutManager();
 
 		// A non-grid layout manager counts as a single column.
 		int spanCount=1;
 		if (layoutManager instanceof GridLayoutManager)
-			spanCount=((GridLayoutManager)layoutManager).Z();
+			spanCount=((GridLayoutManager)layoutManager).getSpanCount();
 		
-		if(parent.f(view) < spanCount)
+		if(parent.getChildAdapterPosition(view) < spanCount)
 		{
 			// The top inset is doubled here, so spacing 8 gives 16.
 			outRect.top = spacing*2;

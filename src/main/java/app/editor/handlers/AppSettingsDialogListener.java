@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.FrameEditorAity_movei;
 
-import app.common.text.util.AppLog;
+import app.util.AppLog;
 
 public class AppSettingsDialogListener implements DialogInterface.OnClickListener {
     public final FrameEditorAity_movei activity;

@@ -1,6 +1,7 @@
 package app.editor.handlers;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.DpEditorActty_movi;
 
@@ -9,14 +10,14 @@ import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.DpEditorActty_m
  */
 public class ConfirmClickListener implements DialogInterface.OnClickListener {
 
-    public final b.b.k.k.a_2 dialog;
+    public final AlertDialog.Builder dialog;
 
-    public ConfirmClickListener(DpEditorActty_movi activity, b.b.k.k.a_2 dialog) {
+    public ConfirmClickListener(DpEditorActty_movi activity, AlertDialog.Builder dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.dialog.a.r = true;
+        this.dialog.setCancelable(true);
     }
 }

@@ -22,7 +22,7 @@ public class DurationClickListener implements View.OnClickListener {
         // comparing against it.
         VideoEditorAity_movei.frameDuration = duration;
         VideoEditorAity_movei.durationController.setDuration(VideoEditorAity_movei.frameDuration);
-        adapter.b.a();
+        adapter.notifyDataSetChanged();
         Message message = new Message();
         // Message 1 is sent only after the controller holds the new duration.
         message.what = 1;

@@ -8,10 +8,10 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.VideoEditorAity_movei;
@@ -19,7 +19,7 @@ import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.VideoEditorAity
 public class DurationFragment extends Fragment {
 
 
-    public class DurationAdapter extends RecyclerView.f_2 {
+    public class DurationAdapter extends RecyclerView.Adapter {
 
         /**
          * There are seven choices from 1.0 to 4.0 seconds in 0.5 s steps. Each value is shown with
@@ -27,7 +27,7 @@ public class DurationFragment extends Fragment {
          */
         public Float[] durations = {Float.valueOf(1.0f), Float.valueOf(1.5f), Float.valueOf(2.0f), Float.valueOf(2.5f), Float.valueOf(3.0f), Float.valueOf(3.5f), Float.valueOf(4.0f)};
 
-        public class DurationViewHolder extends RecyclerView.b0  {
+        public class DurationViewHolder extends RecyclerView.ViewHolder  {
 
             public RadioButton radioButton;
 
@@ -50,19 +50,19 @@ public class DurationFragment extends Fragment {
         }
 
         @Override
-        public int i() {
+        public int getItemCount() {
             return this.durations.length;
         }
 
         @Override
-        public RecyclerView.b0 b(ViewGroup parent, int position) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
             // VideoEditorAity_movei.instance must exist and hold an inflater before any row is
             // created.
             return new DurationViewHolder(VideoEditorAity_movei.instance.inflater.inflate(R.layout.listdurion, parent, false));
         }
 
         @Override
-        public void b(RecyclerView.b0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             boolean z;
             DurationViewHolder durationHolder = (DurationViewHolder) holder;
             float floatValue = this.durations[position].floatValue();

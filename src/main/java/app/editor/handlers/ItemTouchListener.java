@@ -5,12 +5,12 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Turns taps and long presses on RecyclerView children into item callbacks.
  */
-public class ItemTouchListener implements RecyclerView.r {
+public class ItemTouchListener implements RecyclerView.OnItemTouchListener {
 
     public OnItemClickListener listener;
 
@@ -33,12 +33,12 @@ public class ItemTouchListener implements RecyclerView.r {
 
             @Override
             public void onLongPress(MotionEvent motionEvent) {
-                View child = recyclerView.a(motionEvent.getX(), motionEvent.getY());
+                View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 // There is no callback when the press hits no child or no listener is set.
                 if (child != null) {
                     OnItemClickListener itemListener = ItemTouchListener.this.listener;
                     if (itemListener != null) {
-                        itemListener.onItemLongClick(child, recyclerView.g(child));
+                        itemListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             }
@@ -46,20 +46,20 @@ public class ItemTouchListener implements RecyclerView.r {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
-        View child = recyclerView.a(motionEvent.getX(), motionEvent.getY());
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+        View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // The detector only sees events that land on a child while a listener is set. A gesture
         // starting between items is not tracked.
         if (child != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-            listener.onItemClick(child, recyclerView.g(child));
+            listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
         }
 
         // This always returns false, even after a click is reported.

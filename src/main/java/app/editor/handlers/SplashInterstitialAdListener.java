@@ -5,7 +5,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.SplashScreenActiy_movei;
 
-import app.common.text.util.AppLog;
+import app.util.AppLog;
 
 public class SplashInterstitialAdListener implements InterstitialAdListener {
     public final SplashScreenActiy_movei activity;

@@ -6,16 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.VideoEditorAity_movei;
 
-import app.common.text.util.AppLog;
+import app.util.AppLog;
 import app.ui.adapter.FrameAdapter;
 
 public class VideoListFragment extends Fragment {

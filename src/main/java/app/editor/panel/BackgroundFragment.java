@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.PhotoEditorAvity_movei;

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-import b.l.a.c_2;
-import b.l.a.o;
-import b.s.d.g;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.DefaultItemAnimator;
 
 import app.editor.panel.adapter.FilterAdapter;
 
@@ -79,10 +79,10 @@ public class FilterFragment extends Fragment implements View.OnClickListener
 	{
 		// Set before the transaction commits and never cleared in this class.
 		shown = true;
-		o ft = ((c_2) context).l().a();
-		ft.f = 4097; // open transition
-		ft.e(this);
-		ft.a();
+		FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN); // open transition
+		ft.show(this);
+		ft.commit();
 	}
 
 	@Override
@@ -134,13 +134,13 @@ public class FilterFragment extends Fragment implements View.OnClickListener
 		}
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-		layoutManager.k(0); // horizontal orientation
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL); // horizontal orientation
 		// The adapter starts with the values of the currently selected item.
 		adapter = new FilterAdapter(context, items.get(selected).values, new OnFilterSelectedListener());
 
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
-		recyclerView.setItemAnimator(new g());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 		return ret;
 	}

@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-import b.l.a.c_2;
-import b.l.a.o;
-import b.s.d.g;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.DefaultItemAnimator;
 
-import app.ads.util.AppLog;
+import app.util.AppLog;
 import app.editor.panel.adapter.AppContext;
 import app.editor.panel.adapter.ColorAdapter;
 import app.editor.panel.adapter.FontAdapter;
@@ -55,10 +55,10 @@ public class TextFragment extends Fragment implements View.OnClickListener
 	public void show()
 	{
 		shown = true;
-		o ft = ((c_2) context).l().a();
-		ft.f = 4097; // open transition
-		ft.e(this);
-		ft.a();
+		FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN); // open transition
+		ft.show(this);
+		ft.commit();
 	}
 
 	@Override
@@ -119,11 +119,11 @@ public class TextFragment extends Fragment implements View.OnClickListener
 		};
 		ColorAdapter adapter = new ColorAdapter(new ColorSelectListener(), colors[0], colors[1]);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-		layoutManager.k(0); // horizontal orientation
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL); // horizontal orientation
 
 		colorList.setLayoutManager(layoutManager);
 		colorList.setAdapter(adapter);
-		colorList.setItemAnimator(new g());
+		colorList.setItemAnimator(new DefaultItemAnimator());
 
 		try
 		{
@@ -144,11 +144,11 @@ public class TextFragment extends Fragment implements View.OnClickListener
 
 		FontAdapter fontAdapter = new FontAdapter(fonts, new FontSelectListener(), colors[0], colors[1]);
 		LinearLayoutManager fontManager = new LinearLayoutManager(context);
-		fontManager.k(0); // horizontal orientation
+		fontManager.setOrientation(LinearLayoutManager.HORIZONTAL); // horizontal orientation
 
 		fontList.setLayoutManager(fontManager);
 		fontList.setAdapter(fontAdapter);
-		fontList.setItemAnimator(new g());
+		fontList.setItemAnimator(new DefaultItemAnimator());
 
 		return ret;
 	}

@@ -11,18 +11,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 
 import app.model.MediaInfo;
 
-import b.l.a.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.HomeActivity_movei;
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,7 +89,7 @@ public class CategoryTabsFragment extends Fragment {
         // order. That is why tab index i2 matches categories index i2.
         CategoryPagerAdapter pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), this.categories);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSmoothScrollingEnabled(true);
         int i2 = 0;
@@ -138,8 +138,7 @@ public class CategoryTabsFragment extends Fragment {
             } else {
                 imageView.setImageResource(R.drawable.birthday_but);
             }
-            tabLayout2.customView = inflate2;
-            tabLayout2.a();
+            tabLayout2.setCustomView(inflate2);
             i2++;
         }
         return inflate;
@@ -154,7 +153,7 @@ public class CategoryTabsFragment extends Fragment {
      * Pages are made on demand. Each gets a SongCategoryFragment whose "param1" is the category's
      * title, its folder.
      */
-    public class CategoryPagerAdapter extends n {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         public List<SongItem> categories;
 
@@ -164,17 +163,17 @@ public class CategoryTabsFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.categories.size();
         }
 
         @Override
-        public CharSequence a(int i) {
+        public CharSequence getPageTitle(int i) {
             return this.categories.get(i).fileName;
         }
 
         @Override
-        public Fragment b(int i) {
+        public Fragment getItem(int i) {
             String str = this.categories.get(i).title;
             Fragment songCategoryFragment = new SongCategoryFragment();
             Bundle bundle = new Bundle();

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import app.model.MediaInfo;
 import com.welnolin.musicvideomaker.CustomTrimr_movi.MusicPlayer;
@@ -103,7 +103,7 @@ public class SongAdapter extends RecyclerView.Adapter {
             mmr.release();
             selectedSong.label = downloadPath;
             selectedSong.duration = duration_to_trim;
-            MyApplication.instance.setSelectedSong(selectedSong);
+            MyApplication.instance.setSelectedMusic(selectedSong);
             Intent intent = new Intent(context, MusicPlayer.class);
             intent.putExtra("path_to_trim", downloadPath);
             // Narrowed to int for the extra. A four-minute song is 240000 ms, far inside int

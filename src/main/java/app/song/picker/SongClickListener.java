@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.welnolin.musicvideomaker.CustomTrimr_movi.MusicPlayer;
 
-import app.common.util.log.AppLog;
+import app.util.AppLog;
 
 public class SongClickListener implements View.OnClickListener {
 

@@ -41,7 +41,7 @@ public class SongDownloadHandler implements Handler.Callback {
                 adapter.selectedSong.label = path;
                 // Scales arg1 by 1000, so 30 becomes 30000. The other branch stores arg1 unscaled.
                 adapter.selectedSong.duration = duration * 1000;
-                MyApplication.instance.setSelectedSong(adapter.selectedSong);
+                MyApplication.instance.setSelectedMusic(adapter.selectedSong);
                 adapter.context.startActivity(intent);
                 Song_Activitygmen.activity.finish();
             } else {
@@ -60,7 +60,7 @@ public class SongDownloadHandler implements Handler.Callback {
 
                 adapter.selectedSong.label = path;
                 adapter.selectedSong.duration = duration;
-                MyApplication.instance.setSelectedSong(adapter.selectedSong);
+                MyApplication.instance.setSelectedMusic(adapter.selectedSong);
                 Song_Activitygmen.activity.finish();
             }
         }

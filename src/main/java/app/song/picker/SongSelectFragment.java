@@ -31,10 +31,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.ArrangePhotosActiy_movi;
@@ -491,7 +491,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                 // Shows the confirm dialog and publishes the current selection before any
                 // trimming.
                 showPlayDialog();
-                MyApplication.instance.setMusicData(selectedSong);
+                MyApplication.instance.setSelectedMusic(selectedSong);
             }
         });
         songRecyclerView = view.findViewById(R.id.MusicRcView);
@@ -572,7 +572,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                         // This branch treats arg1 as seconds and stores milliseconds. The branch
                         // below stores arg1 unchanged.
                         musicData.duration = duration * 1000;
-                        MyApplication.instance.setMusicData(musicData);
+                        MyApplication.instance.setSelectedMusic(musicData);
                         startActivity(intent);
                         getActivity().finish();
                     } else {
@@ -591,7 +591,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                         MediaInfo musicData = selectedSong;
                         musicData.label = path;
                         musicData.duration = duration;
-                        MyApplication.instance.setMusicData(musicData);
+                        MyApplication.instance.setSelectedMusic(musicData);
                         getActivity().finish();
                     }
                 }
@@ -845,7 +845,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         MediaData.label = saveFilename;
         // duration arrives in whole seconds, while MediaInfo.duration holds milliseconds.
         MediaData.duration = duration * 1000;
-        MyApplication.instance.setMusicData(MediaData);
+        MyApplication.instance.setSelectedMusic(MediaData);
         getActivity().finish();
         new StringBuilder("kkkkkkk........ musicData.track_data............").append(MediaData.label).toString();
     }

@@ -8,9 +8,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
 
@@ -28,8 +31,8 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     public LayoutInflater inflater;
     public ArrayList<String> albumNames;
     public ItemCallback<Object> callback;
-    public c.e.a.b.d_2 imageLoader;
-    public c.e.a.b.c_2 displayOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
     public Context context;
     public MyApplication model = MyApplication.instance;
 
@@ -76,16 +79,16 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         albumHolder.countText.setText("" + item.imageCount);
 
         // Runs on every bind, before the loader is used below.
-        c.e.a.b.d_2.a().a(new c.e.a.b.e_2.b_2( this.context ).a());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder( this.context ).build());
 
 
-        c.e.a.b.c_2.b_2 builder = new c.e.a.b.c_2.b_2();
-        builder.a = android.R.drawable.ic_menu_gallery;
-        builder.b = android.R.drawable.ic_menu_gallery;
-        builder.i = true;
-        this.displayOptions = builder.a();
-        this.imageLoader = c.e.a.b.d_2.a();
-        this.imageLoader.a("file://" + item.imagePath, albumHolder.thumbnail, this.displayOptions);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(android.R.drawable.ic_menu_gallery);
+        builder.showImageForEmptyUri(android.R.drawable.ic_menu_gallery);
+        builder.cacheOnDisk(true);
+        this.displayOptions = builder.build();
+        this.imageLoader = ImageLoader.getInstance();
+        this.imageLoader.displayImage("file://" + item.imagePath, albumHolder.thumbnail, this.displayOptions);
         // The listener carries the folder name and that first image.
         albumHolder.container.setOnClickListener( new AlbumClickListener(this,albumName2,item) );
     }

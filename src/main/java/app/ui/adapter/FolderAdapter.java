@@ -7,9 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
 
@@ -18,8 +20,8 @@ import app.ui.ItemCallback;
 
 // Adapter for the images of the selected folder
 public class FolderAdapter extends RecyclerView.Adapter {
-    public c.e.a.b.c_2 displayOptions;
-    public c.e.a.b.d_2 imageLoader;
+    public DisplayImageOptions displayOptions;
+    public ImageLoader imageLoader;
 
     public LayoutInflater inflater;
     public MyApplication model = MyApplication.instance;
@@ -66,15 +68,15 @@ public class FolderAdapter extends RecyclerView.Adapter {
         candidateViewHolder.nameText.setText(item.imageCount == 0 ? "" : String.valueOf(item.imageCount));
 
         // A new options object is built on every bind, and the fields keep only the last one.
-        c.e.a.b.c_2.b_2 builder = new c.e.a.b.c_2.b_2();
-        builder.a = android.R.drawable.ic_menu_gallery;
-        builder.b = android.R.drawable.ic_menu_gallery;
-        builder.i = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(android.R.drawable.ic_menu_gallery);
+        builder.showImageForEmptyUri(android.R.drawable.ic_menu_gallery);
+        builder.cacheOnDisk(true);
 
-        displayOptions = builder.a();
+        displayOptions = builder.build();
 
-        imageLoader = c.e.a.b.d_2.a();
-        imageLoader.a("file://" + item.imagePath, candidateViewHolder.thumbnail, displayOptions);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.displayImage("file://" + item.imagePath, candidateViewHolder.thumbnail, displayOptions);
         // The listener keeps the holder, so at click time it checks whatever thumbnail that holder
         // shows then.
         candidateViewHolder.container.setOnClickListener(new FolderItemClickListener(this, candidateViewHolder, item, i));

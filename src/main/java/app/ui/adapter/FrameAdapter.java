@@ -7,8 +7,9 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.VideoEditorAity_movei;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
@@ -73,7 +74,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         ((FrameViewHolder)holder).thumbView.setScaleType( ImageView.ScaleType.FIT_XY);
 
         // At position 0 the value passed here is -1, not a drawable id.
-        c.f.a.t.a( activity).a( resourceId).a(((FrameViewHolder)holder).thumbView);
+        Picasso.with( activity).load( resourceId).into(((FrameViewHolder)holder).thumbView);
 
         ((FrameViewHolder)holder).checkBox.setChecked(resourceId == activity.getFrame());
 

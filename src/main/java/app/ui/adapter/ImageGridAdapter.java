@@ -7,8 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
 
@@ -25,8 +27,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
      */
     public ImageData currentItem;
     public ItemCallback<Object> callback;
-    public c.e.a.b.d_2 imageLoader;
-    public c.e.a.b.c_2 displayOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
     public MyApplication model = MyApplication.instance;
     public Context context;
     public LayoutInflater inflater;
@@ -87,15 +89,15 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         // A position past the end of the list binds an empty ImageData instead of throwing.
         this.currentItem = arrayList.size() <= position ? new ImageData() : arrayList.get(position);
         // working with image loading options for image
-        c.e.a.b.c_2.b_2 builder = new c.e.a.b.c_2.b_2();
-        builder.a = android.R.drawable.ic_menu_gallery;
-        builder.b = android.R.drawable.ic_menu_gallery;
-        builder.i = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(android.R.drawable.ic_menu_gallery);
+        builder.showImageForEmptyUri(android.R.drawable.ic_menu_gallery);
+        builder.cacheOnDisk(true);
 
-        displayOptions = builder.a();
+        displayOptions = builder.build();
 
-        imageLoader = c.e.a.b.d_2.a();
-        imageLoader.a("file://" + this.currentItem.imagePath, ((ImageViewHolder) holder).thumbnail, displayOptions);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.displayImage("file://" + this.currentItem.imagePath, ((ImageViewHolder) holder).thumbnail, displayOptions);
         String dat = "kkk,.,,,,,,,,,,data.imagePath,,,,,,,,,,"+this.currentItem.imagePath;
 
         if (getItemCount() <= 2) {

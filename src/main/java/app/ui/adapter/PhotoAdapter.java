@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.welnolin.musicvideomaker.R;
@@ -15,8 +15,8 @@ import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_mov
 
 import app.ui.ItemCallback;
 import app.model.ImageData;
-import c.e.a.b.c_2;
-import c.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -30,10 +30,10 @@ public class PhotoAdapter extends RecyclerView.Adapter {
      * Taken from MyApplication.instance, which must already be set when the adapter is built.
      */
     public MyApplication app;
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
     public LayoutInflater inflater;
     public ItemCallback<Object> clickHandler;
-    public c_2 displayOptions;
+    public DisplayImageOptions displayOptions;
     public SelectPhotosActivity activity;
     /**
      * When true, getItemViewType returns 0 for every position.
@@ -98,16 +98,16 @@ public class PhotoAdapter extends RecyclerView.Adapter {
                 new ImageData() : photos.get(position);
             
             // Configure image loading with default images
-            c_2.b_2 optionsBuilder = new c_2.b_2();
-            optionsBuilder.a = android.R.drawable.ic_menu_gallery;
-            optionsBuilder.b = android.R.drawable.ic_menu_gallery;
-            optionsBuilder.i = true;
-            displayOptions = optionsBuilder.a();
+            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+            optionsBuilder.showImageOnLoading(android.R.drawable.ic_menu_gallery);
+            optionsBuilder.showImageForEmptyUri(android.R.drawable.ic_menu_gallery);
+            optionsBuilder.cacheOnDisk(true);
+            displayOptions = optionsBuilder.build();
             
             // Load thumbnail image
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
             String imagePath = "file://" + photoData.imagePath;
-            imageLoader.a(imagePath, viewHolder.thumbView, displayOptions);
+            imageLoader.displayImage(imagePath, viewHolder.thumbView, displayOptions);
 
             // Show/hide remove button based on minimum photo requirement
             if (needsMoreImages()) {

@@ -8,8 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.VideoEditorAity_movei;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
@@ -66,7 +67,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         ThemeType theme = themes.get(position);
         
         // Load theme thumbnail
-        c.f.a.t.a(activity).a(thumbResIds[position]).a(viewHolder.thumbView);
+        Picasso.with(activity).load(thumbResIds[position]).into(viewHolder.thumbView);
         // Marks the name view as selected on every bind.
         viewHolder.nameView.setSelected(true);
         

@@ -2,7 +2,7 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import b.b.p.p0;
+import android.support.v7.widget.PopupMenu;
 
 import com.welnolin.musicvideomaker.R;
 
@@ -26,12 +26,12 @@ public class VideoMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The popup is anchored to this row's more button.
-        p0 popup = new p0(this.adapter.context, holder.moreButton);
+        PopupMenu popup = new PopupMenu(this.adapter.context, holder.moreButton);
         // Inflating the Popup using xml file
-        new b.b.o.f_2(popup.a).inflate(R.menu.video_menu, popup.b_4);
+        popup.getMenuInflater().inflate(R.menu.video_menu, popup.getMenu());
         String dat = "kkkkkk.........view........." + holder.moreButton;
         // registering popup with OnMenuItemClickListener
-        popup.d = new VideoMenuItemListener(adapter, this.position);
-        popup.c.d();
+        popup.setOnMenuItemClickListener(new VideoMenuItemListener(adapter, this.position));
+        popup.show();
     }
 }

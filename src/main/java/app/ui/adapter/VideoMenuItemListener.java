@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import androidx.core.content.FileProvider;
+import android.support.v4.content.FileProvider;
 
-import b.b.p.p0;
+import android.support.v7.widget.PopupMenu;
 
 import com.welnolin.musicvideomaker.R;
 
@@ -16,7 +16,7 @@ import app.ffmpeg.install.FfmpegPaths;
 import java.io.File;
 
 // menu item listener to share or delete a video and its file
-public class VideoMenuItemListener implements p0.b_2 {
+public class VideoMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
     public final VideoListAdapter adapter;
     public final int position;
@@ -32,7 +32,7 @@ public class VideoMenuItemListener implements p0.b_2 {
      * and share.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
 
             case R.id.delete:

@@ -2,9 +2,9 @@ package com.welnolin.musicvideomaker;
 
 import android.os.Bundle;
 
-import b.b.k.l;
+import android.support.v7.app.AppCompatActivity;
 
-public class MainActivit_mmy extends l {
+public class MainActivit_mmy extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

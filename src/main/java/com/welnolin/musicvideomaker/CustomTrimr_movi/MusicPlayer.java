@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import app.song.picker.DefaultSongFragment;
 import app.song.picker.SongAdapter;
@@ -38,7 +38,7 @@ import app.media.process.OutputListener;
 import app.music.editor.trim.RangeSeekBar;
 import app.media.process.ScanCompletedListener;
 import app.media.process.TrimProcessRunner;
-import app.util.text.builder.AppLog;
+import app.util.AppLog;
 
 import com.welnolin.musicvideomaker.R;
 

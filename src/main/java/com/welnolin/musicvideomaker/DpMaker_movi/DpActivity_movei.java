@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
-import b.b.k.l;
+import android.support.v7.app.AppCompatActivity;
 
 import app.ads.AdManager;
 
@@ -17,7 +17,7 @@ import com.welnolin.musicvideomaker.R;
  * Category picker for the DP screens. Each button opens SubDpActivity_movei with a category number
  * in the "pos" extra.
  */
-public class DpActivity_movei extends l {
+public class DpActivity_movei extends AppCompatActivity {
     public TextView anniversaryButton, birthdayButton, cricketButton, loveButton;
     public Toolbar toolbar;
 
@@ -31,7 +31,7 @@ public class DpActivity_movei extends l {
         setContentView(R.layout.dpactivity);
         bindViews();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-import b.b.k.l;
+import android.support.v7.app.AppCompatActivity;
 
 import app.dp.listeners.DpCategoryListener;
 
-import app.shared.text.util.AppLog;
+import app.util.AppLog;
 
 import com.welnolin.musicvideomaker.R;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Grid of five images for one DP category, chosen by the "pos" extra: 1 anniversary, 2 birthday, 3
  * cricket, 4 love.
  */
-public class SubDpActivity_movei extends l {
+public class SubDpActivity_movei extends AppCompatActivity {
     public RecyclerView recyclerView;
     public ImageAdapter adapter;
     /**
@@ -58,7 +58,7 @@ public class SubDpActivity_movei extends l {
         setContentView(R.layout.activi_sub_frame);
         recyclerView = (RecyclerView) findViewById(R.id.sub_fram_recyclerview);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +70,7 @@ public class SubDpActivity_movei extends l {
         // stays empty.
         pos = getIntent().getIntExtra("pos", 0);
         AppLog.log("kkkkkk.......pos.....pos..").append(pos).toString();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         // Three columns. This call replaces the manager set on the line above.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         if (pos == 1) {

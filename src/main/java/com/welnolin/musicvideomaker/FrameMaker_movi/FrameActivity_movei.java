@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
-import b.b.k.l;
+import android.support.v7.app.AppCompatActivity;
 
 import app.ads.AdManager;
 
@@ -17,7 +17,7 @@ import com.welnolin.musicvideomaker.R;
  * Category picker for frames. Six buttons each open SubFrameAcity_movei with a category number
  * from 1 to 6 in the "pos" extra.
  */
-public class FrameActivity_movei extends l {
+public class FrameActivity_movei extends AppCompatActivity {
     public TextView anniversaryButton, birthdayButton, cricketButton, loveButton, missButton, sorryButton;
     public Toolbar toolbar;
 
@@ -30,7 +30,7 @@ public class FrameActivity_movei extends l {
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activy_frame);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

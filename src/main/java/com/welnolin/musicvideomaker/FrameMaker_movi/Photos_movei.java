@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-import b.b.k.l;
+import android.support.v7.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.welnolin.musicvideomaker.DpMaker_movi.SubDpActivity_movei;
@@ -25,7 +25,7 @@ import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.FrameEditorAity
 
 import app.frame.listeners.EditorNavigateListener;
 
-import app.shared.text.util.AppLog;
+import app.util.AppLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Gallery grid of device photos. A tap passes the photo's file path to EditorNavigateListener.
  */
-public class Photos_movei extends l {
+public class Photos_movei extends AppCompatActivity {
     public PhotoAdapter photoAdapter;
     public RecyclerView photoRecyclerView;
     public ArrayList<Uri> photoUris = new ArrayList<>();
@@ -54,7 +54,7 @@ public class Photos_movei extends l {
         setContentView(R.layout.actity_photos);
         loadPhotos();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -62,7 +62,7 @@ public class Photos_movei extends l {
             }
         });
         photoRecyclerView = (RecyclerView) findViewById(R.id.photorecyclerview);
-        photoRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        photoRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         photoRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // loadPhotos builds a fresh list on each call, so the adapter and photoUris share the list
         // made by this call.

@@ -9,14 +9,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import app.frame.listeners.FrameCategoryListener;
 
-import b.b.k.l;
+import android.support.v7.app.AppCompatActivity;
 
 import com.welnolin.musicvideomaker.R;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Grid of five frame pictures for one category, picked by the "pos" extra, which takes values 1 to
  * 6.
  */
-public class SubFrameAcity_movei extends l {
+public class SubFrameAcity_movei extends AppCompatActivity {
 
     public RecyclerView frameRecyclerView;
 
@@ -70,7 +70,7 @@ public class SubFrameAcity_movei extends l {
 
         frameRecyclerView = (RecyclerView) findViewById(R.id.sub_fram_recyclerview);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class SubFrameAcity_movei extends l {
         pos = getIntent().getIntExtra("pos", 0);
         // debug text that is built but never printed
         new StringBuilder("kkkkkk.......pos.....pos..").append(pos).toString();
-        frameRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        frameRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         frameRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         if (pos == 1) {
             frameAdapter = new SubFrameAcity_movei.FrameAdapter(this, aniList);
@@ -159,7 +159,7 @@ public class SubFrameAcity_movei extends l {
      * Adapter over one category list. The item count comes from frameList, while the pictures come
      * from the static array chosen by the outer pos.
      */
-    public class FrameAdapter extends RecyclerView.f_2 {
+    public class FrameAdapter extends RecyclerView.Adapter {
 
         public Context context;
         public ArrayList frameList;
@@ -170,7 +170,7 @@ public class SubFrameAcity_movei extends l {
         }
 
         @Override
-        public RecyclerView.b0 b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // With false, the inflater does not attach the row view; the RecyclerView attaches it
             // itself.
             View view = LayoutInflater.from(context).inflate(R.layout.subfam_item, viewGroup, false);
@@ -178,7 +178,7 @@ public class SubFrameAcity_movei extends l {
         }
 
         @Override
-        public void b(RecyclerView.b0 viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             // i runs from 0 to the list size minus one, so each array needs at least as many
             // entries as its list. With five of each, i is 0 to 4.
             SubFrameAcity_movei.FrameAdapter.FrameViewHolder frameViewHolder = (FrameViewHolder) viewHolder;
@@ -215,12 +215,12 @@ public class SubFrameAcity_movei extends l {
         }
 
         @Override
-        public int i() {
+        public int getItemCount() {
             // Five for every category that loadFrames fills.
             return frameList.size();
         }
 
-        public class FrameViewHolder extends RecyclerView.b0 {
+        public class FrameViewHolder extends RecyclerView.ViewHolder {
 
             public ImageView imageView;
 

@@ -9,27 +9,27 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import app.song.picker.CategoryTabsFragment;
 import app.song.picker.DefaultSongFragment;
 import app.song.picker.SongAdapter;
 import app.song.picker.SongSelectFragment;
 
-import b.b.k.l;
-import b.l.a.h;
-import b.l.a.n;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.welnolin.musicvideomaker.R;
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 
 /**
  * Song picker with three pages, DEFAULT, OFFLINE and ONLINE, switched by swiping the pager or by
  * tapping the three text tabs.
  */
-public class Song_Activitygmen extends l {
+public class Song_Activitygmen extends AppCompatActivity {
     public Toolbar toolbar;
 
     public TabLayout tabLayout;
@@ -58,14 +58,14 @@ public class Song_Activitygmen extends l {
         instance = this;
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        q().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         activity = this;
@@ -77,7 +77,7 @@ public class Song_Activitygmen extends l {
         onlineTab = (TextView) findViewById(R.id.Online);
 
 
-        viewPager.setAdapter(new Song_Activitygmen.SongPagerAdapter(l(), Song_Activitygmen.this));
+        viewPager.setAdapter(new Song_Activitygmen.SongPagerAdapter(getSupportFragmentManager(), Song_Activitygmen.this));
         // With only three pages, a limit of 2 keeps all three fragments alive at once. Their
         // players can therefore keep running off-screen, which is why the page listener below
         // stops them.
@@ -90,7 +90,7 @@ public class Song_Activitygmen extends l {
         // turns black and the other two turn white, the same coloring the page listener applies.
         defaultSongTab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                viewPager.a(0, true);
+                viewPager.setCurrentItem(0, true);
                 defaultSongTab.setTextColor(getResources().getColor(R.color.black));
                 offlineTab.setTextColor(getResources().getColor(R.color.white));
                 onlineTab.setTextColor(getResources().getColor(R.color.white));
@@ -100,7 +100,7 @@ public class Song_Activitygmen extends l {
 
         offlineTab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                viewPager.a(1, true);
+                viewPager.setCurrentItem(1, true);
                 offlineTab.setTextColor(getResources().getColor(R.color.black));
                 defaultSongTab.setTextColor(getResources().getColor(R.color.white));
                 onlineTab.setTextColor(getResources().getColor(R.color.white));
@@ -110,7 +110,7 @@ public class Song_Activitygmen extends l {
 
         onlineTab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                viewPager.a(2, true);
+                viewPager.setCurrentItem(2, true);
                 onlineTab.setTextColor(getResources().getColor(R.color.black));
                 offlineTab.setTextColor(getResources().getColor(R.color.white));
                 defaultSongTab.setTextColor(getResources().getColor(R.color.white));
@@ -118,24 +118,24 @@ public class Song_Activitygmen extends l {
         });
 
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int pos) {
+            public void onPageScrollStateChanged(int pos) {
             }
 
             @Override
-            public void a(int pos, float posOffset, int posOffsetPx) {
+            public void onPageScrolled(int pos, float posOffset, int posOffsetPx) {
             }
 
             // highlights the chosen tab and stops the players of the other pages
             @Override
-            public void b(int pos) {
+            public void onPageSelected(int pos) {
                 if (pos == 0) {
                     defaultSongTab.setTextColor(getResources().getColor(R.color.black));
                     offlineTab.setTextColor(getResources().getColor(R.color.white));
                     onlineTab.setTextColor(getResources().getColor(R.color.white));
                 } else if (pos == 1) {
-                    viewPager.a(1, true);
+                    viewPager.setCurrentItem(1, true);
                     offlineTab.setTextColor(getResources().getColor(R.color.black));
                     defaultSongTab.setTextColor(getResources().getColor(R.color.white));
                     onlineTab.setTextColor(getResources().getColor(R.color.white));
@@ -206,21 +206,21 @@ public class Song_Activitygmen extends l {
      * titles, the page count and the fragment switch must agree: three entries for pages 0 to 2,
      * in the order DEFAULT, OFFLINE, ONLINE.
      */
-    public class SongPagerAdapter extends n {
+    public class SongPagerAdapter extends FragmentPagerAdapter {
         public String[] titles = new String[]{"DEFAULT", "OFFLINE", "ONLINE"};
 
-        public SongPagerAdapter(h fm, Context con) {
+        public SongPagerAdapter(FragmentManager fm, Context con) {
             super(fm);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // A position above 2 throws ArrayIndexOutOfBoundsException.
             return titles[position];
         }
 
         @Override
-        public Fragment b(int pos) {
+        public Fragment getItem(int pos) {
             // Page 0 is DefaultSongFragment, 1 is SongSelectFragment and 2 is
             // CategoryTabsFragment. The tab colors and the player stopping in onCreate rely on
             // this order.
@@ -238,7 +238,7 @@ public class Song_Activitygmen extends l {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Must match titles.length and the cases in the switch above.
             return 3;
         }

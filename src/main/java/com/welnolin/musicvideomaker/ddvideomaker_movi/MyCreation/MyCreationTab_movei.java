@@ -5,22 +5,22 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import app.ads.AdManager;
 import app.album.AlbumFragment;
 import app.video.maker.ui.creation.VideoFragment;
 
-import b.b.k.l;
-import b.l.a.h;
-import b.l.a.n;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.welnolin.musicvideomaker.R;
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 
-public class MyCreationTab_movei extends l {
+public class MyCreationTab_movei extends AppCompatActivity {
     public TabLayout tabLayout;
     public Toolbar toolbar;
     public ViewPager viewPager;
@@ -34,7 +34,7 @@ public class MyCreationTab_movei extends l {
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activ_mycreation);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
+        setSupportActionBar(this.toolbar);
         this.toolbar.setTitle("My Creation");
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,36 +48,36 @@ public class MyCreationTab_movei extends l {
         TextView default_song = (TextView) findViewById(R.id.default_song);
         TextView offline = (TextView) findViewById(R.id.offline);
         TextView Online = (TextView) findViewById(R.id.Online);
-        this.viewPager.setAdapter(new TabPagerAdapter(l(), this));
+        this.viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), this));
         // A limit of 2 is more than the two pages, so both fragments stay alive once created.
         this.viewPager.setOffscreenPageLimit(2);
         this.tabLayout.setupWithViewPager(this.viewPager);
         this.tabLayout.setSmoothScrollingEnabled(true);
     }
 
-    public class TabPagerAdapter extends n {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public String[] titles = new String[]{"Video", "Photo"};
 
         // page count
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
-        public TabPagerAdapter(h fm, Context context) {
+        public TabPagerAdapter(FragmentManager fm, Context context) {
             super(fm);
         }
 
         // tab title
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles are in the same order as the pages built in b(), so position 0 is Video.
             return this.titles[position];
         }
 
         // fragment shown on the tab
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return new VideoFragment();
             }

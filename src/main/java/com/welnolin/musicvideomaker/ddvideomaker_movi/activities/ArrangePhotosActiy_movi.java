@@ -10,16 +10,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import app.ads.AdManager;
 import app.ui.adapter.AlbumAdapter;
 import app.ui.adapter.ImageGridAdapter;
 import app.model.ImageData;
 
-import b.s.d.g;
-import b.s.d.j;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.facebook.ads.InterstitialAd;
 import com.welnolin.musicvideomaker.R;
@@ -33,45 +33,45 @@ public class ArrangePhotosActiy_movi extends Activity {
     public ImageGridAdapter adapter;
     public MyApplication app;
     public emptyRecyclerview recyclerView;
-    public j.d_2 dragCallback = new PhotoDragCallback();
+    public ItemTouchHelper.Callback dragCallback = new PhotoDragCallback();
 
-    public class PhotoDragCallback extends j.d_2 {
+    public class PhotoDragCallback extends ItemTouchHelper.Callback {
         // swipe
         @Override
-        public void b(RecyclerView.b0 viewHolder, int i) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         }
 
         // movement flags: drag up, down, start and end; no swipe
         @Override
-        public int b(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // 3342336 is 51 << 16, with 51 = 1 + 2 + 16 + 32; the drag bits sit in the third byte.
             return 3342336;
         }
 
         // move
         @Override
-        public boolean a(RecyclerView recyclerView, RecyclerView.b0 source, RecyclerView.b0 target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
             // Every step of a drag moves the item in the adapter and marks the order as changed
             // for the rest of the app.
-            ArrangePhotosActiy_movi.this.adapter.moveItem(source.n(), target.n());
+            ArrangePhotosActiy_movi.this.adapter.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
             MyApplication.isImageOrderChanged = true;
             return true;
         }
 
         // moved
         @Override
-        public void a(RecyclerView recyclerView, RecyclerView.b0 viewHolder, int fromPos, RecyclerView.b0 target, int toPos, int x, int y) {
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
             // Keeps the lowest position touched by any drag; it is only ever lowered here, never
             // reset.
-            ArrangePhotosActiy_movi.this.app.minPos = Math.min(ArrangePhotosActiy_movi.this.app.minPos, Math.min(fromPos, toPos));
+            ArrangePhotosActiy_movi.this.app.minPosition = Math.min(ArrangePhotosActiy_movi.this.app.minPosition, Math.min(fromPos, toPos));
         }
 
         // selection changed; state 0 is idle
         @Override
-        public void a(RecyclerView.b0 viewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             if (actionState == 0) {
                 // Redraws the whole grid once a drag ends, after the step-by-step moves.
-                ArrangePhotosActiy_movi.this.adapter.b.a();
+                ArrangePhotosActiy_movi.this.adapter.notifyDataSetChanged();
             }
         }
     }
@@ -119,14 +119,14 @@ public class ArrangePhotosActiy_movi extends Activity {
         GridLayoutManager GlayoutManager = new GridLayoutManager(this, 2, 1, false);
         this.adapter = new ImageGridAdapter(this);
         this.recyclerView.setLayoutManager(GlayoutManager);
-        this.recyclerView.setItemAnimator(new g());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setEmptyView(findViewById(R.id.LinearEmptylist));
         this.recyclerView.setAdapter(this.adapter);
-        RecyclerView.f_2 imageGridAdapter = this.adapter;
+        RecyclerView.Adapter imageGridAdapter = this.adapter;
         if (imageGridAdapter != null) {
-            imageGridAdapter.b.a();
+            imageGridAdapter.notifyDataSetChanged();
         }
-        new j(this.dragCallback).a(this.recyclerView);
+        new ItemTouchHelper(this.dragCallback).attachToRecyclerView(this.recyclerView);
         findViewById(R.id.arrange_photo_done_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,10 +165,10 @@ public class ArrangePhotosActiy_movi extends Activity {
             ImageData imageData = new ImageData();
             imageData.imagePath = result;
             this.app.replaceSelectedImage(imageData, data.getExtras().getInt("position"));
-            RecyclerView.f_2 imageGridAdapter = this.adapter;
+            RecyclerView.Adapter imageGridAdapter = this.adapter;
             if (imageGridAdapter != null) {
                 // Redraws only the replaced item.
-                imageGridAdapter.b(data.getExtras().getInt("position"));
+                imageGridAdapter.notifyItemChanged(data.getExtras().getInt("position"));
             }
         }
     }
@@ -220,10 +220,10 @@ public class ArrangePhotosActiy_movi extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        RecyclerView.f_2 imageGridAdapter = this.adapter;
+        RecyclerView.Adapter imageGridAdapter = this.adapter;
         // Redraws the whole grid on each resume so it shows the current selection.
         if (imageGridAdapter != null) {
-            imageGridAdapter.b.a();
+            imageGridAdapter.notifyDataSetChanged();
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(ArrangePhotosActiy_movi.class.getName());

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import app.ads.data.config.ConfigReader;
 
@@ -126,7 +126,7 @@ public class FrameDpCreationAity_movei extends Activity {
 		public void onClick(View view) {
 			// The activity finishes after starting the share screen, so pressing back there does
 			// not return to this list.
-			startActivity(new Intent(view.getContext(), ShareFrameDpActi_movei.class).putExtra("ImagePOS", s()));
+			startActivity(new Intent(view.getContext(), ShareFrameDpActi_movei.class).putExtra("ImagePOS", getLayoutPosition()));
 			finish();
 		}
 	}

@@ -11,15 +11,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
+import android.support.v7.widget.Toolbar;
+import android.support.v4.content.FileProvider;
 
 import app.ads.AdManager;
 import app.ads.data.config.ConfigReader;
 
-import b.b.k.l;
+import android.support.v7.app.AppCompatActivity;
 
-import app.common.util.log.AppLog;
+import app.util.AppLog;
 
 import com.welnolin.musicvideomaker.R;
 
@@ -29,7 +29,7 @@ import java.io.File;
  * Shows the saved frame image from a fixed path on external storage and offers share buttons.
  * Back, the toolbar arrow and the home button all return to HomeActivity_movei.
  */
-public class FrameSaveActty_movei extends l {
+public class FrameSaveActty_movei extends AppCompatActivity {
 	public ImageView outputImage;
 	public LinearLayout moreButton, whatsappButton, facebookButton, instagramButton;
 	public File savedFile = null;
@@ -38,7 +38,7 @@ public class FrameSaveActty_movei extends l {
 	@Override
 	@SuppressLint({ "WrongConstant" })
 	public void onBackPressed() {
-		f.a();
+		super.onBackPressed();
 		// 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 536870912 is FLAG_ACTIVITY_SINGLE_TOP. Together
 		// they reuse an existing home instance and drop the activities above it instead of
 		// stacking a new one.
@@ -59,7 +59,7 @@ public class FrameSaveActty_movei extends l {
 		facebookButton = (LinearLayout) findViewById(R.id.facebook);
 		instagramButton = (LinearLayout) findViewById(R.id.insta);
 		toolbar = (Toolbar) findViewById(R.id.tool);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

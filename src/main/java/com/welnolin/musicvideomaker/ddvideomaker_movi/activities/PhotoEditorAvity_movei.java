@@ -21,13 +21,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-import b.l.a.o;
+import android.support.v4.app.FragmentTransaction;
 import b.u.y;
 
-import app.common.util.helper.AppLog;
+import app.util.AppLog;
 import app.blur.BlurHelper;
 import app.video.maker.ui.core.ImageTouchListener;
 import app.ui.adapter.AlbumAdapter;
@@ -139,26 +140,26 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
 
     public void addTextFragment() {
         this.textFragment = new TextFragment();
-        o transaction = l().a();
-        transaction.a(R.id.frame_text, this.textFragment, "Text", 1);
-        transaction.c(this.textFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_text, this.textFragment, "Text");
+        transaction.hide(this.textFragment);
+        transaction.commit();
     }
 
     public void addBackgroundFragment() {
         backgroundFragment = new BackgroundFragment();
-        o transaction = l().a();
-        transaction.a(R.id.frame_background, backgroundFragment, "background", 1);
-        transaction.c(backgroundFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_background, backgroundFragment, "background");
+        transaction.hide(backgroundFragment);
+        transaction.commit();
     }
 
     public void addEmojiFragment() {
         this.emojiFragment = new EmojiFragment();
-        o transaction = l().a();
-        transaction.a(R.id.frame_emoji, this.emojiFragment, "Emoji", 1);
-        transaction.c(this.emojiFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_emoji, this.emojiFragment, "Emoji");
+        transaction.hide(this.emojiFragment);
+        transaction.commit();
     }
 
     public void loadFrame() {
@@ -376,7 +377,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(6);
                     if (!this.textFragment.j()) {
-                        this.textFragment = (TextFragment) this.l().a("Text");
+                        this.textFragment = (TextFragment) this.getSupportFragmentManager().findFragmentByTag("Text");
                         this.textFragment.k();
                         return;
                     }
@@ -403,7 +404,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(6);
                     if (!this.textFragment.j()) {
-                        this.textFragment = (TextFragment) this.l().a("Text");
+                        this.textFragment = (TextFragment) this.getSupportFragmentManager().findFragmentByTag("Text");
                         this.textFragment.k();
                     }
                 }
@@ -722,10 +723,10 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
         // must match.
         addBackgroundFragment();
         this.filterFragment = new FilterFragment();
-        o transaction = l().a();
-        transaction.a(R.id.frame_filter, this.filterFragment, "Filter", 1);
-        transaction.c(this.filterFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_filter, this.filterFragment, "Filter");
+        transaction.hide(this.filterFragment);
+        transaction.commit();
 
         // Index 0 is icon_none, and FrameSelectListener treats position 0 as "no frame". Real
         // frames therefore start at index 1.
@@ -753,12 +754,12 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 R.drawable.frame_19,
                 R.drawable.frame_20,
         };
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(1, false);
-        layoutManager2.k(0);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, 1, false);
+        layoutManager2.setOrientation(0);
         FrameAdapter frameAdapterEffect = new FrameAdapter(frameResIds, new FrameSelectListener(), getResources().getColor(R.color.black_light), getResources().getColor(R.color.backcustom), false, true);
         this.recyclerViewBorder.setLayoutManager(layoutManager2);
         this.recyclerViewBorder.setAdapter(frameAdapterEffect);
-        this.recyclerViewBorder.setItemAnimator(new b.s.d.g());
+        this.recyclerViewBorder.setItemAnimator(new DefaultItemAnimator());
 
         addEmojiFragment();
         addTextFragment();
@@ -776,14 +777,14 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
 
     public void showFilter() {
         if (!this.filterFragment.j()) {
-            this.filterFragment = (FilterFragment) l().a("Filter");
+            this.filterFragment = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
             this.filterFragment.k();
         }
     }
 
     public void showEmoji() {
         if (!this.emojiFragment.j()) {
-            this.emojiFragment = (EmojiFragment) l().a("Emoji");
+            this.emojiFragment = (EmojiFragment) getSupportFragmentManager().findFragmentByTag("Emoji");
             this.emojiFragment.k();
         }
     }
@@ -1013,7 +1014,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     imageData.imagePath = str_Savepath;
                     // Writes into the slot at selectedPosition. An index past the end is caught
                     // and only logged.
-                    application.setSelectedImage(imageData, selectedPosition);
+                    application.replaceSelectedImage(imageData, selectedPosition);
                     String pathMessage = "kkkkkkkk.......str_SavePath....C08003...." + str_Savepath;
                     String posMessage = "kkkkkkkk.......pos....pos...." + selectedPosition;
                 } catch (IndexOutOfBoundsException e) {

@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-import app.common.util.text.AppLog;
+import app.util.AppLog;
 import app.core.video.editor.ui.ItemCallback;
 import app.ui.adapter.AlbumAdapter;
 import app.ui.adapter.FolderAdapter;
@@ -251,16 +251,16 @@ public class SelectPhotosActivity extends AppCompatActivity {
         super.onResume();
         this.app.update();
         if (this.imageAdapter != null) {
-            this.imageAdapter.b.a();
+            this.imageAdapter.notifyDataSetChanged();
         }
-        this.selectedAdapter.b.a();
+        this.selectedAdapter.notifyDataSetChanged();
         // Only after a pause is the count label rewritten; on the first resume onCreate has just
         // set it.
         if (this.paused) {
             this.paused = false;
             this.countText.setText(AppLog.log("Selected Photo ").append(String.valueOf(this.app.getSelectedImages().size())).toString());
-            this.imageAdapter.b.a();
-            this.selectedAdapter.b.a();
+            this.imageAdapter.notifyDataSetChanged();
+            this.selectedAdapter.notifyDataSetChanged();
         }
     }
 
@@ -295,8 +295,8 @@ public class SelectPhotosActivity extends AppCompatActivity {
             i--;
         }
         this.countText.setText("Selected Photo 0");
-        this.selectedAdapter.b.a();
-        this.imageAdapter.b.a();
+        this.selectedAdapter.notifyDataSetChanged();
+        this.imageAdapter.notifyDataSetChanged();
     }
 
     public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
@@ -340,7 +340,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
     public class RefreshImagesListener implements ItemCallback<Object> {
         @Override
         public void onItemClick(View view, Object obj) {
-            imageAdapter.b.a();
+            imageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -352,7 +352,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
         @Override
         public void onItemClick(View view, Object obj) {
             countText.setText(AppLog.log("Selected Photo ").append(String.valueOf(app.getSelectedImages().size())).toString());
-            selectedAdapter.b.a();
+            selectedAdapter.notifyDataSetChanged();
         }
     }
 
@@ -364,7 +364,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
         @Override
         public void onItemClick(View view, Object obj) {
             countText.setText(AppLog.log("Selected Photo ").append(String.valueOf(app.getSelectedImages().size())).toString());
-            imageAdapter.b.a();
+            imageAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import app.album.AlbumFragment;
 import app.editor.handlers.BackClickListener;
@@ -31,7 +31,6 @@ import app.editor.handlers.ShareDismissClickListener;
 import app.editor.handlers.ShareFrameButtonListener;
 import app.editor.handlers.ShareOtherClickListener;
 
-import b.b.k.k;
 
 import com.welnolin.musicvideomaker.R;
 
@@ -122,11 +121,10 @@ public class ShareFrameDpActi_movei extends Activity {
      */
     @SuppressLint("ResourceType")
     public void showDeleteConfirmation() {
-        k.a_2 builder = new k.a_2((Context) this);
-        builder.a.f = "Delete!";
-        builder.a.h = "Are you sure you want to delete?";
-        builder.a.i = "Yes";
-        builder.a.k = new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder((Context) this);
+        builder.setTitle("Delete!");
+        builder.setMessage("Are you sure you want to delete?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int n2) {
                 if (hasStoragePermissions()) {
                     // Reads the same ImagePOS index as onCreate, so the deleted file is the one
@@ -140,10 +138,9 @@ public class ShareFrameDpActi_movei extends Activity {
                 }
 
             }
-        };
-        builder.a.l = "No";
-        builder.a.n = null;
-        builder.b();
+        });
+        builder.setNegativeButton("No", null);
+        builder.show();
     }
 
     @Override

@@ -9,9 +9,11 @@ import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import app.ads.AdManager;
-import app.common.text.builder.AppLog;
+import app.util.AppLog;
 import app.editor.handlers.SplashInterstitialAdListener;
 
 import com.facebook.ads.InterstitialAd;
@@ -34,9 +36,9 @@ public class SplashScreenActiy_movei extends Activity {
      */
     public final boolean checkAndRequestPermissions() {
         String storagePermission = "android.permission.WRITE_EXTERNAL_STORAGE";
-        int storageState = b.i.e.a_2.a(this, storagePermission);
+        int storageState = ContextCompat.checkSelfPermission(this, storagePermission);
         String cameraPermission = "android.permission.CAMERA";
-        int cameraState = b.i.e.a_2.a(this, cameraPermission);
+        int cameraState = ContextCompat.checkSelfPermission(this, cameraPermission);
         ArrayList missingPermissions = new ArrayList();
         if (storageState != 0) {
             missingPermissions.add(storagePermission);
@@ -47,7 +49,7 @@ public class SplashScreenActiy_movei extends Activity {
         if (!missingPermissions.isEmpty()) {
             // Only permissions whose state was not 0 are requested, so one already held is not
             // asked for again.
-            b.i.d.a_2.a(this, (String[]) missingPermissions.toArray(new String[missingPermissions.size()]), 1);
+            ActivityCompat.requestPermissions(this, (String[]) missingPermissions.toArray(new String[missingPermissions.size()]), 1);
             return false;
         }
         return true;
@@ -106,7 +108,7 @@ public class SplashScreenActiy_movei extends Activity {
                 if (((Integer) results.get(storagePermission)).intValue() == 0 && ((Integer) results.get(cameraPermission)).intValue() == 0) {
                     startActivity(new Intent(this, HomeActivity_movei.class));
                     finish();
-                } else if (b.i.d.a_2.a(this, storagePermission) || b.i.d.a_2.a(this, cameraPermission)) {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, storagePermission) || ActivityCompat.shouldShowRequestPermissionRationale(this, cameraPermission)) {
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {

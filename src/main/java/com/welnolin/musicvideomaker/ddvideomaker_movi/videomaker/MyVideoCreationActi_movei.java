@@ -10,9 +10,9 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 
-import b.s.d.g;
+import android.support.v7.widget.DefaultItemAnimator;
 
 import app.ffmpeg.install.FfmpegPaths;
 import app.model.MediaInfo;
@@ -102,8 +102,8 @@ public class MyVideoCreationActi_movei extends Activity{
         // Shown while videoList is empty; tapping it starts a new project via
         // SelectPhotosClickListener.
         this.videoAlbumView.setEmptyView(findViewById(R.id.LinearEmptylist));
-        this.videoAlbumView.setItemAnimator(new g());
-        this.videoAlbumView.a(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.spacing)));
+        this.videoAlbumView.setItemAnimator(new DefaultItemAnimator());
+        this.videoAlbumView.addItemDecoration(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.spacing)));
         this.adapter = new VideoListAdapter(this, this.videoList);
 
         this.videoAlbumView.setAdapter(this.adapter);
@@ -123,7 +123,7 @@ public class MyVideoCreationActi_movei extends Activity{
             // A new project: edit mode off and the previous media info cleared before the photo
             // picker opens.
             MyApplication.isEditMode = false;
-            MyApplication.instance.setMediaInfo((MediaInfo)null);
+            MyApplication.instance.setSelectedMusic((MediaInfo)null);
             startActivity(new Intent(MyVideoCreationActi_movei.this, SelectPhotosActivity.class));
         }
     }

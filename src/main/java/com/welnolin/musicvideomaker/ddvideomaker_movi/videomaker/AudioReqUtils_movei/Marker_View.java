@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import b.b.p.n;
+import android.support.v7.widget.AppCompatImageView;
 
 import app.song.picker.SongSelectFragment;
 
@@ -15,7 +15,7 @@ import app.song.picker.SongSelectFragment;
  * Focusable trim marker. The listener is cast to SongSelectFragment on every event, so no other
  * MarkerListener type works.
  */
-public class Marker_View extends n {
+public class Marker_View extends AppCompatImageView {
     public MarkerListener listener = null;
     public int keyPressCount = 0;
 

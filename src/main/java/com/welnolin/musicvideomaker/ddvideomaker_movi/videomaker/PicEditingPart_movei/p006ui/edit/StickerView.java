@@ -8,14 +8,14 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.widget.RemoteViews;
 
-import b.b.p.n;
+import android.support.v7.widget.AppCompatImageView;
 
 import com.welnolin.musicvideomaker.R;
 
 import java.util.HashMap;
 
 @RemoteViews.RemoteView
-public class StickerView extends n {
+public class StickerView extends AppCompatImageView {
     public AnimationDrawable animation;
     public boolean attached;
     public String path;

@@ -1,0 +1,16 @@
+// Stand-in for the AdMob SDK class com.google.android.gms.ads.AdRequest: ads never fill, nothing is shown.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
