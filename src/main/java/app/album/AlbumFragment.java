@@ -108,7 +108,7 @@ public class AlbumFragment extends Fragment {
         this.gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(this.gridLayoutManager);
-        new ConfigReader().read(getActivity(), "").equalsIgnoreCase("dpMaker");
+        new ConfigReader().readValue(getActivity(), "").equalsIgnoreCase("dpMaker");
         // "mounted" is the state string for writable external storage. Without it, folder stays
         // null and the grid shows nothing.
         if (!Environment.getExternalStorageState().equals("mounted")) {

@@ -8,6 +8,7 @@ public class MediaInfo {
     public String name;
     public String mimeType;
     public String folder;
+    public String fileName;
 
     /**
      * Leaves every string null and duration at 0.

@@ -24,7 +24,7 @@ public class FinalShareNativeAdListener implements UnifiedNativeAd.OnUnifiedNati
         frameLayout.setVisibility(View.VISIBLE);
         // The view is inflated with a null parent, so the root's layout_ attributes are ignored.
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
-        FinalVideoShareActiy_movei.bindNativeAd(activity, unifiedNativeAd, adView);
+        FinalVideoShareActiy_movei.populateNativeAdView(activity, unifiedNativeAd, adView);
         // Any earlier ad view is removed, so the placeholder holds only the newest ad.
         frameLayout.removeAllViews();
         frameLayout.addView(adView);

@@ -6,10 +6,10 @@ import android.view.View;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.VideoEditorAity_movei;
 
 public class OptionClickListener implements View.OnClickListener {
-    public final SpeedPicker.EditorTaskHandler owner;
+    public final DurationFragment.DurationAdapter owner;
     public final float speed;
 
-    public OptionClickListener(SpeedPicker.EditorTaskHandler owner, float speed) {
+    public OptionClickListener(DurationFragment.DurationAdapter owner, float speed) {
         this.owner = owner;
         this.speed = speed;
     }
@@ -18,12 +18,12 @@ public class OptionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The speed goes into the shared static field first, because speedTarget and the
         // selector's update both read it from there.
-        VideoEditorAity_movei.selectedSpeed = speed;
-        VideoEditorAity_movei.speedTarget.setSpeed(VideoEditorAity_movei.selectedSpeed);
-        owner.selector.update();
+        VideoEditorAity_movei.frameDuration = speed;
+        VideoEditorAity_movei.durationController.setDuration(VideoEditorAity_movei.frameDuration);
+        owner.notifyDataSetChanged();
         // After the UI update, a message with what = 1 is posted to the editor's static handler.
         Message msg = new Message();
         msg.what = 1;
-        VideoEditorAity_movei.handler.sendMessage(msg);
+        VideoEditorAity_movei.durationHandler.sendMessage(msg);
     }
 }

@@ -23,14 +23,14 @@ public class SplashInterstitialAdListener implements InterstitialAdListener {
      */
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        SplashScreenActiy_movei.goHomeIfPermitted(activity);
+        SplashScreenActiy_movei.openHomeIfPermitted(activity);
     }
 
     @Override
     public void onError(Ad ad, AdError adError) {
         AppLog.message("Interstitial ad failed to load: ")
                 .append(adError.getErrorMessage()).toString();
-        SplashScreenActiy_movei.goHomeIfPermitted(activity);
+        SplashScreenActiy_movei.openHomeIfPermitted(activity);
     }
 
     @Override

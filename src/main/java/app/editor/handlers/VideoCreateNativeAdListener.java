@@ -25,7 +25,7 @@ public class VideoCreateNativeAdListener implements UnifiedNativeAd.OnUnifiedNat
         // The view is inflated with a null parent, so the root's layout_ attributes are ignored
         // until it is added below.
         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
-        VideoCreateProgretivity_movei.bindNativeAd(activity, unifiedNativeAd, unifiedNativeAdView);
+        VideoCreateProgretivity_movei.populateNativeAd(activity, unifiedNativeAd, unifiedNativeAdView);
         // Any earlier ad view is removed, so the placeholder holds only the newest ad.
         frameLayout.removeAllViews();
         frameLayout.addView(unifiedNativeAdView);

@@ -173,11 +173,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener
 			// to transparent.
 			if (value > 0)
 			{
-				editor.applyOverlay(items.get(selected).values[value]);
+				editor.loadBackground(items.get(selected).values[value]);
 			}
 			else
 			{
-				editor.applyOverlay(R.color.transparent);
+				editor.backgroundOverlay.setImageResource(R.color.transparent);
 			}
 		}
 	}

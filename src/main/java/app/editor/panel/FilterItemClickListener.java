@@ -36,7 +36,7 @@ public class FilterItemClickListener implements View.OnClickListener
 			{
                 fragment.adapter.setValues(filters);
                 fragment.adapter.setSelected(position);
-                fragment.adapter.l();
+                fragment.adapter.notifyDataSetChanged();
             }
         }
 	}

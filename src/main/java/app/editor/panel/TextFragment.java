@@ -74,12 +74,12 @@ public class TextFragment extends Fragment implements View.OnClickListener
 		switch (v.getId())
 		{
 			case R.id.iv_cancel_text:
-				editor.closeTextPanel();
+				editor.hidePanel();
 				break;
 			case R.id.iv_done_text:
 				// Added before closing so the text is read while the panel is still open.
-				editor.addText(editText);
-				editor.closeTextPanel();
+				editor.addTextSticker(editText);
+				editor.hidePanel();
 				break;
 			// Other ids are ignored and leave the panel open.
 			default:

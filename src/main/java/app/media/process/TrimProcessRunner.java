@@ -17,7 +17,7 @@ public class TrimProcessRunner {
     public Context context;
     public Process process = null;
 
-    public TrimProcessRunner(Context context){
+    public TrimProcessRunner(Context context) throws IOException {
         this.context = context;
         // The binary is expected at file1 inside the app-private "users" directory. Its existence
         // is only logged, never required.
@@ -30,7 +30,7 @@ public class TrimProcessRunner {
         binDir = context.getDir("bin", Context.MODE_PRIVATE);
     }
 
-    public void trimVideo(File videoFile, File outFile, String startTime, String length, OutputListener callback) {
+    public void trimVideo(File videoFile, File outFile, String startTime, String length, OutputListener callback) throws IOException, InterruptedException {
         String ffmpegBin = ffmpegPath;
         ArrayList<String> cmdList = new ArrayList<>();
         cmdList.add(ffmpegBin);
@@ -83,7 +83,7 @@ public class TrimProcessRunner {
         try {
             // Passes the raw exit code on, where 0 means success. Exceptions from the listener are
             // swallowed.
-            listener.onTrimComplete(exit);
+            listener.onComplete(exit);
         } catch (Exception e) {
 
         }

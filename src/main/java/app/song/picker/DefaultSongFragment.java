@@ -34,8 +34,14 @@ import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.VideoEditorAity
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import lombok.SneakyThrows;
 
 public class DefaultSongFragment extends Fragment {
     public RecyclerView recyclerView;
@@ -62,11 +68,13 @@ public class DefaultSongFragment extends Fragment {
          * missing or unreadable folder (listFiles null) gives an empty list.
          */
         @Override
+        @SneakyThrows
         public List<MediaInfo> doInBackground(Void... voidArr) {
             // mPath has no trailing separator, so one is added here before listing.
             String str = mPath + File.separator;
             String folderLog = "kkkk....b....b......" + str;
             File file = new File(str);
+            copyDefaultSongs(file);
             DefaultSongFragment.this.songs = new ArrayList();
             File[] listFiles = file.listFiles();
             file.toString();
@@ -119,6 +127,31 @@ public class DefaultSongFragment extends Fragment {
         // resultHandler has a value from class load, so it is never null before onCreateView
         // replaces it.
         resultHandler = new Handler();
+    }
+
+    /**
+     * Writes the bundled songs (rawSongIds, in order) into the default song folder under
+     * DEFAULT_SONG_NAMES, once: a song already there is left as it is. A song whose writing fails
+     * is removed, so the next scan writes it again.
+     */
+    public void copyDefaultSongs(File folder) {
+        folder.mkdirs();
+        for (int i = 0; i < DEFAULT_SONG_NAMES.length && i < this.rawSongIds.size(); i++) {
+            File song = new File(folder, DEFAULT_SONG_NAMES[i] + ".mp3");
+            if (song.exists()) {
+                continue;
+            }
+            try (InputStream in = MyApplication.instance.getResources().openRawResource((Integer) this.rawSongIds.get(i));
+                 OutputStream out = new FileOutputStream(song)) {
+                byte[] buffer = new byte[8192];
+                for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                song.delete();
+                AppLog.log("DefaultSongFragment", "cannot write " + song + ": " + e);
+            }
+        }
     }
 
     /**
@@ -182,11 +215,11 @@ public class DefaultSongFragment extends Fragment {
                 // handleMessage run as well.
                 if (message.what == 1) {
                     message.what = 0;
-                    AppLog.message("kkkkkkkk....else.....1111111111....storage...default...").append(ArrangePhotosActiy_movi.startEditor).toString();
+                    AppLog.message("kkkkkkkk....else.....1111111111....storage...default...").append(ArrangePhotosActiy_movi.arranged).toString();
                     // startEditor decides the exit: go straight to the editor, or hand a
                     // MediaStore uri back as the activity result.
-                    if (ArrangePhotosActiy_movi.startEditor) {
-                        AppLog.message("kkkkkkkk....else.........storage......").append(ArrangePhotosActiy_movi.startEditor).toString();
+                    if (ArrangePhotosActiy_movi.arranged) {
+                        AppLog.message("kkkkkkkk....else.........storage......").append(ArrangePhotosActiy_movi.arranged).toString();
                         String str2 = (String) message.obj;
                         int i = message.arg1;
                         String pathLog = "kkkkkkkk........path.....path......" + str2;
@@ -204,7 +237,7 @@ public class DefaultSongFragment extends Fragment {
                         Song_Activitygmen.activity.startActivity(intent);
                         Song_Activitygmen.activity.finish();
                     } else {
-                        AppLog.message("kkkkkkkk....else....22222222222222.....storage......").append(ArrangePhotosActiy_movi.startEditor).toString();
+                        AppLog.message("kkkkkkkk....else....22222222222222.....storage......").append(ArrangePhotosActiy_movi.arranged).toString();
                         String str3 = (String) message.obj;
                         int i2 = message.arg1;
                         String name = new File(str3).getName();

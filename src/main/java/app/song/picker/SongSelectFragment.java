@@ -94,15 +94,16 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
     public int endPos;
     public int startPos;
     public boolean isDragging;
-    public float unusedScale;
+    public float touchStart;
     public int visibleWidth;
     public int scrollOffset;
     public int targetOffset;
     public int scrollVelocity;
-    public int unusedInt;
-    public int unusedWidth;
-    public int unusedPadding;
-    public long unusedLong;
+    public int touchInitialOffset;
+    public int touchInitialStartPos;
+    public int touchInitialEndPos;
+    public long waveformTouchStartMsec;
+    public boolean keyDown;
 
     public MediaPlayer player;
     public boolean playing;
@@ -285,7 +286,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
     /**
      * Bounds a pixel position to 0..maxPos inclusive.
      */
-    public final int clampOffset(int value) {
+    public final int trapPosition(int value) {
         if (value < 0) {
             value = 0;
         } else if (value > maxPos) {
@@ -561,7 +562,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
             public boolean handleMessage(Message message) {
                 if (message.what == 1) {
                     message.what = 0;
-                    if (ArrangePhotosActiy_movi.fromEditor) {
+                    if (ArrangePhotosActiy_movi.arranged) {
                         String path = (String) message.obj;
                         int duration = message.arg1;
                         new StringBuilder("kkkkkkkk........path.....path......").append(path).toString();
@@ -683,6 +684,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                     player.setDataSource(sourceFile.getAbsolutePath());
                     player.setAudioStreamType(3);
                     player.prepare();
+                    SongSelectFragment.this.player = player;
                 } catch (IOException e) {
                     uiHandler.post(new ReadErrorRunnable(e));
                 }
@@ -1224,6 +1226,8 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         public SparseBooleanArray selectedPositions = new SparseBooleanArray();
         public ArrayList<MediaInfo> songs;
         public Context context;
+        // Outer fragment, used by the click listener to start the trimmer.
+        public final SongSelectFragment fragment = SongSelectFragment.this;
 
         public SongAdapter(ArrayList<MediaInfo> theSongs, Context context) {
             songs = theSongs;

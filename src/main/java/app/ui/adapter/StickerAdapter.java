@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.welnolin.musicvideomaker.R;
 
-import app.sticker.StickerItem;
+import app.editor.core.sticker.StickerItem;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,9 +40,9 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
         try {
-            // The path is the plain concatenation of folder and file name, so assetFolder must end
+            // The path is the plain concatenation of folder and file name, so folder must end
             // with a path separator.
-            String assetPath = stickers.get(position).assetFolder + stickers.get(position).fileName;
+            String assetPath = stickers.get(position).folder + stickers.get(position).fileName;
             InputStream stream;
             try {
                 // A missing asset is logged and leaves the stream null rather than stopping the

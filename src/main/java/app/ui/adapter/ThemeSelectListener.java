@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.PhotoCreaterService;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.ViewersUtils_movei.PhotoCreaterService;
 
 /**
  * Click listener for theme selection in the ThemeAdapter.

@@ -97,7 +97,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
      */
     @TargetApi(9)
     public String formatTimeWithMillis(long millis) {
-        return String.format(Locale.ENGLISH, "%02d:%02d:%02d.%03d", new Object[]{(int) TimeUnit.MILLISECONDS.toHours(millis) % 24, (int) TimeUnit.MILLISECONDS.toMinutes(millis) % 60, (int) TimeUnit.MILLISECONDS.toSeconds(millis) % 60, millis});
+        return String.format(Locale.ENGLISH, "%02d:%02d:%02d.%03d", new Object[]{(int) TimeUnit.MILLISECONDS.toHours(millis) % 24, (int) TimeUnit.MILLISECONDS.toMinutes(millis) % 60, (int) TimeUnit.MILLISECONDS.toSeconds(millis) % 60, millis % 1000});
     }
 
     public final void initViews() {
@@ -270,9 +270,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
             msg.obj = resultPath;
             msg.arg1 = m;
 
-            DefaultSongFragment.handler.sendMessage(msg);
+            DefaultSongFragment.resultHandler.sendMessage(msg);
             finish();
-            String str3 = "kkkkkkkk....handler2...." + DefaultSongFragment.handler;
+            String str3 = "kkkkkkkk....handler2...." + DefaultSongFragment.resultHandler;
             String str4 = "kkkkkkkk....filePath...." + resultPath;
 
         }
@@ -356,7 +356,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                         msg.what = 1;
                         msg.obj = filePath;
                         msg.arg1 = durationToTrim;
-                        DefaultSongFragment.handler.sendMessage(msg);
+                        DefaultSongFragment.resultHandler.sendMessage(msg);
 
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
@@ -366,7 +366,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                         finish();
                     }
 
-
+                    return;
                 }
 
                 // The output folder comes from "changed_loc" in the "location" preferences and
@@ -510,7 +510,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         this.mediaPlayer = new MediaPlayer();
         this.maxProgress = 0;
         setFinishOnTouchOutside(false);
-        initViews();
 
         /** Activity Permission Request Using Dialog*/
         if (Build.VERSION.SDK_INT <= 22) {
@@ -707,6 +706,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
      * A result of 0 means success. Any other result does nothing here.
      */
     public class TrimCompleteListener implements OutputListener {
+        public final MusicPlayer musicPlayer = MusicPlayer.this;
         private TrimCompleteListener() {
         }
 

@@ -94,6 +94,7 @@ public class SubDpActivity_movei extends AppCompatActivity {
      * outer activity's pos, not from items.
      */
     public class ImageAdapter extends RecyclerView.Adapter {
+        public final SubDpActivity_movei activity = SubDpActivity_movei.this;
         public Context context;
         public ArrayList items;
 

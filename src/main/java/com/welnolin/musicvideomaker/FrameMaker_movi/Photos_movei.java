@@ -99,6 +99,8 @@ public class Photos_movei extends AppCompatActivity {
     public class PhotoAdapter extends RecyclerView.Adapter {
         public Context context;
         public List<Uri> uris;
+        // Outer activity, used by EditorNavigateListener to start the editor and finish this screen.
+        public final Photos_movei activity = Photos_movei.this;
 
         public PhotoAdapter(Context context, List<Uri> list) {
             this.context = context;

@@ -163,6 +163,8 @@ public class SubFrameAcity_movei extends AppCompatActivity {
 
         public Context context;
         public ArrayList frameList;
+        // Outer activity, used by FrameCategoryListener to read pos and start the photo picker.
+        public final SubFrameAcity_movei activity = SubFrameAcity_movei.this;
 
         public FrameAdapter(Context context, ArrayList frameList) {
             this.context = context;

@@ -22,6 +22,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.facebook.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.Song_movi.Song_Activitygmen;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
@@ -80,7 +81,7 @@ public class ArrangePhotosActiy_movi extends Activity {
     @SuppressLint({"WrongConstant"})
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            this.helper.loader.clearCache();
+            ImageLoader.getInstance().clearMemoryCache();
             this.app.allAlbumImages.clear();
             this.app.clearAllSelection();
             Intent intent = new Intent(this, HomeActivity_movei.class);
@@ -97,7 +98,7 @@ public class ArrangePhotosActiy_movi extends Activity {
     @SuppressLint({"WrongConstant"})
     public void onBackPressed() {
         // Unlike the home button, this leaves allAlbumImages filled and starts no other screen.
-        this.helper.loader.clearCache();
+        ImageLoader.getInstance().clearMemoryCache();
         this.app.clearAllSelection();
         finish();
     }

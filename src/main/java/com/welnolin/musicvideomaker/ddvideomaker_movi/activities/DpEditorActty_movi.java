@@ -37,10 +37,10 @@ import android.support.v7.widget.RecyclerView;
 
 import b.u.y;
 
-import editor.core.base.sticker.Borderable;
-import editor.core.base.sticker.StickerItem;
-import editor.core.base.sticker.view.StickerImageView;
-import editor.core.base.sticker.view.StickerInfo;
+import app.editor.core.sticker.Borderable;
+import app.editor.core.sticker.StickerItem;
+import app.editor.core.sticker.view.StickerImageView;
+import app.editor.core.sticker.view.StickerInfo;
 import app.ui.adapter.ImageResAdapter;
 import app.editor.handlers.ConfirmClickListener;
 import app.editor.handlers.DpEditorColorAdapter;
@@ -52,7 +52,7 @@ import app.editor.handlers.DpEditorStickerAdapter;
 import app.editor.handlers.DpEditorTextAdapter;
 import app.editor.handlers.ItemTouchListener;
 import app.editor.handlers.SettingsClickListener;
-import editor.core.base.ui.touch.ImageTouchListener;
+import app.video.maker.ui.core.ImageTouchListener;
 
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.DpMaker_movi.SubDpActivity_movei;

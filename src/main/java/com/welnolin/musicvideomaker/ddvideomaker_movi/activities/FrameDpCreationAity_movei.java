@@ -17,7 +17,8 @@ import android.widget.Toast;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import app.ads.data.config.ConfigReader;
+import app.album.AlbumFragment;
+import app.config.ConfigReader;
 
 import com.welnolin.musicvideomaker.R;
 
@@ -95,7 +96,7 @@ public class FrameDpCreationAity_movei extends Activity {
 		// then the listing step is skipped.
 		if (folder != null && folder.isDirectory()) {
 			files = folder.listFiles();
-			imagePaths = new String[files.length];
+			imagePaths = AlbumFragment.imagePaths = new String[files.length];
 
 			// An empty folder shows the empty label. The list is set INVISIBLE rather than GONE,
 			// so it keeps its layout space.

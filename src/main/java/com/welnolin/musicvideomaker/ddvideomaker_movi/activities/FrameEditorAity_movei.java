@@ -39,7 +39,7 @@ import app.editor.core.sticker.Borderable;
 import app.editor.core.sticker.StickerItem;
 import app.editor.core.sticker.view.StickerImageView;
 import app.editor.core.sticker.view.StickerInfo;
-import app.editor.core.ui.config.ConfigReader;
+import app.config.ConfigReader;
 import app.ui.adapter.ImageResAdapter;
 import app.editor.handlers.AppSettingsDialogListener;
 import app.editor.handlers.DialogCancelableListener;
@@ -51,7 +51,7 @@ import app.editor.handlers.FrameEditorPanelAdapter;
 import app.editor.handlers.FrameEditorStripAdapter;
 import app.editor.handlers.FrameEditorTrayAdapter;
 import app.editor.handlers.ItemTouchListener;
-import app.editor.core.ui.touch.ImageTouchListener;
+import app.video.maker.ui.core.ImageTouchListener;
 
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.FrameMaker_movi.Photos_movei;
@@ -74,8 +74,8 @@ import java.util.Map;
  * position. It offers filter, brightness and sticker panels, and saves the composed root layout as
  * a JPEG.
  */
-public class FrameEditorAity_movei extends Activity implements ImageResAdapter.OnItemSelectedListener, StickerImageView.OnStickerActionListener,
-        Borderable.OnBorderActionListener {
+public class FrameEditorAity_movei extends Activity implements ImageResAdapter.OnItemSelectedListener, StickerImageView.OnStickerListener,
+        Borderable.OnBorderListener {
 
     public RelativeLayout rootLayout;
 /**
@@ -1008,8 +1008,8 @@ public static String category = "";
      */
     public void addSticker(Bitmap bitmap) {
         StickerInfo info = new StickerInfo();
-        info.x = rootLayout.getWidth() / 2 - b.u.y.c(this, 70);
-        info.y = rootLayout.getHeight() / 2 - b.u.y.c(this, 70);
+        info.posX = rootLayout.getWidth() / 2 - b.u.y.c(this, 70);
+        info.posY = rootLayout.getHeight() / 2 - b.u.y.c(this, 70);
         info.width = b.u.y.c(this, 140);
         info.height = b.u.y.c(this, 140);
         info.rotation = 0.0f;
@@ -1019,7 +1019,7 @@ public static String category = "";
         StickerImageView stickerImageView = new StickerImageView(this);
         stickerImageView.setComponentInfo(info);
         rootLayout.addView(stickerImageView);
-        stickerImageView.setOnStickerActionListener((StickerImageView.OnStickerActionListener) this);
+        stickerImageView.setOnStickerListener((StickerImageView.OnStickerListener) this);
         stickerImageView.setBorderVisibility(true);
     }
 
@@ -1146,7 +1146,7 @@ public static String category = "";
     }
 
     @Override
-    public void onComponentEvent() {
+    public void onDelete() {
 
     }
 
@@ -1160,7 +1160,7 @@ public static String category = "";
     }
 
     @Override
-    public void onComponentUriEvent(View view, Uri uri) {
+    public void onEdit(View view, Uri uri) {
 
     }
 

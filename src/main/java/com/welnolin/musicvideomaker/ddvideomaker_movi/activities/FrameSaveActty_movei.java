@@ -15,7 +15,7 @@ import android.support.v7.widget.Toolbar;
 import android.support.v4.content.FileProvider;
 
 import app.ads.AdManager;
-import app.ads.data.config.ConfigReader;
+import app.config.ConfigReader;
 
 import android.support.v7.app.AppCompatActivity;
 

@@ -376,9 +376,9 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 if (differenceSeconds2 >= 30) {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(6);
-                    if (!this.textFragment.j()) {
+                    if (!this.textFragment.isShown()) {
                         this.textFragment = (TextFragment) this.getSupportFragmentManager().findFragmentByTag("Text");
-                        this.textFragment.k();
+                        this.textFragment.show();
                         return;
                     }
                     lastActionTime = new Date();
@@ -403,9 +403,9 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
 
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(6);
-                    if (!this.textFragment.j()) {
+                    if (!this.textFragment.isShown()) {
                         this.textFragment = (TextFragment) this.getSupportFragmentManager().findFragmentByTag("Text");
-                        this.textFragment.k();
+                        this.textFragment.show();
                     }
                 }
                 break;
@@ -776,16 +776,16 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
     }
 
     public void showFilter() {
-        if (!this.filterFragment.j()) {
+        if (!this.filterFragment.isShown()) {
             this.filterFragment = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
-            this.filterFragment.k();
+            this.filterFragment.show();
         }
     }
 
     public void showEmoji() {
-        if (!this.emojiFragment.j()) {
+        if (!this.emojiFragment.isShown()) {
             this.emojiFragment = (EmojiFragment) getSupportFragmentManager().findFragmentByTag("Emoji");
-            this.emojiFragment.k();
+            this.emojiFragment.show();
         }
     }
 
@@ -981,6 +981,18 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
     }
 
     public class SaveJob implements ExportJob {
+
+        @Override
+        public void invoke(VideoExportActivity ctx) {
+            // Called on the export's background thread: the layout is drawn on the UI thread.
+            ctx.runOnUiThread(new SaveRunnable());
+        }
+
+        @Override
+        public void finish() {
+            hideProgress();
+            PhotoEditorAvity_movei.this.finish();
+        }
 
         public class SaveRunnable implements Runnable {
             @Override

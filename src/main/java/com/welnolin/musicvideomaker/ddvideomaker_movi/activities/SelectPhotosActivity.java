@@ -21,7 +21,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import app.util.AppLog;
-import app.core.video.editor.ui.ItemCallback;
+import app.ui.ItemCallback;
 import app.ui.adapter.AlbumAdapter;
 import app.ui.adapter.FolderAdapter;
 import app.ui.adapter.PhotoAdapter;
@@ -201,12 +201,12 @@ public class SelectPhotosActivity extends AppCompatActivity {
             }
         });
         try {
-            this.albumAdapter.albumCallback = new RefreshImagesListener();
-            this.imageAdapter.imageCallback = new SelectedAlbumListener();
+            this.albumAdapter.callback = new RefreshImagesListener();
+            this.imageAdapter.callback = new SelectedAlbumListener();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.selectedAdapter.selectedCallback = new SelectionChangeListener();
+        this.selectedAdapter.clickHandler = new SelectionChangeListener();
         // This view runs the same check and createVideo call as the next button.
         clearAllText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -77,9 +77,9 @@ public class ShareFrameDpActi_movei extends Activity {
         // again to display; a null result, such as for a missing or unreadable file, shows the
         // album drawable as background instead.
         if (BitmapFactory
-                .decodeFile(AlbumFragment.filePaths[getIntent().getIntExtra("ImagePOS", 0)]) != null) {
+                .decodeFile(AlbumFragment.imagePaths[getIntent().getIntExtra("ImagePOS", 0)]) != null) {
             imageView.setImageBitmap(BitmapFactory
-                    .decodeFile(AlbumFragment.filePaths[getIntent().getIntExtra("ImagePOS", 0)]));
+                    .decodeFile(AlbumFragment.imagePaths[getIntent().getIntExtra("ImagePOS", 0)]));
         } else {
             imageView.setBackgroundResource(R.drawable.album);
         }
@@ -129,7 +129,7 @@ public class ShareFrameDpActi_movei extends Activity {
                 if (hasStoragePermissions()) {
                     // Reads the same ImagePOS index as onCreate, so the deleted file is the one
                     // displayed.
-                    deletePhoto(AlbumFragment.filePaths[getIntent().getIntExtra("ImagePOS", 0)]);
+                    deletePhoto(AlbumFragment.imagePaths[getIntent().getIntExtra("ImagePOS", 0)]);
                 } else {
                     if (deleteDialog != null) {
                         deleteDialog.dismiss();

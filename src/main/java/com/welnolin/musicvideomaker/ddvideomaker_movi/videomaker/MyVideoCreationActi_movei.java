@@ -2,6 +2,7 @@ package com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -76,26 +77,7 @@ public class MyVideoCreationActi_movei extends Activity{
         this.videoAlbumView = (emptyRecyclerview)findViewById(R.id.VideoAlbum);
         this.videoList = new ArrayList<>();
 
-        // Only rows whose path contains the output directory, newest first by datetaken.
-        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"}, "_data like '%" + FfmpegPaths.dir.getAbsolutePath() + "%'", null, "datetaken DESC");
-        if (cursor.moveToFirst()) {
-            int durationColumn = cursor.getColumnIndex("duration");
-            int pathColumn = cursor.getColumnIndex("_data");
-            int titleColumn = cursor.getColumnIndex("title");
-            int dateColumn = cursor.getColumnIndex("datetaken");
-            do {
-                SegmentInfo segment = new SegmentInfo();
-                segment.duration = cursor.getLong(durationColumn);
-                segment.path = cursor.getString(pathColumn);
-                segment.title = cursor.getString(titleColumn);
-                segment.dateTaken = cursor.getLong(dateColumn);
-                // Index rows for files no longer on disk are skipped, so the list shows only
-                // playable files.
-                if (new File(segment.path).exists()) {
-                    this.videoList.add(segment);
-                }
-            } while (cursor.moveToNext());
-        }
+        loadVideos(this, this.videoList);
 
         // Span count 1 gives a single-column list.
         this.videoAlbumView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
@@ -109,6 +91,33 @@ public class MyVideoCreationActi_movei extends Activity{
         this.videoAlbumView.setAdapter(this.adapter);
 
         this.findViewById(R.id.LinearEmptylist).setOnClickListener(new SelectPhotosClickListener());
+    }
+
+    /**
+     * The made videos from the media store, into videoList; the Video tab of MyCreationTab_movei
+     * lists them the same way.
+     */
+    public static void loadVideos(Context context, ArrayList<SegmentInfo> videoList) {
+        // Only rows whose path contains the output directory, newest first by datetaken.
+        Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"}, "_data like '%" + FfmpegPaths.dir.getAbsolutePath() + "%'", null, "datetaken DESC");
+        if (cursor.moveToFirst()) {
+            int durationColumn = cursor.getColumnIndex("duration");
+            int pathColumn = cursor.getColumnIndex("_data");
+            int titleColumn = cursor.getColumnIndex("title");
+            int dateColumn = cursor.getColumnIndex("datetaken");
+            do {
+                SegmentInfo segment = new SegmentInfo();
+                segment.endTime = cursor.getLong(durationColumn);
+                segment.title = cursor.getString(pathColumn);
+                segment.text = cursor.getString(titleColumn);
+                segment.startTime = cursor.getLong(dateColumn);
+                // Index rows for files no longer on disk are skipped, so the list shows only
+                // playable files.
+                if (new File(segment.title).exists()) {
+                    videoList.add(segment);
+                }
+            } while (cursor.moveToNext());
+        }
     }
 
     @Override

@@ -163,7 +163,7 @@ public class Marker_View extends AppCompatImageView {
             } else {
                 SongSelectFragment songSelectFragment = (SongSelectFragment) listener;
                 // Drag ends and playback position jumps to the released marker.
-                songSelectFragment.touchDragging = false;
+                songSelectFragment.isDragging = false;
                 if (this == songSelectFragment.startMarker) {
                     songSelectFragment.jumpToStart();
                 } else {
@@ -176,7 +176,7 @@ public class Marker_View extends AppCompatImageView {
             float rawX = motionEvent.getRawX();
             SongSelectFragment songSelectFragment = (SongSelectFragment) markerListener;
             // Snapshot of touch-down X and both positions, used as the base for every later move.
-            songSelectFragment.touchDragging = true;
+            songSelectFragment.isDragging = true;
             songSelectFragment.touchStart = rawX;
             songSelectFragment.touchInitialStartPos = songSelectFragment.startPos;
             songSelectFragment.touchInitialEndPos = songSelectFragment.endPos;

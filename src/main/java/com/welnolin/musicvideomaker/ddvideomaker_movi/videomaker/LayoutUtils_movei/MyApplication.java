@@ -5,8 +5,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.ffmpeg.install.FfmpegInstaller;
 import app.ffmpeg.install.FileUtils;
@@ -14,11 +18,15 @@ import app.ffmpeg.install.InstallListener;
 import app.ffmpeg.install.error.UnsupportedDeviceException;
 import app.model.ImageData;
 import app.model.MediaInfo;
+import app.ui.ValueListener;
+import app.ui.media.tasks.ThemeType;
 import app.util.AppLog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The application: shared preferences, the ffmpeg install at start, the device's images by
@@ -42,6 +50,17 @@ public class MyApplication extends Application {
     public int currentImageIndex;
     public String selectedFolder;
     public MediaInfo selectedMusic;
+    /** The photo the editor opened, as decoded. */
+    public Bitmap bitmap;
+    /** The video editor's theme; its transition frames, in play order, as PhotoCreaterService renders them. */
+    public ThemeType selectedTheme = ThemeType.values()[0];
+    public final List<String> themeImages = Collections.synchronizedList(new ArrayList<String>());
+    public volatile String currentTheme = selectedTheme.toString();
+    /** The frame laid over the video (a drawable id, -1 for none) and the seconds each photo shows. */
+    public int frame = -1;
+    public float secondsPerPhoto = 2.0f;
+    /** The screen that follows the photo and video making, or null. */
+    public volatile ValueListener valueListener;
 
     /** What the ffmpeg installer reports back. */
     public interface InstallCallback extends InstallListener {
@@ -60,9 +79,11 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        app.editor.panel.adapter.AppContext.context = this;
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         prefs = preferences.edit();
         FileUtils.setup(this);
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
         try {
             FfmpegInstaller.getInstance(this).install(new InstallCallback() {
                 @Override
@@ -199,5 +220,41 @@ public class MyApplication extends Application {
 
     public MediaInfo getSelectedMusic() {
         return this.selectedMusic;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public void setCurrentTheme(String themeName) {
+        this.currentTheme = themeName;
+    }
+
+    public String getCurrentTheme() {
+        return this.currentTheme;
+    }
+
+    public void setFrame(int frame) {
+        this.frame = frame;
+    }
+
+    public int getFrame() {
+        return this.frame;
+    }
+
+    public void setDuration(float seconds) {
+        this.secondsPerPhoto = seconds;
+    }
+
+    public float getDuration() {
+        return this.secondsPerPhoto;
+    }
+
+    public void setValueListener(ValueListener listener) {
+        this.valueListener = listener;
+    }
+
+    public ValueListener getListener() {
+        return this.valueListener;
     }
 }

@@ -10,8 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import app.common.core.Styleable;
-
 import app.media.tasks.CubicEaseInOutInterpolator;
 
 import com.welnolin.musicvideomaker.R;
@@ -64,7 +62,7 @@ public class CircleProgress extends View {
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
         this.paint.setStyle(Paint.Style.FILL);
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, Styleable.CircleProgress, defStyleAttr, 0);
+        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.CircleProgress, defStyleAttr, 0);
         int firstColor = obtainStyledAttributes.getColor(0, -1759188);
         int color = obtainStyledAttributes.getColor(0, -14708582);
         int thirdColor = obtainStyledAttributes.getColor(0, -221678);
