@@ -85,7 +85,7 @@ public class VideoEditorAity_movei extends AppCompatActivity {
                 }
             }
             showFrame(frameIndex);
-            long millis = (long) (PhotoCreaterService.frameSeconds(frameIndex, count, frameDuration) * 1000);
+            long millis = Math.round(PhotoCreaterService.frameSeconds(frameIndex, count, frameDuration) * 1000);
             elapsed += millis;
             frameIndex++;
             previewHandler.postDelayed(this, millis);
