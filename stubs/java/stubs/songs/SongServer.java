@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -28,6 +29,8 @@ import java.util.concurrent.ThreadFactory;
  * "category id, category name, file name, URL relative to the list"; "songs/NAME" serves the mp3s
  * it names. The mp3s are short sine tones made once with Debian's ffmpeg in the temp folder.
  * The start and the tests start it with startAt(address); main does the same from a shell.
+ * When another process on this machine (another test run) holds that port, it serves on a free
+ * port instead and points the app's "song_list_url" preference at it.
  */
 public final class SongServer {
 
@@ -56,7 +59,9 @@ public final class SongServer {
         return map;
     }
 
+    /** The address served: the one asked for, or the same on a free port when that was taken. */
     public final String listUrl;
+    private final String requestedUrl;
     public final File songDir;
     /** The paths asked for, in order (a download asks twice: the app connects, then opens the stream). */
     public final List<String> requests;
@@ -64,9 +69,11 @@ public final class SongServer {
     private final ExecutorService executor;
 
     @SuppressWarnings("unchecked")
-    private SongServer(String listUrl, Object[] entry) {
-        this.listUrl = listUrl;
+    private SongServer(String listUrl, Object[] entry) throws IOException {
+        this.requestedUrl = listUrl;
         this.server = (HttpServer) entry[0];
+        URL url = new URL(listUrl);
+        this.listUrl = new URL(url.getProtocol(), url.getHost(), this.server.getAddress().getPort(), url.getFile()).toString();
         this.executor = (ExecutorService) entry[1];
         this.requests = (List<String>) entry[2];
         this.songDir = (File) entry[3];
@@ -78,7 +85,12 @@ public final class SongServer {
         final File dir = songDir;
         String listPath = url.getPath();
         String songPath = listPath.substring(0, listPath.lastIndexOf('/') + 1) + "songs/";
-        HttpServer server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort() == -1 ? 80 : url.getPort()), 0);
+        HttpServer server;
+        try {
+            server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort() == -1 ? 80 : url.getPort()), 0);
+        } catch (BindException e) {
+            server = HttpServer.create(new InetSocketAddress(url.getHost(), 0), 0);
+        }
         ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
@@ -114,12 +126,29 @@ public final class SongServer {
             entry = serve(new URL(listUrl));
             running().put(listUrl, entry);
         }
-        return new SongServer(listUrl, entry);
+        SongServer songServer = new SongServer(listUrl, entry);
+        if (!songServer.listUrl.equals(listUrl)) {
+            songServer.pointAppAtThisServer();
+        }
+        return songServer;
+    }
+
+    /** Sets the app's "song_list_url" preference to this server, when running inside the app's host. */
+    private void pointAppAtThisServer() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app != null) {
+                android.preference.PreferenceManager.getDefaultSharedPreferences((android.content.Context) app).edit()
+                        .putString("song_list_url", this.listUrl).commit();
+            }
+        } catch (Exception | LinkageError e) {
+            // Outside Android (main): the address is printed instead.
+        }
     }
 
     public void stop() {
         synchronized (SongServer.class) {
-            running().remove(this.listUrl);
+            running().remove(this.requestedUrl);
         }
         this.server.stop(0);
         this.executor.shutdownNow();
