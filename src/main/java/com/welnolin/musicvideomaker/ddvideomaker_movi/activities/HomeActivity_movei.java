@@ -35,7 +35,8 @@ import app.song.picker.SongListLoader;
 import java.util.ArrayList;
 
 /**
- * The home screen: opens the video maker, the frame maker, the DP maker and my creations, and
+ * The home screen: opens the video maker, the frame maker, the DP maker, my creations and the
+ * saved frames and DPs, and
  * shows a native ad, Facebook first and AdMob when Facebook has none.
  */
 public class HomeActivity_movei extends AppCompatActivity implements View.OnClickListener {
@@ -51,6 +52,7 @@ public class HomeActivity_movei extends AppCompatActivity implements View.OnClic
         findViewById(R.id.btn_frame).setOnClickListener(this);
         findViewById(R.id.btn_dp).setOnClickListener(this);
         findViewById(R.id.btn_creation).setOnClickListener(this);
+        findViewById(R.id.btn_saved).setOnClickListener(this);
         this.nativeAd = new NativeAd(this, getString(R.string.native_facebook));
         this.nativeAd.setAdListener(new HomeNativeAdListener2(this));
         this.nativeAd.loadAd();
@@ -73,6 +75,8 @@ public class HomeActivity_movei extends AppCompatActivity implements View.OnClic
             startActivity(new Intent(this, DpActivity_movei.class));
         } else if (id == R.id.btn_creation) {
             startActivity(new Intent(this, MyCreationTab_movei.class));
+        } else if (id == R.id.btn_saved) {
+            startActivity(new Intent(this, FrameDpCreationAity_movei.class));
         }
     }
 

@@ -34,8 +34,8 @@ public class HomeActivity_moveiTest {
         Application app = TestHost.registerStandIns();
         TestHost.grantAll(app);
         HomeActivity_movei home = Robolectric.buildActivity(HomeActivity_movei.class).setup().get();
-        int[] buttons = {R.id.btn_video, R.id.btn_frame, R.id.btn_dp, R.id.btn_creation};
-        Class<?>[] screens = {SelectPhotosActivity.class, FrameActivity_movei.class, DpActivity_movei.class, MyCreationTab_movei.class};
+        int[] buttons = {R.id.btn_video, R.id.btn_frame, R.id.btn_dp, R.id.btn_creation, R.id.btn_saved};
+        Class<?>[] screens = {SelectPhotosActivity.class, FrameActivity_movei.class, DpActivity_movei.class, MyCreationTab_movei.class, FrameDpCreationAity_movei.class};
         for (int i = 0; i < buttons.length; i++) {
             home.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

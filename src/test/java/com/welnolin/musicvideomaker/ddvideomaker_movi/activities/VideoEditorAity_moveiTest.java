@@ -25,9 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -46,7 +44,6 @@ import app.ffmpeg.install.FfmpegPaths;
 import app.model.ImageData;
 import app.model.MediaInfo;
 import app.ui.media.tasks.ThemeType;
-import stubs.media.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,12 +56,7 @@ public class VideoEditorAity_moveiTest {
 
     /** What the photo and song pickers leave: three photos (red, green, blue) and an 11 s song. */
     public static MyApplication chooseThreePhotosAndASong() throws Exception {
-        // TestHost.registerStandIns() less the song server, whose fixed port other test runs on
-        // this machine may hold; the editor and the video need only the media store.
-        Application context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        ShadowEnvironment.setExternalStorageState("mounted");
-        TestHost.grantAll(context);
+        TestHost.grantAll(TestHost.registerStandIns());
         MyApplication app = MyApplication.instance;
         for (int i = 0; i < 3; i++) {
             File file = new File(Environment.getExternalStorageDirectory(), "p" + i + ".jpg");
@@ -78,7 +70,7 @@ public class VideoEditorAity_moveiTest {
             app.addSelectedImage(image);
         }
         File song = new File(Environment.getExternalStorageDirectory(), "song.mp3");
-        try (InputStream in = context.getResources().openRawResource(R.raw.music4)) {
+        try (InputStream in = app.getResources().openRawResource(R.raw.music4)) {
             Files.copy(in, song.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(11000, 0));
