@@ -1,3 +1,4 @@
+// Stand-in for the app's song server: a small HTTP server on this machine (see below).
 package stubs.songs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,7 +29,7 @@ import java.util.concurrent.ThreadFactory;
  * reads from its setting, R.string.song_list_url) serves the list, one song a line, tab-separated
  * "category id, category name, file name, URL relative to the list"; "songs/NAME" serves the mp3s
  * it names. The mp3s are short sine tones made once with Debian's ffmpeg in the temp folder.
- * The start and the tests start it with startAt(address); main does the same from a shell.
+ * The start and the tests start it with startAt(address).
  * When another process on this machine (another test run) holds that port, it serves on a free
  * port instead and points the app's "song_list_url" preference at it.
  */
@@ -61,20 +62,16 @@ public final class SongServer {
 
     /** The address served: the one asked for, or the same on a free port when that was taken. */
     public final String listUrl;
-    private final String requestedUrl;
     public final File songDir;
     /** The paths asked for, in order (a download asks twice: the app connects, then opens the stream). */
     public final List<String> requests;
     private final HttpServer server;
-    private final ExecutorService executor;
 
     @SuppressWarnings("unchecked")
     private SongServer(String listUrl, Object[] entry) throws IOException {
-        this.requestedUrl = listUrl;
         this.server = (HttpServer) entry[0];
         URL url = new URL(listUrl);
         this.listUrl = new URL(url.getProtocol(), url.getHost(), this.server.getAddress().getPort(), url.getFile()).toString();
-        this.executor = (ExecutorService) entry[1];
         this.requests = (List<String>) entry[2];
         this.songDir = (File) entry[3];
     }
@@ -142,16 +139,8 @@ public final class SongServer {
                         .putString("song_list_url", this.listUrl).commit();
             }
         } catch (Exception | LinkageError e) {
-            // Outside Android (main): the address is printed instead.
+            // Outside the app's host there is no preference to point.
         }
-    }
-
-    public void stop() {
-        synchronized (SongServer.class) {
-            running().remove(this.requestedUrl);
-        }
-        this.server.stop(0);
-        this.executor.shutdownNow();
     }
 
     public static String listText() throws IOException {
@@ -234,16 +223,5 @@ public final class SongServer {
             }
         }
         return dir;
-    }
-
-    /** java stubs.songs.SongServer ADDRESS: serves the list at ADDRESS (e.g. the app's song_list_url) until stopped. */
-    public static void main(String[] args) throws Exception {
-        if (args.length != 1) {
-            System.err.println("usage: SongServer http://localhost:PORT/songs.txt");
-            System.exit(2);
-        }
-        SongServer server = startAt(args[0]);
-        System.out.println("Serving " + server.listUrl + " (songs in " + server.songDir + ")");
-        Thread.currentThread().join();
     }
 }

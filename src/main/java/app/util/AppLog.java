@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
+import app.report.device.CodedOutput;
+
 /**
  * The app's small log and text helper: starts a StringBuilder with a prefix, logs, and sets a
  * background drawable on a view.
@@ -56,10 +58,6 @@ public final class AppLog {
      * {@code sumSizes(bodySize, tagSize, bodySize, runningTotal)}.
      */
     public static int sumSizes(int prefixedLength, int tagSize, int length, int runningTotal) {
-        int prefixSize = 1;
-        for (int rest = prefixedLength >>> 7; rest != 0; rest >>>= 7) {
-            prefixSize++;
-        }
-        return prefixSize + tagSize + length + runningTotal;
+        return CodedOutput.computeRawVarint32Size(prefixedLength) + tagSize + length + runningTotal;
     }
 }

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 
+import app.ffmpeg.install.FfmpegPaths;
+
 /**
  * The app's own helpers: the temp folder, scaled decode, resize, flip, rotate, dp to px, an
  * overlay view and a folder clean.
@@ -82,10 +84,7 @@ public class y {
             return;
         }
         for (File file : files) {
-            if (file.isDirectory()) {
-                e(file.getAbsolutePath());
-            }
-            file.delete();
+            FfmpegPaths.deleteFile(file);
         }
     }
 }

@@ -29,14 +29,7 @@ public class NativeAd implements Ad {
         });
     }
 
-    public boolean isAdLoaded() {
-        return false;
-    }
-
     public boolean isAdInvalidated() {
         return false;
-    }
-
-    public void destroy() {
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the outside bitmap-filter library f.a.a.f_2 (see below).
 package f.a.a;
 
 import android.graphics.Bitmap;

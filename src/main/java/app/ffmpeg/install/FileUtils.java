@@ -7,10 +7,9 @@ import java.io.IOException;
 
 public class FileUtils {
 
-    /** Points the work folders at this start's storage and makes the install folder. */
+    /** Points the work folders at this start's storage. */
     public static void setup(Context context) {
         FfmpegPaths.setDirs();
-        FfmpegPaths.getInstallDir(context).mkdirs();
     }
 
     public static void close(Closeable closeable) {

@@ -75,7 +75,7 @@ public final class CodedOutput {
         return computeRawVarint32Size(fieldNumber << 3);
     }
 
-    private static int computeRawVarint32Size(int value) {
+    public static int computeRawVarint32Size(int value) {
         int size = 1;
         while ((value & ~0x7F) != 0) {
             value >>>= 7;

@@ -22,8 +22,7 @@ import java.util.ArrayList;
  * tabs read. The list's address is the preference "song_list_url", else the string resource
  * song_list_url. The list is plain UTF-8 text, one song a line, four fields split by tabs:
  * category id, category name, file name, and the song's URL (absolute, or relative to the list).
- * Blank lines and lines starting with '#' are skipped. When the server does not answer, the songs
- * stay as they were.
+ * When the server does not answer, the songs stay as they were.
  */
 public class SongListLoader extends AsyncTask<Void, Void, ArrayList<MediaInfo>> {
     public static final String PREF_SONG_LIST_URL = "song_list_url";
@@ -84,12 +83,9 @@ public class SongListLoader extends AsyncTask<Void, Void, ArrayList<MediaInfo>> 
 
     /**
      * One list line to a song: folder is the category id, mimeType the category name, fileName the
-     * file name and name the download URL. Null for a blank, comment or short line.
+     * file name and name the download URL. Null for a short line.
      */
     public static MediaInfo parseLine(URL base, String line) throws IOException {
-        if (line.trim().isEmpty() || line.startsWith("#")) {
-            return null;
-        }
         String[] fields = line.split("\t");
         if (fields.length < 4) {
             return null;

@@ -22,7 +22,6 @@ public class RangeSeekBar<T extends Number> extends View {
         void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, T minValue, T maxValue);
     }
 
-    private final T absoluteMinValue;
     private final double absoluteMin;
     private final double absoluteMax;
     private double normalizedMin = 0d;
@@ -36,7 +35,6 @@ public class RangeSeekBar<T extends Number> extends View {
 
     public RangeSeekBar(T absoluteMinValue, T absoluteMaxValue, Context context) {
         super(context);
-        this.absoluteMinValue = absoluteMinValue;
         this.absoluteMin = absoluteMinValue.doubleValue();
         this.absoluteMax = absoluteMaxValue.doubleValue();
         float density = context.getResources().getDisplayMetrics().density;
@@ -164,17 +162,7 @@ public class RangeSeekBar<T extends Number> extends View {
     @SuppressWarnings("unchecked")
     private T normalizedToValue(double normalized) {
         double value = absoluteMin + normalized * (absoluteMax - absoluteMin);
-        if (absoluteMinValue instanceof Integer) {
-            return (T) Integer.valueOf((int) Math.round(value));
-        } else if (absoluteMinValue instanceof Long) {
-            return (T) Long.valueOf(Math.round(value));
-        } else if (absoluteMinValue instanceof Float) {
-            return (T) Float.valueOf((float) value);
-        } else if (absoluteMinValue instanceof Short) {
-            return (T) Short.valueOf((short) Math.round(value));
-        } else if (absoluteMinValue instanceof Byte) {
-            return (T) Byte.valueOf((byte) Math.round(value));
-        }
-        return (T) Double.valueOf(value);
+        // The trimmer's bar holds whole seconds.
+        return (T) Integer.valueOf((int) Math.round(value));
     }
 }

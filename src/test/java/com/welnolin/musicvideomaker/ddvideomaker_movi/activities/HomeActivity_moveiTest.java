@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.ads.RateClickListener;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +61,6 @@ public class HomeActivity_moveiTest {
         HomeActivity_movei home = Robolectric.buildActivity(HomeActivity_movei.class).setup().get();
         TestHost.await(() -> true);
         assertEquals(View.GONE, home.findViewById(R.id.fl_adplaceholder).getVisibility());
-        assertFalse(home.nativeAd.isAdLoaded());
     }
 
     @Test

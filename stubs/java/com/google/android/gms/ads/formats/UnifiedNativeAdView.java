@@ -12,10 +12,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View iconView;
     private View advertiserView;
 
-    public UnifiedNativeAdView(Context context) {
-        super(context);
-    }
-
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -37,7 +38,6 @@ public class SoundFile {
     public int[] frameLens = new int[64];
     public int[] frameGains = new int[64];
     public int sampleRate;
-    public int channels;
     public int samplesPerFrame = 1152;
     public ProgressListener progressListener;
 
@@ -159,20 +159,14 @@ public class SoundFile {
     private void addFrame(int offset, int len, int gain) {
         if (numFrames == frameOffsets.length) {
             int size = numFrames * 2;
-            frameOffsets = copyOf(frameOffsets, size);
-            frameLens = copyOf(frameLens, size);
-            frameGains = copyOf(frameGains, size);
+            frameOffsets = Arrays.copyOf(frameOffsets, size);
+            frameLens = Arrays.copyOf(frameLens, size);
+            frameGains = Arrays.copyOf(frameGains, size);
         }
         frameOffsets[numFrames] = offset;
         frameLens[numFrames] = len;
         frameGains[numFrames] = gain;
         numFrames++;
-    }
-
-    private static int[] copyOf(int[] values, int size) {
-        int[] copy = new int[size];
-        System.arraycopy(values, 0, copy, 0, values.length);
-        return copy;
     }
 
     private boolean frameFollows(long pos) throws IOException {
@@ -194,12 +188,11 @@ public class SoundFile {
         return 10 + size + ((h[5] & 0x10) != 0 ? 10 : 0);
     }
 
-    /** Takes the sample rate, channels and samples per frame from a frame's header. */
+    /** Takes the sample rate and samples per frame from a frame's header. */
     private void setFormat(byte[] b) {
         int version = (b[1] >> 3) & 3;
         sampleRate = SAMPLERATES_MPEG1[(b[2] >> 2) & 3] >> (version == 3 ? 0 : version == 2 ? 1 : 2);
         samplesPerFrame = version == 3 ? 1152 : 576;
-        channels = ((b[3] >> 6) & 3) == 3 ? 1 : 2;
     }
 
     /**

@@ -79,10 +79,6 @@ public class StickerView extends View {
         invalidate();
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     public void setInEdit(boolean inEdit) {
         this.inEdit = inEdit;
         invalidate();
