@@ -12,7 +12,7 @@ import com.welnolin.musicvideomaker.R;
  * The text color picker: a row of color swatches. A tap highlights the swatch and hands its color
  * to the listener.
  */
-public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder>
+public class ColorAdapter extends HighlightAdapter<ColorAdapter.ColorViewHolder>
 {
     public static final int[] COLORS = new int[]{
             Color.WHITE, Color.BLACK, Color.parseColor("#F44336"), Color.parseColor("#E91E63"),
@@ -24,7 +24,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     public FrameAdapter.FrameClickListener listener;
     public int colorDefault;
     public int colorSelected;
-    public int selectedPosition = -1;
 
     public ColorAdapter(FrameAdapter.FrameClickListener listener, int colorDefault, int colorSelected)
     {
@@ -66,19 +65,11 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         @Override
         public void onClick(View v)
         {
-            int position = getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION)
+            int position = highlight(this);
+            if (position != RecyclerView.NO_POSITION)
             {
-                return;
+                listener.onItemSelected(COLORS[position]);
             }
-            int previous = selectedPosition;
-            selectedPosition = position;
-            if (previous >= 0)
-            {
-                notifyItemChanged(previous);
-            }
-            notifyItemChanged(position);
-            listener.onItemSelected(COLORS[position]);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.welnolin.musicvideomaker.R;
  * The overlay list: one thumbnail per drawable id of values. A tap highlights it and hands its
  * position to the listener.
  */
-public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder>
+public class FilterAdapter extends HighlightAdapter<FilterAdapter.FilterViewHolder>
 {
     public interface SelectListener
     {
@@ -23,13 +23,13 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     public Context context;
     public int[] values;
     public SelectListener listener;
-    public int selected = 0;
 
     public FilterAdapter(Context context, int[] values, SelectListener listener)
     {
         this.context = context;
         this.values = values;
         this.listener = listener;
+        this.selectedPosition = 0;
     }
 
     public void setValues(int[] values)
@@ -39,7 +39,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
     public void setSelected(int selected)
     {
-        this.selected = selected;
+        this.selectedPosition = selected;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     public void onBindViewHolder(FilterViewHolder holder, int position)
     {
         holder.thumb.setImageResource(values[position]);
-        holder.itemView.setBackgroundColor(context.getResources().getColor(position == selected ? R.color.colorAccent : R.color.black));
+        holder.itemView.setBackgroundColor(context.getResources().getColor(position == selectedPosition ? R.color.colorAccent : R.color.black));
     }
 
     @Override
@@ -75,16 +75,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         @Override
         public void onClick(View v)
         {
-            int position = getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION)
+            int position = highlight(this);
+            if (position != RecyclerView.NO_POSITION)
             {
-                return;
+                listener.onFilterSelected(position);
             }
-            int previous = selected;
-            selected = position;
-            notifyItemChanged(previous);
-            notifyItemChanged(position);
-            listener.onFilterSelected(position);
         }
     }
 }

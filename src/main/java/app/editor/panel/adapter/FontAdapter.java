@@ -13,13 +13,12 @@ import com.welnolin.musicvideomaker.R;
  * The text font picker: one sample per font file of assets/font, drawn in that font. A tap
  * highlights it and hands its position to the listener.
  */
-public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder>
+public class FontAdapter extends HighlightAdapter<FontAdapter.FontViewHolder>
 {
     public String[] fonts;
     public FrameAdapter.FrameClickListener listener;
     public int colorDefault;
     public int colorSelected;
-    public int selectedPosition = -1;
 
     public FontAdapter(String[] fonts, FrameAdapter.FrameClickListener listener, int colorDefault, int colorSelected)
     {
@@ -63,19 +62,11 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         @Override
         public void onClick(View v)
         {
-            int position = getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION)
+            int position = highlight(this);
+            if (position != RecyclerView.NO_POSITION)
             {
-                return;
+                listener.onItemSelected(position);
             }
-            int previous = selectedPosition;
-            selectedPosition = position;
-            if (previous >= 0)
-            {
-                notifyItemChanged(previous);
-            }
-            notifyItemChanged(position);
-            listener.onItemSelected(position);
         }
     }
 }

@@ -8,11 +8,13 @@ import android.widget.ImageView;
 
 import com.welnolin.musicvideomaker.R;
 
+import app.editor.panel.adapter.HighlightAdapter;
+
 /**
  * A row of drawable thumbnails (the photo editor's borders). A tap highlights the item and hands
  * its position to the listener.
  */
-public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder>
+public class FrameAdapter extends HighlightAdapter<FrameAdapter.FrameViewHolder>
 {
     public interface FrameClickListener
     {
@@ -25,8 +27,6 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     public int colorSelected;
     /** The drawable is tiled as the item's background instead of shown as its image. */
     public boolean isPattern;
-    /** The first item starts highlighted. */
-    public int selectedPosition;
 
     public FrameAdapter(int[] resIds, FrameClickListener listener, int colorDefault, int colorSelected, boolean isPattern, boolean selectFirst)
     {
@@ -35,6 +35,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         this.colorDefault = colorDefault;
         this.colorSelected = colorSelected;
         this.isPattern = isPattern;
+        // The first item starts highlighted.
         this.selectedPosition = selectFirst ? 0 : -1;
     }
 
@@ -79,19 +80,11 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         @Override
         public void onClick(View v)
         {
-            int position = getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION)
+            int position = highlight(this);
+            if (position != RecyclerView.NO_POSITION)
             {
-                return;
+                listener.onFrameSelected(position);
             }
-            int previous = selectedPosition;
-            selectedPosition = position;
-            if (previous >= 0)
-            {
-                notifyItemChanged(previous);
-            }
-            notifyItemChanged(position);
-            listener.onFrameSelected(position);
         }
     }
 }
