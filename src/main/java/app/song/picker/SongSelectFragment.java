@@ -848,6 +848,11 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         // duration arrives in whole seconds, while MediaInfo.duration holds milliseconds.
         MediaData.duration = duration * 1000;
         MyApplication.instance.setSelectedMusic(MediaData);
+        // Once photos are arranged the trimmed song goes on to the video editor, as the other
+        // hand-backs in this fragment do.
+        if (ArrangePhotosActiy_movi.arranged) {
+            startActivity(new Intent(getActivity(), VideoEditorAity_movei.class));
+        }
         getActivity().finish();
         new StringBuilder("kkkkkkk........ musicData.track_data............").append(MediaData.label).toString();
     }

@@ -3,6 +3,7 @@ package app.song.picker;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -13,6 +14,8 @@ import android.view.View;
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.Song_movi.Song_Activitygmen;
 import com.welnolin.musicvideomaker.TestHost;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.ArrangePhotosActiy_movi;
+import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.VideoEditorAity_movei;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
 
 import org.junit.Test;
@@ -90,7 +93,9 @@ public class SongSelectFragmentTest {
     }
 
     @Test
-    public void savingAMidRangeSelectionHandsBackAShorterMp3() throws Exception {
+    public void savingAMidRangeSelectionOpensTheVideoEditorWithAShorterMp3() throws Exception {
+        // Opened after arranging the photos (or from the editor's MUSIC button, which comes later).
+        ArrangePhotosActiy_movi.arranged = true;
         openOfflineTab();
         assertEquals(1, offline.songRecyclerView.getAdapter().getItemCount());
         // 269 frames at two pixels a frame: the whole song is selected.
@@ -115,6 +120,14 @@ public class SongSelectFragmentTest {
         assertEquals(offline.soundFile.getSeekableFrameOffset(200) - offline.soundFile.getSeekableFrameOffset(50), trimmed.length());
         assertEquals(150, SoundFile.create(trimmed.getPath(), f -> true).getNumFrames());
         assertEquals(-1, shadowOf(picker).getResultCode());
+
+        // The video editor opens and plays the trimmed copy as the video's music.
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(VideoEditorAity_movei.class.getName(), next.getComponent().getClassName());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(trimmed.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        VideoEditorAity_movei editor = Robolectric.buildActivity(VideoEditorAity_movei.class, next).setup().get();
+        assertEquals(DataSource.toDataSource(trimmed.getPath()), shadowOf(editor.player).getDataSource());
+        assertTrue(editor.player.isPlaying());
     }
 
     @Test
