@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 /**
  * Runs each callback's work in order on a background thread, then reports success or cancellation
- * to all of them on the main thread.
+ * to all of them on the main thread. A task cancelled before it ran took none, so tells none.
  */
 public class ExportTask extends AsyncTask<TaskCallback, Void, Boolean> 
 {
@@ -27,6 +27,8 @@ public class ExportTask extends AsyncTask<TaskCallback, Void, Boolean>
     public void onCancelled(Boolean param)
 	{
         super.onCancelled(param);
+        // Cancelled before doInBackground ran: no callbacks were taken, and param is null.
+        if (callbacks == null) return;
         for (TaskCallback jobs : callbacks)
 		{
             jobs.onCancel(param);
@@ -46,6 +48,7 @@ public class ExportTask extends AsyncTask<TaskCallback, Void, Boolean>
     public void onCancelled()
 	{
         super.onCancelled();
+        if (callbacks == null) return;
         for (TaskCallback jobs : callbacks) 
 		{
             jobs.onCancel();

@@ -30,6 +30,7 @@ public class FfmpegCopyTask  extends AsyncTask<Void,Void,Boolean>{
         // An existing binary is checked first and deleted if its checksum matches no CpuArch, so
         // the copy below replaces it.
         File file = new File(FfmpegPaths.getFfmpegPath(this.context));
+        this.outputPath = file.getAbsolutePath();
 
         try {
             if(file.exists()) {
@@ -63,17 +64,19 @@ public class FfmpegCopyTask  extends AsyncTask<Void,Void,Boolean>{
         if(!file.exists()) {
             File installDir = FfmpegPaths.getInstallDir(context);
             boolean success = false;
+            InputStream inputStream = null;
+            FileOutputStream outputStream = null;
 
             try {
-                InputStream inputStream = context.getAssets().open(binName);
-                FileOutputStream outputStream = new FileOutputStream(new File(installDir, binName));
+                inputStream = context.getAssets().open(binName);
+                outputStream = new FileOutputStream(new File(installDir, binName));
                 byte[] buf = new byte[4096];
 
                 while(true) {
                     int len = inputStream.read(buf);
                     if(-1 == len) {
-                        // The output is closed only at end of stream; on an IOException success
-                        // stays false and the final check decides.
+                        // On an IOException the catch closes both streams, success stays false
+                        // and the final check decides.
                         FileUtils.close(outputStream);
                         break;
                     }
@@ -90,7 +93,8 @@ public class FfmpegCopyTask  extends AsyncTask<Void,Void,Boolean>{
 
                 success = true;
             } catch (IOException e) {
-                ;
+                FileUtils.close(inputStream);
+                FileUtils.close(outputStream);
             }
 
             if(success) {

@@ -48,9 +48,10 @@ public class AlbumAdapter extends RecyclerView.Adapter {
                 return ((String)obj1).compareToIgnoreCase((String)obj2);
             }
         });
-        // The first folder in sorted order starts out selected. With no folders, get(0) throws
-        // IndexOutOfBoundsException.
-        this.model.setSelectedFolder(this.albumNames.get(0));
+        // The first folder in sorted order starts out selected. With no folders, none is.
+        if (!this.albumNames.isEmpty()) {
+            this.model.setSelectedFolder(this.albumNames.get(0));
+        }
         this.inflater = LayoutInflater.from(context);
 
         this.context = context;

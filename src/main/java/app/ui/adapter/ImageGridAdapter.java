@@ -106,7 +106,6 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             ((ImageViewHolder) holder).removeButton.setVisibility(0);
         }
         ((ImageViewHolder) holder).numberText.setText(String.valueOf(position + 1));
-        ((ImageViewHolder) holder).removeButton.setVisibility(0);
 
         ((ImageViewHolder) holder).removeButton.setOnClickListener(new PhotoSelectClickListener(this,  position));
         ((ImageViewHolder) holder).editButton.setOnClickListener(new PhotoEditClickListener(this,  position));

@@ -70,6 +70,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         Picasso.with(activity).load(thumbResIds[position]).into(viewHolder.thumbView);
         // Marks the name view as selected on every bind.
         viewHolder.nameView.setSelected(true);
+        viewHolder.nameView.setText(theme.toString());
         
         // Update checkbox and background based on selection
         viewHolder.checkBox.setChecked(theme == app.selectedTheme);

@@ -187,7 +187,7 @@ public class ArrangePhotosActiy_movi extends Activity {
         // the toast is shown instead.
         if (this.app.getSelectedImages().size() >= 3) {
             Intent intent = new Intent(this, Song_Activitygmen.class);
-            intent.setFlags(67108864).setFlags(536870912);
+            intent.setFlags(67108864).addFlags(536870912);
             startActivity(intent);
             finish();
             // Set after finish(), so it records that the arrangement was done.

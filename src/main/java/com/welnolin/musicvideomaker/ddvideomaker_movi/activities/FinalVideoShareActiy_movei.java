@@ -297,12 +297,13 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
         @SuppressLint("WrongConstant")
         public void onClick(View view) {
             // The file is deleted before navigating. Flag 67108864 (FLAG_ACTIVITY_CLEAR_TOP)
-            // finishes the activities above an existing creation-list instance, including this
-            // one. Without such an instance, this screen stays on the stack.
+            // finishes the activities above an existing creation-list instance; this screen
+            // finishes either way, so it never shows the deleted file.
             FfmpegPaths.deleteFile(new File(videoPath));
             FinalVideoShareActiy_movei.this.startActivity(new Intent(FinalVideoShareActiy_movei.this, MyVideoCreationActi_movei.class).setFlags(67108864));
             Toast.makeText(FinalVideoShareActiy_movei.this, "Video Deleted", 0).show();
             FinalVideoShareActiy_movei.dele.dismiss();
+            FinalVideoShareActiy_movei.this.finish();
         }
     }
 

@@ -13,6 +13,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import app.ads.AdManager;
+import app.ffmpeg.install.FileUtils;
 import app.util.AppLog;
 import app.editor.handlers.SplashInterstitialAdListener;
 
@@ -175,9 +176,11 @@ public class SplashScreenActiy_movei extends Activity {
         } catch (IOException e) {
         }
         for (String assetName : assetNames) {
+            InputStream input = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 System.out.println(Build.CPU_ABI);
-                InputStream input = assets.open("ffmpeg");
+                input = assets.open("ffmpeg");
                 File dir = getDir("users", 0);
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -186,7 +189,7 @@ public class SplashScreenActiy_movei extends Activity {
                 path.append(dir);
                 path.append(File.separator);
                 path.append("/file1");
-                FileOutputStream fileOutputStream = new FileOutputStream(new File(path.toString()));
+                fileOutputStream = new FileOutputStream(new File(path.toString()));
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = input.read(buffer);
@@ -201,6 +204,10 @@ public class SplashScreenActiy_movei extends Activity {
                     }
                 }
             } catch (IOException e) {
+                // A partial file1 would pass CopyAssetsTask's exists check on every later start.
+                FileUtils.close(input);
+                FileUtils.close(fileOutputStream);
+                new File(getDir("users", 0), "file1").delete();
             }
         }
     }

@@ -118,6 +118,7 @@ public class MyVideoCreationActi_movei extends Activity{
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     @Override

@@ -37,6 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +163,14 @@ public class PhotoEditorAvity_moveiTest {
     /** The colour a JPEG pixel is closest to: red or blue. */
     private static int nearest(int pixel) {
         return Color.red(pixel) > Color.blue(pixel) ? Color.RED : Color.BLUE;
+    }
+
+    @Test
+    public void anExportCancelledBeforeItRanEndsQuietly() throws Exception {
+        PhotoEditorAvity_movei editor = openEditor();
+        editor.exportTask.cancel(true);
+        idle();
+        assertTrue(editor.exportTask.isCancelled());
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,5 +148,22 @@ public class SelectPhotosActivityTest {
         }
         screen.findViewById(R.id.next_button).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void opensWithNoPhotosOnTheDeviceAndSurvivesLeaving() throws Exception {
+        for (ImageData image : app.items) {
+            new File(image.imagePath).delete();
+        }
+        app.update();
+        ActivityController<SelectPhotosActivity> empty = Robolectric.buildActivity(SelectPhotosActivity.class).setup();
+        assertEquals(0, SelectPhotosActivity.albumListView.getAdapter().getItemCount());
+        empty.pause().resume();
+    }
+
+    @Test
+    public void selectionGridTakesItsAdapterAgain() {
+        screen.selectedImagesView.setAdapter(screen.selectedAdapter);
+        assertEquals(screen.selectedAdapter, screen.selectedImagesView.getAdapter());
     }
 }

@@ -147,6 +147,7 @@ public class VideoEditorAity_moveiTest {
     public void themeClickRendersTheNewThemeInsteadOfTheFirst() throws Exception {
         MyApplication app = chooseThreePhotosAndASong();
         VideoEditorAity_movei editor = Robolectric.buildActivity(VideoEditorAity_movei.class).setup().get();
+        assertEquals(ThemeType.values()[1].name(), ((TextView) row(editor, VideoTrackFragment.class, 1, R.id.tvThemeName)).getText().toString());
         // Chosen before the first theme's run starts: that run stops, the new one renders.
         row(editor, VideoTrackFragment.class, 1, R.id.clickableView).performClick();
         renderThemes(app);

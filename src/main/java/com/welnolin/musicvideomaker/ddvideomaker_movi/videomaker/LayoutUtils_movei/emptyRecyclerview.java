@@ -51,6 +51,10 @@ public class emptyRecyclerview extends RecyclerView {
      */
     @Override
     public void setAdapter(Adapter adapter) {
+        // The previous adapter lets go of the observer, so the same adapter may be set again.
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(this.emptyObserver);
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(this.emptyObserver);

@@ -63,9 +63,9 @@ public class CircleProgress extends View {
         this.paint.setAntiAlias(true);
         this.paint.setStyle(Paint.Style.FILL);
         TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.CircleProgress, defStyleAttr, 0);
-        int firstColor = obtainStyledAttributes.getColor(0, -1759188);
-        int color = obtainStyledAttributes.getColor(0, -14708582);
-        int thirdColor = obtainStyledAttributes.getColor(0, -221678);
+        int firstColor = obtainStyledAttributes.getColor(R.styleable.CircleProgress_circleFirstColor, -1759188);
+        int color = obtainStyledAttributes.getColor(R.styleable.CircleProgress_circleSecondColor, -14708582);
+        int thirdColor = obtainStyledAttributes.getColor(R.styleable.CircleProgress_circleThirdColor, -221678);
         obtainStyledAttributes.recycle();
         this.colors = new int[]{firstColor, color, thirdColor};
     }
