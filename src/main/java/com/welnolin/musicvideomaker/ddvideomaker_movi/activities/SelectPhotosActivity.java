@@ -278,7 +278,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
         String filepath = Environment.getExternalStorageDirectory().getAbsolutePath();
         File file = new File(filepath + "/PhotoToVideo/temp_video");
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         y.e(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoToVideo/temp_video");
         startActivity(new Intent(getApplicationContext(), ArrangePhotosActiy_movi.class));

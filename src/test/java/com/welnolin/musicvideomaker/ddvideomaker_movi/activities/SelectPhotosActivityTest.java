@@ -30,6 +30,7 @@ import app.model.ImageData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +149,16 @@ public class SelectPhotosActivityTest {
         }
         screen.findViewById(R.id.next_button).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void nextMakesTheTempFolderOnFreshStorage() {
+        row(SelectPhotosActivity.albumListView, 0).performClick();
+        for (int i = 0; i < 3; i++) {
+            tapImage(i);
+        }
+        screen.findViewById(R.id.next_button).performClick();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "PhotoToVideo/temp_video").isDirectory());
     }
 
     @Test
