@@ -57,6 +57,7 @@ public class CategoryTabsFragment extends Fragment {
         this.categories = new ArrayList();
         this.songs = HomeActivity_movei.songs;
         this.categories.clear();
+        this.addedCategoryNames.clear();
         // Collects one entry per category, skipping the first song.
         for (int i = 1; i < this.songs.size(); i++) {
             // Categories are keyed by mimeType, so songs sharing one produce a single tab, titled

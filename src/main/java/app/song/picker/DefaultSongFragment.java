@@ -86,11 +86,18 @@ public class DefaultSongFragment extends Fragment {
                         if (name.endsWith(".mp3")) {
                             Uri parse = Uri.parse(file2.getAbsolutePath());
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                            mediaMetadataRetriever.setDataSource(String.valueOf(parse));
-                            long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
-                            // The retriever is released right after its one read, so none outlives
-                            // its loop iteration.
-                            mediaMetadataRetriever.release();
+                            long parseLong;
+                            try {
+                                mediaMetadataRetriever.setDataSource(String.valueOf(parse));
+                                parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                            } catch (RuntimeException e) {
+                                // A file that cannot be read or reports no duration is left out.
+                                continue;
+                            } finally {
+                                // The retriever is released right after its one read, so none
+                                // outlives its loop iteration.
+                                mediaMetadataRetriever.release();
+                            }
                             MediaInfo mediaInfo = new MediaInfo();
                             mediaInfo.label = file2.getAbsolutePath();
                             mediaInfo.extra = file2.getName();
@@ -228,9 +235,9 @@ public class DefaultSongFragment extends Fragment {
                         // selectedSong must already be non-null here, having been set when list
                         // rows were bound. It is changed in place, not replaced.
                         DefaultSongFragment.selectedSong.label = str2;
-                        // This branch reads arg1 as seconds, so 30 becomes 30000. The other branch
-                        // stores arg1 unchanged, in both selectedSong and the MediaStore row.
-                        DefaultSongFragment.selectedSong.duration = i * 1000;
+                        // arg1 is already in milliseconds, as the other branch stores it in both
+                        // selectedSong and the MediaStore row.
+                        DefaultSongFragment.selectedSong.duration = i;
                         MyApplication.instance.setSelectedMusic(DefaultSongFragment.selectedSong);
                         // The editor is started from the host activity, and the picker finishes
                         // only after that.

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -98,9 +99,13 @@ public class SongAdapter extends RecyclerView.Adapter {
         try {
             downloadPath = downloadDir + localName(selectedSong.fileName);
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(downloadPath);
-            long duration_to_trim = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            mmr.release();
+            long duration_to_trim;
+            try {
+                mmr.setDataSource(downloadPath);
+                duration_to_trim = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } finally {
+                mmr.release();
+            }
             selectedSong.label = downloadPath;
             selectedSong.duration = duration_to_trim;
             MyApplication.instance.setSelectedMusic(selectedSong);
@@ -121,7 +126,8 @@ public class SongAdapter extends RecyclerView.Adapter {
     public final void fetchAndPlay() {
         String audioUrl = selectedSong.name;
         File file = new File(downloadDir, localName(selectedSong.fileName));
-        // Whether the local file exists is the only check for an earlier download.
+        // Whether the local file exists is the only check for an earlier download. The task
+        // renames a download into place only once it is whole.
         if (!file.exists()) {
             // Stops any playing preview before the download starts.
             player.stop();
@@ -136,8 +142,8 @@ public class SongAdapter extends RecyclerView.Adapter {
         File file3 = new File(downloadDir);
         file3.mkdirs();
         File file2 = new File(file3, localName(fileName));
-        // The path is returned either way. FileOutputStream in the download task creates or
-        // truncates the file at this path.
+        // The path is returned either way. The download task writes next to it under ".part"
+        // and renames that to this path once the download is whole.
         if (file2.exists()) {
             try {
                 file2.createNewFile();
@@ -174,13 +180,14 @@ public class SongAdapter extends RecyclerView.Adapter {
             String[] urls = (String[]) params;
             int count;
             String outputPath = createDownloadFile(selectedSong.fileName);
+            File partFile = new File(outputPath + ".part");
             try {
                 URL url = new URL(urls[0]);
                 URLConnection openConnection = url.openConnection();
                 openConnection.connect();
                 int contentLength = openConnection.getContentLength();
                 InputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream fileOutputStream = new FileOutputStream(outputPath);
+                OutputStream fileOutputStream = new FileOutputStream(partFile);
                 byte[] buffer = new byte[1024];
                 // Copies 1024 bytes at a time until read returns -1 at the end of the stream.
                 while (true) {
@@ -193,9 +200,11 @@ public class SongAdapter extends RecyclerView.Adapter {
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 bufferedInputStream.close();
-                return outputPath;
+                return partFile.renameTo(new File(outputPath)) ? outputPath : null;
             } catch (Exception e) {
-                return outputPath;
+                // A failed download leaves no file behind and returns null.
+                partFile.delete();
+                return null;
             }
         }
 
@@ -210,6 +219,12 @@ public class SongAdapter extends RecyclerView.Adapter {
         public void onPostExecute(Object result) {
             String path = (String) result;
             progressDialog.dismiss();
+            // A failed download is reported, and no trimmer opens to take the song.
+            if (path == null) {
+                pendingPlay = false;
+                Toast.makeText(context, "Download failed", Toast.LENGTH_LONG).show();
+                return;
+            }
             downloaded = true;
             openTrimmer();
         }

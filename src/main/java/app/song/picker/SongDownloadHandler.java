@@ -39,8 +39,8 @@ public class SongDownloadHandler implements Handler.Callback {
                 duration = m.arg1;
                 Intent intent = new Intent(adapter.context, VideoEditorAity_movei.class);
                 adapter.selectedSong.label = path;
-                // Scales arg1 by 1000, so 30 becomes 30000. The other branch stores arg1 unscaled.
-                adapter.selectedSong.duration = duration * 1000;
+                // arg1 is already in milliseconds, as the other branch stores it.
+                adapter.selectedSong.duration = duration;
                 MyApplication.instance.setSelectedMusic(adapter.selectedSong);
                 adapter.context.startActivity(intent);
                 Song_Activitygmen.activity.finish();

@@ -232,6 +232,8 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                             FileInputStream is = new FileInputStream(sourceFile.getAbsolutePath());
                             FileDescriptor fd = is.getFD();
                             player.setDataSource(fd, startByteOffset, endByteOffset - startByteOffset);
+                            // The player holds its own copy of the descriptor.
+                            is.close();
                             player.prepare();
                             // The player's position 0 is now playStartMs in the file, so later
                             // positions need this added.
@@ -422,6 +424,10 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         // Only rows flagged as music, newest title first by descending sort. Only these columns
         // are read.
         Cursor cur = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "_data", "_display_name", "duration"}, "is_music != 0", null, "title DESC");
+        // A provider that cannot answer gives no cursor, and no songs.
+        if (cur == null) {
+            return dataList;
+        }
         int idColumn = cur.getColumnIndex("_id");
         int titleColumn = cur.getColumnIndex("title");
         int nameColumn = cur.getColumnIndex("_display_name");
@@ -446,6 +452,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                 dataList.add(song);
             }
         }
+        cur.close();
         return dataList;
     }
 
@@ -570,9 +577,8 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                         Intent intent = new Intent(getActivity(), VideoEditorAity_movei.class);
                         MediaInfo musicData = selectedSong;
                         musicData.label = path;
-                        // This branch treats arg1 as seconds and stores milliseconds. The branch
-                        // below stores arg1 unchanged.
-                        musicData.duration = duration * 1000;
+                        // arg1 is already in milliseconds, as the branch below stores it.
+                        musicData.duration = duration;
                         MyApplication.instance.setSelectedMusic(musicData);
                         startActivity(intent);
                         getActivity().finish();
@@ -607,7 +613,12 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         if (this.player != null && this.player.isPlaying()) {
             this.player.stop();
         }
+        if (this.player != null) {
+            this.player.release();
+        }
         this.player = null;
+        // The time fields' updater reposts itself for as long as it stays queued.
+        uiHandler.removeCallbacks(cursorUpdater);
         // A temp file and its MediaStore row are removed together. A failed delete is reported but
         // does not stop the destroy.
         if (this.tempFilePath != null) {
@@ -679,13 +690,14 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                 // 0 is MODE_PRIVATE.
                 seekable = SettingsUtils.getSeekTestResult(getActivity().getPreferences(0));
                 System.out.println("Seek test done, creating media player.");
+                MediaPlayer player = new MediaPlayer();
                 try {
-                    MediaPlayer player = new MediaPlayer();
                     player.setDataSource(sourceFile.getAbsolutePath());
                     player.setAudioStreamType(3);
                     player.prepare();
                     SongSelectFragment.this.player = player;
                 } catch (IOException e) {
+                    player.release();
                     uiHandler.post(new ReadErrorRunnable(e));
                 }
             }
@@ -848,6 +860,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         // duration arrives in whole seconds, while MediaInfo.duration holds milliseconds.
         MediaData.duration = duration * 1000;
         MyApplication.instance.setSelectedMusic(MediaData);
+        playDialog.dismiss();
         // Once photos are arranged the trimmed song goes on to the video editor, as the other
         // hand-backs in this fragment do.
         if (ArrangePhotosActiy_movi.arranged) {
@@ -1147,12 +1160,13 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         public void onClick(View view) {
             if (playing) {
                 // While playing, jumps 5 s but not past playEndMs. Otherwise it focuses the end
-                // marker and centres the view on it.
-                int newPos = player.getCurrentPosition() + 5000;
+                // marker and centres the view on it. playOffset turns the player's position into
+                // file time and back, as a byte-range player starts at playStartMs.
+                int newPos = player.getCurrentPosition() + playOffset + 5000;
                 if (newPos > playEndMs) {
                     newPos = playEndMs;
                 }
-                player.seekTo(newPos);
+                player.seekTo(newPos - playOffset);
                 return;
             }
             endMarker.requestFocus();
@@ -1164,13 +1178,13 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
 
         public void onClick(View view) {
             if (playing) {
-                // While playing, jumps back 5 s but not before playStartMs. Otherwise it focuses
-                // the start marker.
-                int newPos = player.getCurrentPosition() - 5000;
+                // While playing, jumps back 5 s but not before playStartMs, in file time as in
+                // fast forward. Otherwise it focuses the start marker.
+                int newPos = player.getCurrentPosition() + playOffset - 5000;
                 if (newPos < playStartMs) {
                     newPos = playStartMs;
                 }
-                player.seekTo(newPos);
+                player.seekTo(newPos - playOffset);
                 return;
             }
             startMarker.requestFocus();

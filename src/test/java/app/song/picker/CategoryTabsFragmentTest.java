@@ -21,6 +21,8 @@ import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.HomeActivity_mo
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.VideoEditorAity_movei;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
 
+import app.model.MediaInfo;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,8 @@ import stubs.songs.SongServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +53,7 @@ public class CategoryTabsFragmentTest {
     @After
     public void photosNoLongerArranged() {
         ArrangePhotosActiy_movi.arranged = false;
+        SongAdapter.pendingPlay = false;
     }
 
     /** The song picker on its ONLINE tab. */
@@ -139,7 +144,44 @@ public class CategoryTabsFragmentTest {
         assertEquals(VideoEditorAity_movei.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         assertEquals(stored.getPath(), MyApplication.instance.getSelectedMusic().label);
         assertEquals("Hindi Beat.mp3", MyApplication.instance.getSelectedMusic().fileName);
+        assertEquals(duration, MyApplication.instance.getSelectedMusic().duration);
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedViewHasItsTabsAndAFailedDownloadOpensNoTrimmer() throws Exception {
+        Application app = TestHost.registerStandIns();
+        TestHost.grantAll(app);
+        SongServer.startAt(app.getString(R.string.song_list_url));
+        HomeActivity_movei.songs.clear();
+        Robolectric.buildActivity(HomeActivity_movei.class).setup();
+        TestHost.await(() -> HomeActivity_movei.songs.size() == SongServer.SONGS.length);
+        CategoryTabsFragment online = openOnlineTab();
+        // The same fragment makes its view again, as when it comes back from the back stack.
+        online.getFragmentManager().beginTransaction().detach(online).commitNow();
+        online.getFragmentManager().beginTransaction().attach(online).commitNow();
+        assertEquals(3, CategoryTabsFragment.tabLayout.getTabCount());
+
+        // "Love Song.mp3" at an address that answers 404: the failure shows, nothing is stored.
+        CategoryTabsFragment.tabLayout.getTabAt(1).select();
+        RecyclerView list = songList(online, "2");
+        MediaInfo song = ((SongAdapter) list.getAdapter()).songs.get(1);
+        File stored = new File(SongAdapter.downloadDir, song.fileName);
+        stored.delete();
+        String address = song.name;
+        song.name = address.replace("/songs/", "/gone/");
+        Song_Activitygmen picker = (Song_Activitygmen) online.getActivity();
+        list.getChildAt(1).performClick();
+        TestHost.await(() -> ShadowToast.showedToast("Download failed"));
+        assertNull(shadowOf(picker).getNextStartedActivity());
+        assertFalse(stored.exists());
+        // Once the address answers, the next tap downloads the song and opens the trimmer.
+        song.name = address;
+        ShadowMediaMetadataRetriever.addMetadata(stored.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "9000");
+        list.getChildAt(1).performClick();
+        TestHost.await(() -> shadowOf(picker).peekNextStartedActivity() != null);
+        assertEquals(stored.getPath(), shadowOf(picker).getNextStartedActivity().getStringExtra("path_to_trim"));
+        assertTrue(stored.exists());
     }
 
     @Test

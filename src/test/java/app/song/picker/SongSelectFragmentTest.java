@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -11,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.welnolin.musicvideomaker.CustomTrimr_movi.MusicPlayer;
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.Song_movi.Song_Activitygmen;
 import com.welnolin.musicvideomaker.TestHost;
@@ -18,11 +20,13 @@ import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.ArrangePhotosAc
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.VideoEditorAity_movei;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -32,6 +36,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import app.core.media.lib.editor.audio.SettingsUtils;
 import app.core.media.lib.editor.audio.wave.SoundFile;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongSelectFragmentTest {
+    private ActivityController<Song_Activitygmen> controller;
     private Song_Activitygmen picker;
     private SongSelectFragment offline;
     private String songPath;
@@ -59,7 +65,8 @@ public class SongSelectFragmentTest {
         addSong(songPath.replace(".mp3", ".m4a"), "voice.m4a");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(songPath), new ShadowMediaPlayer.MediaInfo(7026, 0));
 
-        picker = Robolectric.buildActivity(Song_Activitygmen.class).setup().get();
+        controller = Robolectric.buildActivity(Song_Activitygmen.class).setup();
+        picker = controller.get();
         picker.findViewById(R.id.offline).performClick();
         assertEquals(1, picker.viewPager.getCurrentItem());
         for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
@@ -128,6 +135,51 @@ public class SongSelectFragmentTest {
         VideoEditorAity_movei editor = Robolectric.buildActivity(VideoEditorAity_movei.class, next).setup().get();
         assertEquals(DataSource.toDataSource(trimmed.getPath()), shadowOf(editor.player).getDataSource());
         assertTrue(editor.player.isPlaying());
+    }
+
+    @After
+    public void photosNoLongerArranged() {
+        ArrangePhotosActiy_movi.arranged = false;
+    }
+
+    @Test
+    public void aSongTakenWholeInTheTrimmerReachesTheEditorWithItsLengthAndThePickerLetsGo() throws Exception {
+        ArrangePhotosActiy_movi.arranged = true;
+        openOfflineTab();
+        offline.songRecyclerView.measure(0, 0);
+        offline.songRecyclerView.layout(0, 0, 480, 800);
+        offline.songRecyclerView.getChildAt(0).findViewById(R.id.selectedsong).performClick();
+        Intent trim = shadowOf(picker).getNextStartedActivity();
+        Robolectric.buildActivity(MusicPlayer.class, trim).setup().get().findViewById(R.id.trim).performClick();
+        TestHost.await(picker::isFinishing);
+        assertEquals(songPath, MyApplication.instance.getSelectedMusic().label);
+        assertEquals(7026, MyApplication.instance.getSelectedMusic().duration);
+
+        // Destroyed, the picker releases its player and its time fields stop updating.
+        MediaPlayer player = offline.player;
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(offline.uiHandler.hasCallbacks(offline.cursorUpdater));
+    }
+
+    @Test
+    public void fastForwardAndRewindKeepToTheSelectionWhenOnlyItsBytesPlay() throws Exception {
+        // The stored seek test passed, so play hands the player only the selection's bytes.
+        RuntimeEnvironment.getApplication().getSharedPreferences("Song_movi.Song_Activitygmen", 0).edit()
+                .putBoolean(SettingsUtils.PREF_SEEK_TEST_RESULT, true).commit();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(7026, 0));
+        openOfflineTab();
+        drag(offline.startMarker, 100);
+        drag(offline.endMarker, -138);
+        offline.playButton.performClick();
+        TestHost.await(() -> true);
+        assertEquals(offline.waveform.pixelsToMillisecs(100), offline.playOffset);
+        offline.fastButton.performClick();
+        TestHost.await(() -> true);
+        assertEquals(offline.playEndMs, offline.player.getCurrentPosition() + offline.playOffset);
+        offline.rewindButton.performClick();
+        TestHost.await(() -> true);
+        assertEquals(offline.playStartMs, offline.player.getCurrentPosition() + offline.playOffset);
     }
 
     @Test

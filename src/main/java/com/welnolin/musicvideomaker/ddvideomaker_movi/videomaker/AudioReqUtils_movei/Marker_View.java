@@ -78,6 +78,9 @@ public class Marker_View extends AppCompatImageView {
                         songSelectFragment.endPos = songSelectFragment.startPos;
                     } else {
                         songSelectFragment.endPos = songSelectFragment.trapPosition(songSelectFragment.endPos - n2);
+                        if (songSelectFragment.endPos < songSelectFragment.startPos) {
+                            songSelectFragment.endPos = songSelectFragment.startPos;
+                        }
                     }
                     songSelectFragment.jumpToEnd();
                 }
@@ -131,7 +134,7 @@ public class Marker_View extends AppCompatImageView {
             songSelectFragment.keyDown = false;
             songSelectFragment.updateDisplay();
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
