@@ -48,11 +48,13 @@ public class TrimProcessRunner {
 
 
 
-        // Marks the binary executable on every call. A failure is ignored and shows up later when
-        // start fails.
+        // Marks the binary executable on every call, waits for chmod and closes its streams. A
+        // failure is ignored and shows up later when start fails.
         try {
-            Runtime.getRuntime().exec("chmod 755 " + ffmpegBin);
-        } catch (IOException e1) {
+            Process chmod = Runtime.getRuntime().exec("chmod 755 " + ffmpegBin);
+            chmod.waitFor();
+            chmod.destroy();
+        } catch (IOException | InterruptedException e1) {
         }
         StringBuilder cmd = new StringBuilder();
         for (String c : cmdList) {
@@ -75,7 +77,8 @@ public class TrimProcessRunner {
             out.start();
             exit = process.waitFor();
         } catch (Exception e) {
-            return;
+            // A binary that cannot start, or an interrupted wait, is reported as a failed trim.
+            exit = -1;
         }
         // callback must be a MusicPlayer.TrimCompleteListener. Any other type throws here, outside
         // the try.

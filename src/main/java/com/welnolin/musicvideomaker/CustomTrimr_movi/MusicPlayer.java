@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import android.support.v4.content.ContextCompat;
 
@@ -210,6 +211,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
             public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
             }
         }, Visualizer.getMaxCaptureRate() / 2, true, false);
+        this.visualizer.setEnabled(true);
     }
 
     /**
@@ -257,7 +259,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
 
             SongAdapter.handler.sendMessage(msg);
 
-            mediaPlayer.pause();
+            if (mediaPlayer != null) {
+                mediaPlayer.pause();
+            }
             String str = "kkkkkkkk....message.arg1...." + msg.arg1;
             String str1 = "kkkkkkkk....message.arg1...." + msg.arg1;
             finish();
@@ -331,7 +335,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                         msg.arg1 = durationToTrim;
                         SongSelectFragment.resultHandler.sendMessage(msg);
 
-                        if (mediaPlayer.isPlaying()) {
+                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
                         }
 
@@ -345,7 +349,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                         msg.arg1 = durationToTrim;
 
                         SongAdapter.handler.sendMessage(msg);
-                        if (mediaPlayer.isPlaying()) {
+                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
                         }
 
@@ -358,7 +362,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                         msg.arg1 = durationToTrim;
                         DefaultSongFragment.resultHandler.sendMessage(msg);
 
-                        if (mediaPlayer.isPlaying()) {
+                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
                         }
 
@@ -431,7 +435,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                     } else {
 
                         // Playback is paused before trimming into the free name just found.
-                        this.mediaPlayer.pause();
+                        if (this.mediaPlayer != null) {
+                            this.mediaPlayer.pause();
+                        }
                         String str7 = "..........mMediaPlayer...path...." + this.filePath;
                         this.trimTask = new TrimTask();
                         this.trimTask.execute(new String[0]);
@@ -542,6 +548,21 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
 
     }
 
+    @Override
+    public void onDestroy() {
+        // Stops the updater and frees the visualizer and player once the screen is gone. A trim
+        // still running then finds no player to pause.
+        this.handler.removeCallbacks(this.progressUpdater);
+        if (this.visualizer != null) {
+            this.visualizer.release();
+        }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("NewApi")
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -619,7 +640,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
 
     /**
      * Runs the trimmer on its own thread. Looper.prepare gives that thread a message queue so
-     * Handlers made on it during trimming can deliver, and loop() keeps it serving that queue.
+     * Handlers made on it during trimming can deliver, and loop() serves what they queued, then
+     * ends, as the looper quits once the trim has returned.
      */
     public void cutAudio(final File file) {
         new Thread(new Runnable() {
@@ -641,6 +663,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                 } catch (InterruptedException e2) {
                     e2.printStackTrace();
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }).start();
@@ -671,7 +694,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                 String str7 = "..........mMediaPlayer..prog_min.....1,l.k,.111." + this.mediaPlayer;
                 String str8 = "..........path..prog_min.....1,l.k,.1111." + this.filePath;
                 // Moving the start handle seeks to the new start so the user hears it.
-                this.mediaPlayer.seekTo(num.intValue());
+                if (this.mediaPlayer != null) {
+                    this.mediaPlayer.seekTo(num.intValue());
+                }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -682,14 +707,16 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
             try {
                 // Moving the end handle plays from one second before the new end, so the updater
                 // pauses just after the cut point.
-                this.mediaPlayer.seekTo(num2.intValue() - 1000);
+                if (this.mediaPlayer != null) {
+                    this.mediaPlayer.seekTo(num2.intValue() - 1000);
+                }
             } catch (IllegalStateException e2) {
                 e2.printStackTrace();
             }
         }
-        this.totalTimeView.setText(formatTime((long) this.maxProgress));
+        this.totalTimeView.setText(formatTime((long) num2.intValue()));
         String str10 = "............convert((long) this.prog_max)........." + formatTime((long) this.maxProgress);
-        this.startTimeView.setText(formatTime((long) this.minProgress));
+        this.startTimeView.setText(formatTime((long) num.intValue()));
         String str11 = "............convert((long) this.prog_min)........." + formatTime((long) this.minProgress);
         // The fields change only after the comparisons above, which need the previous values.
         this.minProgress = num.intValue();
@@ -703,7 +730,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
     }
 
     /**
-     * A result of 0 means success. Any other result does nothing here.
+     * A result of 0 means success. Any other result is a failed trim: the user is told, and the
+     * screen stays open to try again.
      */
     public class TrimCompleteListener implements OutputListener {
         public final MusicPlayer musicPlayer = MusicPlayer.this;
@@ -724,6 +752,13 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                         }
                     });
                 }
+            } else {
+                MusicPlayer.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MusicPlayer.this, "Trim failed, please try again.", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         }
     }

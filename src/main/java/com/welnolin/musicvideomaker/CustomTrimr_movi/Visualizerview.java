@@ -64,7 +64,8 @@ public class Visualizerview extends View {
                 this.linePoints[j + 2] = this.bounds.width() * (i + 1) / (this.waveform.length - 1);
                 this.linePoints[j + 3] = this.bounds.height() / 2 * ((byte) (this.waveform[i + 1] + 128)) / 128 + this.bounds.height() / 2;
             }
-            canvas.drawLines(this.linePoints, this.paint);
+            // Only this capture's segments are drawn; a longer earlier one may still fill the rest.
+            canvas.drawLines(this.linePoints, 0, (this.waveform.length - 1) * 4, this.paint);
         }
     }
 }

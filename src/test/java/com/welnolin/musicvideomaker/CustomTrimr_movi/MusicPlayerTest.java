@@ -3,6 +3,8 @@ package com.welnolin.musicvideomaker.CustomTrimr_movi;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.media.audiofx.Visualizer;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -17,9 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
@@ -40,12 +48,16 @@ import stubs.songs.SongServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
 
     private final List<String> online = new ArrayList<>(), offline = new ArrayList<>(), bundled = new ArrayList<>();
+    private ActivityController<MusicPlayer> screen;
 
     private static Handler recorder(final List<String> into) {
         return new Handler(m -> {
@@ -61,7 +73,7 @@ public class MusicPlayerTest {
     }
 
     /** The trimmer on a real mp3 (the server's 10 s song), with every picker's handler recording what it gets. */
-    private MusicPlayer open(String song) throws Exception {
+    private MusicPlayer open(String song, boolean playable) throws Exception {
         Application app = TestHost.registerStandIns();
         TestHost.grantAll(app);
         File mp3 = new File(SongServer.startAt(app.getString(R.string.song_list_url)).songDir, song);
@@ -70,12 +82,15 @@ public class MusicPlayerTest {
             Files.copy(in, ffmpeg.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         int duration = ffprobeMillis(mp3);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(duration, 0));
+        if (playable) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(duration, 0));
+        }
         SongAdapter.handler = recorder(online);
         SongSelectFragment.resultHandler = recorder(offline);
         DefaultSongFragment.resultHandler = recorder(bundled);
         Intent intent = new Intent(app, MusicPlayer.class).putExtra("path_to_trim", mp3.getPath()).putExtra("duration_to_trim", duration);
-        MusicPlayer player = Robolectric.buildActivity(MusicPlayer.class, intent).setup().get();
+        screen = Robolectric.buildActivity(MusicPlayer.class, intent).setup();
+        MusicPlayer player = screen.get();
         TestHost.await(() -> player.rangeSeekBar.getWidth() > 0);
         return player;
     }
@@ -98,7 +113,7 @@ public class MusicPlayerTest {
 
     @Test
     public void trimWritesTheChosenRangeAndHandsItToTheOnlinePicker() throws Exception {
-        MusicPlayer player = open("Birthday Party.mp3");
+        MusicPlayer player = open("Birthday Party.mp3", true);
         View bar = player.rangeSeekBar;
         float width = bar.getWidth(), edge = 12 * player.getResources().getDisplayMetrics().density;
         drag(bar, edge, width * 0.3f);
@@ -127,7 +142,7 @@ public class MusicPlayerTest {
 
     @Test
     public void untouchedRangeHandsBackTheSourceToTheOfflinePicker() throws Exception {
-        MusicPlayer player = open("Love Theme.mp3");
+        MusicPlayer player = open("Love Theme.mp3", true);
         SongSelectFragment.stopRequested = true;
         player.findViewById(R.id.trim).performClick();
         TestHost.await(() -> !offline.isEmpty());
@@ -136,6 +151,53 @@ public class MusicPlayerTest {
         assertFalse(SongSelectFragment.stopRequested);
         assertFalse(new File(Environment.getExternalStorageDirectory(), "MV Video Maker/Trim Audio").exists());
         assertTrue(player.isFinishing());
+    }
+
+    /** A device's capture sizes: Robolectric's native range is null. */
+    @Implements(Visualizer.class)
+    public static class DeviceVisualizer extends ShadowVisualizer {
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[]{128, 1024};
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceVisualizer.class)
+    public void oneSetUpDrawsTheWaveformAndLeavingReleasesIt() throws Exception {
+        MusicPlayer player = open("Love Theme.mp3", true);
+        assertEquals(1, player.seekLayout.getChildCount());
+        shadowOf(player.visualizer).triggerDataCapture();
+        assertNotNull(player.visualizerView.waveform);
+        MediaPlayer played = player.mediaPlayer;
+        player.findViewById(R.id.no).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+        assertFalse(player.handler.hasCallbacks(player.progressUpdater));
+    }
+
+    @Test
+    public void aSongThePlayerCannotOpenIsStillTrimmed() throws Exception {
+        MusicPlayer player = open("Love Theme.mp3", false);
+        assertNull(player.mediaPlayer);
+        drag(player.rangeSeekBar, 12 * player.getResources().getDisplayMetrics().density, player.rangeSeekBar.getWidth() / 2f);
+        File cut = new File(Environment.getExternalStorageDirectory(), "MV Video Maker/Trim Audio/Love Theme.mp3");
+        ShadowMediaMetadataRetriever.addMetadata(cut.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        SongAdapter.pendingPlay = true;
+        player.findViewById(R.id.trim).performClick();
+        TestHost.await(() -> !online.isEmpty());
+        assertEquals("[" + cut.getPath() + " 4000]", online.toString());
+    }
+
+    @Test
+    public void aTrimThatCannotRunTellsTheUser() throws Exception {
+        MusicPlayer player = open("Love Theme.mp3", true);
+        assertTrue(new File(player.getDir("users", 0), "file1").delete());
+        drag(player.rangeSeekBar, 12 * player.getResources().getDisplayMetrics().density, player.rangeSeekBar.getWidth() / 2f);
+        player.findViewById(R.id.trim).performClick();
+        TestHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Trim failed, please try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(player.isFinishing());
     }
 
     @Test
