@@ -19,6 +19,7 @@ import android.widget.Toast;
 import android.support.v7.widget.RecyclerView;
 
 import app.model.MediaInfo;
+import app.ffmpeg.install.FileUtils;
 import com.welnolin.musicvideomaker.CustomTrimr_movi.MusicPlayer;
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
@@ -181,13 +182,15 @@ public class SongAdapter extends RecyclerView.Adapter {
             int count;
             String outputPath = createDownloadFile(selectedSong.fileName);
             File partFile = new File(outputPath + ".part");
+            InputStream bufferedInputStream = null;
+            OutputStream fileOutputStream = null;
             try {
                 URL url = new URL(urls[0]);
                 URLConnection openConnection = url.openConnection();
                 openConnection.connect();
                 int contentLength = openConnection.getContentLength();
-                InputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream fileOutputStream = new FileOutputStream(partFile);
+                bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
+                fileOutputStream = new FileOutputStream(partFile);
                 byte[] buffer = new byte[1024];
                 // Copies 1024 bytes at a time until read returns -1 at the end of the stream.
                 while (true) {
@@ -202,7 +205,9 @@ public class SongAdapter extends RecyclerView.Adapter {
                 bufferedInputStream.close();
                 return partFile.renameTo(new File(outputPath)) ? outputPath : null;
             } catch (Exception e) {
-                // A failed download leaves no file behind and returns null.
+                // A failed download closes its streams, leaves no file behind and returns null.
+                FileUtils.close(bufferedInputStream);
+                FileUtils.close(fileOutputStream);
                 partFile.delete();
                 return null;
             }
