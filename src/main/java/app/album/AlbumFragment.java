@@ -123,6 +123,10 @@ public class AlbumFragment extends Fragment {
         }
         if (this.folder != null && this.folder.isDirectory()) {
             this.files = this.folder.listFiles();
+            // listFiles gives null when the folder cannot be read, which lists nothing.
+            if (this.files == null) {
+                this.files = new File[0];
+            }
             imagePaths = new String[this.files.length];
             // With no files, the empty text is shown and the grid hidden. An adapter is still set
             // and reports zero items.

@@ -25,6 +25,9 @@ public class BlurHelper {
         script.setInput(input);
         script.forEach(output);
         output.copyTo(bitmap);
+        input.destroy();
+        output.destroy();
+        script.destroy();
         return bitmap;
     }
 }

@@ -55,6 +55,9 @@ public class StickerAdapter extends RecyclerView.Adapter {
             // The outer catch swallows any other failure during decoding, so one bad sticker does
             // not stop the list from binding.
             stickerViewHolder.imageView.setImageBitmap(BitmapFactory.decodeStream(stream));
+            if (stream != null) {
+                stream.close();
+            }
         } catch (Exception e) {
         }
     }

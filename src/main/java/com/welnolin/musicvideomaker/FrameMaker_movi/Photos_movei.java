@@ -149,8 +149,7 @@ public class Photos_movei extends AppCompatActivity {
      */
     public List<Uri> loadPhotos() {
         photoUris = new ArrayList<>();
-        try {
-            Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, null, null, null);
+        try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, null, null, null)) {
             // A null cursor yields an empty list. A failed query, for example without storage read
             // permission, is caught and returns whatever was collected, possibly nothing.
             if (cursor != null) {

@@ -161,9 +161,9 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
             // Every filter starts from sourceBitmap, not from the image on screen, so choosing
             // another filter replaces the previous one instead of stacking on it. Exceptions are
             // caught so that onPostExecute still runs and the non-cancelable dialog is always
-            // closed.
+            // closed. The view is only touched in onPostExecute, on the main thread.
             try {
-                photoView.setImageBitmap(applyFilter(sourceBitmap, filterIndex));
+                return applyFilter(sourceBitmap, filterIndex);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -172,8 +172,11 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
 
         @Override
         public void onPostExecute(Object o) {
-            // The task always returns null, so this cast never fails.
-            super.onPostExecute((String) o);
+            // The task returns the filtered bitmap, or null when the filter threw.
+            super.onPostExecute(o);
+            if (o != null) {
+                photoView.setImageBitmap((Bitmap) o);
+            }
             filterAdapter.notifyDataSetChanged();
             progressDialog.dismiss();
         }
@@ -316,8 +319,8 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
 
     /**
      * Writes the canvas twice: once through saveBitmap under a fixed name, then again under a
-     * timestamped name. Returns false only when permissions are missing. Write errors are ignored
-     * and still return true, which is what lets the done button move on.
+     * timestamped name. Returns false when permissions are missing or either write fails, and the
+     * done button then stays on this screen.
      */
     public Boolean saveFrame() {
         if (!checkPermissions()) {
@@ -332,7 +335,9 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
         canvasLayout.setDrawingCacheEnabled(false);
         // saveBitmap also assigns savedFile. The assignment below must come after it, so savedFile
         // ends up pointing at the timestamped copy.
-        saveBitmap(map, "MV Video Maker - Frame");
+        if (!saveBitmap(map, "MV Video Maker - Frame")) {
+            return false;
+        }
 
 
         String root = Environment.getExternalStorageDirectory().toString();
@@ -346,8 +351,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
         String fname = "Image" + System.currentTimeMillis() + ".jpg";
         savedFile = new File(myDir, fname);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(savedFile);
+        try (FileOutputStream fos = new FileOutputStream(savedFile)) {
             map.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -359,6 +363,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
             getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             getApplication().getContentResolver().notifyChange(Uri.parse("file://" + savedFile.getPath()), null);
         } catch (Exception ignored) {
+            return false;
         }
         return true;
     }
@@ -366,16 +371,15 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
     /**
      * Saves to the storage root as str + ".jpg". The name is fixed, so each call overwrites the
      * previous file and adds another MediaStore row for the same path. Any exception ends the
-     * method silently.
+     * method and returns false.
      */
-    public void saveBitmap(Bitmap bitmap, String str) {
+    public boolean saveBitmap(Bitmap bitmap, String str) {
         File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/");
         if (!myDir.exists())
             myDir.mkdir();
         savedFile = new File(myDir, str + ".jpg");
 
-        try {
-            FileOutputStream fos = new FileOutputStream(savedFile);
+        try (FileOutputStream fos = new FileOutputStream(savedFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -385,7 +389,9 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
             getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             getApplication().getContentResolver().notifyChange(Uri.parse("file://" + savedFile.getPath()), null);
         } catch (Exception e3) {
+            return false;
         }
+        return true;
     }
 
     @Override
@@ -396,9 +402,10 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
         // permission branch. Without an output URI, the camera app returns only a small bitmap in
         // the "data" extra, and that bitmap is what gets shown.
         if (requestCode == 1888 && resultCode == -1) {
-            // Only the displayed image changes here. sourceBitmap still holds the image decoded
-            // from imagePath, and filters are applied to that.
-            photoView.setImageBitmap((Bitmap) data.getExtras().get("data"));
+            // The camera result replaces sourceBitmap, so later filters work on the captured
+            // photo.
+            sourceBitmap = (Bitmap) data.getExtras().get("data");
+            photoView.setImageBitmap(sourceBitmap);
         }
         // Null checks on both data and its URI come before the URI is used. A decode failure is
         // only logged, and the current image stays.
@@ -1280,19 +1287,16 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
 
     /**
      * Reads a bitmap from the app assets, where str is a path relative to the assets root, such as
-     * "travel/" plus a file name. If opening fails, the error is logged and a null stream is
-     * handed to decodeStream.
+     * "travel/" plus a file name. If opening fails, the error is logged and null is returned.
+     * The stream is closed once decoded.
      */
     public static Bitmap loadAssetBitmap(String str, Context context) {
-        InputStream inputStream;
-
-        try {
-            inputStream = context.getAssets().open(str);
+        try (InputStream inputStream = context.getAssets().open(str)) {
+            return BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
-            inputStream = null;
+            return null;
         }
-        return BitmapFactory.decodeStream(inputStream);
     }
 
 }

@@ -96,13 +96,20 @@ public class FrameDpCreationAity_movei extends Activity {
 		// then the listing step is skipped.
 		if (folder != null && folder.isDirectory()) {
 			files = folder.listFiles();
+			// listFiles gives null when the folder cannot be read, which lists nothing.
+			if (files == null) {
+				files = new File[0];
+			}
 			imagePaths = AlbumFragment.imagePaths = new String[files.length];
 
 			// An empty folder shows the empty label. The list is set INVISIBLE rather than GONE,
-			// so it keeps its layout space.
+			// so it keeps its layout space. A later resume with files shows the list again.
 			if (files.length == 0) {
 				emptyView.setVisibility(View.VISIBLE);
 				recyclerView.setVisibility(View.INVISIBLE);
+			} else {
+				emptyView.setVisibility(View.GONE);
+				recyclerView.setVisibility(View.VISIBLE);
 			}
 			for (int i = 0; i < files.length; i++) {
 				imagePaths[i] = files[i].getAbsolutePath();

@@ -139,8 +139,9 @@ public static String category = "";
     }
 
     /**
-     * Raw AsyncTask: takes no parameters and always returns null. The progress dialog stays up for
-     * the whole run and is not cancelable, which blocks input until onPostExecute dismisses it.
+     * Raw AsyncTask: takes no parameters and returns the filtered bitmap, or null when the filter
+     * throws. The progress dialog stays up for the whole run and is not cancelable, which blocks
+     * input until onPostExecute dismisses it.
      */
     public class FilterTask extends AsyncTask {
 
@@ -156,8 +157,9 @@ public static String category = "";
             try {
                 // The filter always starts from sourceBitmap, not from what the view currently
                 // shows. Picking a second filter therefore replaces the first instead of stacking
-                // on it. If the filter throws, the view keeps its previous image.
-                touchImageView.setImageBitmap(applyFilter(sourceBitmap, filterIndex));
+                // on it. If the filter throws, the view keeps its previous image. The view is set
+                // in onPostExecute, on the main thread.
+                return applyFilter(sourceBitmap, filterIndex);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -166,7 +168,10 @@ public static String category = "";
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
+            if (result != null) {
+                touchImageView.setImageBitmap((Bitmap) result);
+            }
             filterAdapter.notifyDataSetChanged();
 
             progressDialog.dismiss();
@@ -1230,24 +1235,25 @@ public static String category = "";
 
         // Writes a fixed-name copy at the storage root first. The timestamped file below is
         // written afterwards, so savedFile ends up pointing at the timestamped file, not this one.
-        saveBitmap(bitmap, "MV Video Maker - Frame");
+        if (!saveBitmap(bitmap, "MV Video Maker - Frame")) {
+            return false;
+        }
 
         String imagePathAdd = Environment.getExternalStorageDirectory().toString();
         File storageDir = new File(imagePathAdd + "/MV Video Maker - Frame");
         if (!storageDir.exists()) {
             // mkdir creates only this last directory level, and its result is not checked. If the
-            // directory is still missing, the FileOutputStream below throws, and the error is
-            // swallowed.
+            // directory is still missing, the FileOutputStream below throws, and false is
+            // returned.
             storageDir.mkdir();
         }
         savedFile = new File(storageDir, "Image"
                 + System.currentTimeMillis() + ".jpg");
 
 
-        // Any exception from writing the file or inserting the MediaStore row is swallowed. A true
-        // result therefore only means the permissions were granted, not that the file exists.
-        try {
-            FileOutputStream out = new FileOutputStream(savedFile);
+        // Any exception from writing the file or inserting the MediaStore row returns false, so
+        // the done handler does not move on to the save screen.
+        try (FileOutputStream out = new FileOutputStream(savedFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -1260,13 +1266,14 @@ public static String category = "";
 
             getApplication().getContentResolver().notifyChange(Uri.parse("file://" + savedFile.getPath()), null);
         } catch (Exception e) {
+            return false;
         }
-        // Reached whether or not the writes succeeded.
+        // Reached only when both writes succeeded.
         return true;
     }
 
 
-    public void saveBitmap(Bitmap bitmap, String filetitle) {
+    public boolean saveBitmap(Bitmap bitmap, String filetitle) {
         String imagePathAdd = Environment.getExternalStorageDirectory().toString() + "/";
         File storageDir = new File(imagePathAdd);
         if (!storageDir.exists()) {
@@ -1277,8 +1284,7 @@ public static String category = "";
         savedFile = new File(storageDir, filetitle + ".jpg");
 
 
-        try {
-            FileOutputStream out = new FileOutputStream(savedFile);
+        try (FileOutputStream out = new FileOutputStream(savedFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -1291,23 +1297,23 @@ public static String category = "";
 
             getApplication().getContentResolver().notifyChange(Uri.parse("file://" + savedFile.getPath()), null);
         } catch (Exception e) {
+            return false;
         }
-
+        return true;
     }
 
     /**
-     * If the asset cannot be opened, the error is printed and ims stays null.
-     * BitmapFactory.decodeStream then returns null.
+     * If the asset cannot be opened, the error is printed and null is returned. The stream is
+     * closed once decoded.
      */
     public static Bitmap loadAssetBitmap(String filename, Context context) {
-        InputStream ims = null;
-        try {
-            ims = context.getAssets().open(filename);
+        try (InputStream ims = context.getAssets().open(filename)) {
+            // load image as Bitmap
+            return BitmapFactory.decodeStream(ims);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // load image as Bitmap
-        return BitmapFactory.decodeStream(ims);
     }
 
 }

@@ -839,8 +839,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             stickerView2.setBitmap(newBitmap);
             android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
             this.mainLayout.addView(stickerView2, params);
-            // stickerInfo is replaced for every new text sticker. The listener below always refers
-            // to the one created last.
+            // stickerInfo is replaced for every new text sticker. The listener below acts on its
+            // own sticker, not on the one in stickerInfo.
             this.stickerInfo = new StickerInfo(stickerView2, bitmap);
             // Only one sticker is in edit mode at a time. The previous active sticker leaves edit
             // mode before the new one enters it.
@@ -856,15 +856,14 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 public void onTop(StickerView stickerView) {
                     // Removing a view and adding it again makes it the last child, which is drawn
                     // above the others.
-                    PhotoEditorAvity_movei.this.mainLayout.removeView(PhotoEditorAvity_movei.this.stickerInfo.stickerView);
+                    PhotoEditorAvity_movei.this.mainLayout.removeView(stickerView);
                     PhotoEditorAvity_movei.this.mainLayout.addView(stickerView, params);
                 }
 
                 @Override
                 public void onDeleteClick() {
-                    // Removes the view held in stickerInfo, which is the text sticker created most
-                    // recently.
-                    PhotoEditorAvity_movei.this.mainLayout.removeView(PhotoEditorAvity_movei.this.stickerInfo.stickerView);
+                    // Removes this listener's own text sticker.
+                    PhotoEditorAvity_movei.this.mainLayout.removeView(sticker);
                 }
 
                 @Override
@@ -934,8 +933,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
 
 
     public void addStickerImage(int res) {
-        // this.stickerView always points to the image sticker created last, and delete below
-        // removes that one.
+        // this.stickerView always points to the image sticker created last. Delete below removes
+        // the sticker whose handle was tapped.
         this.stickerView = new StickerView(this, false);
         this.stickerView.setImageResource(res);
 
@@ -958,7 +957,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
 
             @Override
             public void onDeleteClick() {
-                PhotoEditorAvity_movei.this.mainLayout.removeView(PhotoEditorAvity_movei.this.stickerView);
+                PhotoEditorAvity_movei.this.mainLayout.removeView(stickerViewEdit);
                 String logMessage = "k.........onDeleteClick......stickerViewEdit2....." + PhotoEditorAvity_movei.this.stickerView;
 
             }
@@ -1017,8 +1016,10 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 } catch (IOException e3) {
                     e3.printStackTrace();
                 }
-                // On an I/O failure str is still null, so null is what gets stored in the
-                // ImageData below.
+                // On an I/O failure str is still null, and the selected image keeps its photo.
+                if (str == null) {
+                    return;
+                }
                 str_Savepath = str;
                 AppLog.log("kkkkkkkk.......str_SavePath....C08003....").append(str_Savepath).toString();
                 try {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -76,6 +77,17 @@ public class DpEditorActty_moviTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteStaysOnTheEditor() throws Exception {
+        Application app = TestHost.registerStandIns();
+        TestHost.grantAll(app);
+        DpEditorActty_movi editor = openEditor(app, "love", 0);
+        // A file where the saved frames' folder goes, so the timestamped copy cannot be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "MV Video Maker - Frame").createNewFile());
+        editor.findViewById(R.id.done).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
     public void cameraOrAnotherPhotoReplacesThePhotoUnderTheSameFrame() throws Exception {
         Application app = TestHost.registerStandIns();
         TestHost.grantAll(app);
@@ -85,8 +97,17 @@ public class DpEditorActty_moviTest {
         ShadowActivity.IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Bitmap taken = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        taken.eraseColor(Color.BLUE);
         shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", taken));
         assertSame(taken, ((BitmapDrawable) editor.photoView.getDrawable()).getBitmap());
+        // A filter then works on the captured photo: filter 1 turns it gray.
+        editor.findViewById(R.id.imagefilter).performClick();
+        TestHost.await(() -> editor.filtersRecycler.findViewHolderForAdapterPosition(1) != null);
+        editor.filtersRecycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.relativeLayout).performClick();
+        TestHost.await(() -> !editor.progressDialog.isShowing());
+        Bitmap filtered = ((BitmapDrawable) editor.photoView.getDrawable()).getBitmap();
+        assertEquals(30, filtered.getWidth());
+        assertEquals(Color.blue(filtered.getPixel(5, 5)), Color.red(filtered.getPixel(5, 5)), 2);
         shadowOf(editor).clearNextStartedActivities();
 
         editor.findViewById(R.id.imagepick).performClick();

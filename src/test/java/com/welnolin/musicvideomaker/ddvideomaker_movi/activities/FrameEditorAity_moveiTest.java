@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -103,6 +104,23 @@ public class FrameEditorAity_moveiTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(editor).getNextStartedActivity().getAction());
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "MV Video Maker - Frame").exists());
+    }
+
+    @Test
+    public void aFilterShowsOnThePhotoAndASaveThatCannotWriteStaysHere() throws Exception {
+        FrameEditorAity_movei editor = editor();
+        editor.sourceBitmap = flat(Color.rgb(10, 20, 30));
+        shadowOf(editor.touchImageView).clearWasInvalidated();
+        editor.filtersRecycler.findViewHolderForAdapterPosition(4).itemView.performClick();
+        TestHost.await(() -> !editor.progressDialog.isShowing());
+        assertArrayEquals(new int[]{245, 235, 225}, rgb(((BitmapDrawable) editor.touchImageView.getDrawable()).getBitmap().getPixel(5, 5)));
+        assertTrue("the photo is drawn again", shadowOf(editor.touchImageView).wasInvalidated());
+
+        TestHost.grantAll(editor.getApplication());
+        // A file where the saved frames' folder goes, so the timestamped copy cannot be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "MV Video Maker - Frame").createNewFile());
+        editor.findViewById(R.id.done).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     static void touch(View root, int action, float x, float y) {

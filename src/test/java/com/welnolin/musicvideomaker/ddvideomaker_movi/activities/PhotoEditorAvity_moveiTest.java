@@ -26,11 +26,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import app.editor.panel.adapter.ColorAdapter;
 import app.model.ImageData;
+import app.video.maker.ui.core.editor.panel.sticker.StickerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -157,6 +159,51 @@ public class PhotoEditorAvity_moveiTest {
         assertEquals(photoPath, app.getSelectedImages().get(2).imagePath);
         assertFalse("the sticker's handles are not saved", editor.activeSticker.isInEdit());
         assertNull("the progress is hidden", editor.progressDialog);
+    }
+
+    /** What a sticker's delete and to-the-top handles call. */
+    private static StickerView.StickerOperationListener handles(StickerView sticker) throws Exception {
+        Field field = StickerView.class.getDeclaredField("operationListener");
+        field.setAccessible(true);
+        return (StickerView.StickerOperationListener) field.get(sticker);
+    }
+
+    private static StickerView addText(PhotoEditorAvity_movei editor, String text) {
+        tap(editor, R.id.iv_addtext);
+        editor.textFragment.editText.setText(text);
+        tap(editor, R.id.iv_done_text);
+        return editor.activeSticker;
+    }
+
+    @Test
+    public void anOlderStickersHandlesActOnThatSticker() throws Exception {
+        PhotoEditorAvity_movei editor = openEditor();
+        tap(editor, R.id.iv_emoji);
+        tapItem(editor, R.id.recyclerView_emoji, 0);
+        StickerView olderImage = editor.stickerView;
+        tapItem(editor, R.id.recyclerView_emoji, 1);
+        handles(olderImage).onDeleteClick();
+        assertNull(olderImage.getParent());
+        assertSame(editor.mainLayout, editor.stickerView.getParent());
+
+        StickerView olderText = addText(editor, "One");
+        StickerView newerText = addText(editor, "Two");
+        handles(olderText).onTop(olderText);
+        assertSame(olderText, editor.mainLayout.getChildAt(editor.mainLayout.getChildCount() - 1));
+        assertSame(editor.mainLayout, newerText.getParent());
+        handles(olderText).onDeleteClick();
+        assertNull(olderText.getParent());
+        assertSame(editor.mainLayout, newerText.getParent());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteKeepsTheSelectedPhoto() throws Exception {
+        PhotoEditorAvity_movei editor = openEditor();
+        // Something in the way of the edited copy, so writing it fails.
+        new File(Environment.getExternalStorageDirectory(), "PhotoToVideo/temp_video/1.jpg").mkdirs();
+        tap(editor, R.id.llSave);
+        TestHost.await(editor::isFinishing);
+        assertEquals(photoPath, app.getSelectedImages().get(1).imagePath);
     }
 
     /** The colour a JPEG pixel is closest to: red or blue. */
