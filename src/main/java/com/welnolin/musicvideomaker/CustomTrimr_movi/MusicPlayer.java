@@ -58,7 +58,7 @@ import lombok.SneakyThrows;
  * RangeSeekBar. It writes the trimmed copy into the chosen output folder, then sends the path and
  * duration back through a Handler message. All positions and range values are milliseconds.
  */
-public class MusicPlayer extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, RangeSeekBar.OnRangeSeekBarChangeListener, MediaPlayer.OnCompletionListener {
+public class MusicPlayer extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, RangeSeekBar.OnRangeSeekBarChangeListener<Integer>, MediaPlayer.OnCompletionListener {
     public RelativeLayout trimLayout, cancelLayout;
     public TextView songNameView;
     public MediaPlayer mediaPlayer;
@@ -89,8 +89,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
     public int durationToTrim;
 
     @Override
-    public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Object minValue, Object maxValue) {
-        updateRange((Integer) minValue, (Integer) maxValue);
+    public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
+        updateRange(minValue, maxValue);
     }
 
     /**
@@ -102,11 +102,11 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
     }
 
     public final void initViews() {
-        this.trimLayout = (RelativeLayout) findViewById(R.id.trim);
-        this.cancelLayout = (RelativeLayout) findViewById(R.id.no);
+        this.trimLayout = findViewById(R.id.trim);
+        this.cancelLayout = findViewById(R.id.no);
 
 
-        this.songNameView = (TextView) findViewById(R.id.dialog_song_name);
+        this.songNameView = findViewById(R.id.dialog_song_name);
         getIntent().getBooleanExtra("main", false);
         // "path_to_trim" must be present, because new File(null) throws NullPointerException.
         // "duration_to_trim" defaults to 0 when absent, which leaves the seek bar and range empty.
@@ -119,13 +119,13 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
 
         this.fileName = cp.getName();
 
-        this.seekBar = (SeekBar) findViewById(R.id.seekBar1);
-        this.visualizerView = (Visualizerview) findViewById(R.id.myvisualizerview);
-        this.playPauseButton = (ImageView) findViewById(R.id.play_pause_button);
-        this.seekLayout = (RelativeLayout) findViewById(R.id.seeklayout_new);
-        this.startTimeView = (TextView) findViewById(R.id.textView1);
-        this.totalTimeView = (TextView) findViewById(R.id.textView2);
-        this.currentTimeView = (TextView) findViewById(R.id.textView3);
+        this.seekBar = findViewById(R.id.seekBar1);
+        this.visualizerView = findViewById(R.id.myvisualizerview);
+        this.playPauseButton = findViewById(R.id.play_pause_button);
+        this.seekLayout = findViewById(R.id.seeklayout_new);
+        this.startTimeView = findViewById(R.id.textView1);
+        this.totalTimeView = findViewById(R.id.textView2);
+        this.currentTimeView = findViewById(R.id.textView3);
         this.playPauseButton.setOnClickListener(this);
         this.seekBar.setProgress(0);
         // The seek bar counts milliseconds so it can take MediaPlayer.getCurrentPosition directly.
@@ -484,7 +484,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                 if (MusicPlayer.this.mediaPlayer != null) {
                     int mCurrentPosition = MusicPlayer.this.mediaPlayer.getCurrentPosition();
                     MusicPlayer.this.seekBar.setProgress(mCurrentPosition);
-                    MusicPlayer.this.currentTimeView.setText(MusicPlayer.this.formatTime((long) mCurrentPosition));
+                    MusicPlayer.this.currentTimeView.setText(MusicPlayer.this.formatTime(mCurrentPosition));
                     // Reposts before the range checks, so the early return below does not stop the
                     // 100 ms loop.
                     MusicPlayer.this.handler.postDelayed(this, 100);
@@ -632,7 +632,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    double unusedSeconds = (double) (MusicPlayer.this.maxProgress - MusicPlayer.this.minProgress);
+                    double unusedSeconds = MusicPlayer.this.maxProgress - MusicPlayer.this.minProgress;
                 }
             });
         }
@@ -656,7 +656,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                         String str = "..........file........" + String.valueOf(file);
                         // The argument before the listener is a length (max - min), not an end
                         // time.
-                        MusicPlayer.this.audioTrimmer.trimVideo(file, MusicPlayer.this.outputFile, MusicPlayer.this.formatTimeWithMillis((long) MusicPlayer.this.minProgress), MusicPlayer.this.formatTimeWithMillis((long) (MusicPlayer.this.maxProgress - MusicPlayer.this.minProgress)), trimCompleteListener);
+                        MusicPlayer.this.audioTrimmer.trimVideo(file, MusicPlayer.this.outputFile, MusicPlayer.this.formatTimeWithMillis(MusicPlayer.this.minProgress), MusicPlayer.this.formatTimeWithMillis(MusicPlayer.this.maxProgress - MusicPlayer.this.minProgress), trimCompleteListener);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -675,7 +675,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
      * NumberFormatException.
      */
     public final int parseDurationSeconds(Matcher matchedTimeInfo) {
-        int timeInSeconds = (int) (TimeUnit.HOURS.toSeconds((long) Integer.parseInt(matchedTimeInfo.group(1))) + (TimeUnit.MINUTES.toSeconds((long) Integer.parseInt(matchedTimeInfo.group(2))) + ((long) Integer.parseInt(matchedTimeInfo.group(3)))));
+        int timeInSeconds = (int) (TimeUnit.HOURS.toSeconds(Integer.parseInt(matchedTimeInfo.group(1))) + (TimeUnit.MINUTES.toSeconds(Integer.parseInt(matchedTimeInfo.group(2))) + Integer.parseInt(matchedTimeInfo.group(3))));
         if (Integer.parseInt(matchedTimeInfo.group(4)) > 50) {
             return timeInSeconds + 1;
         }
@@ -714,9 +714,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                 e2.printStackTrace();
             }
         }
-        this.totalTimeView.setText(formatTime((long) num2.intValue()));
+        this.totalTimeView.setText(formatTime(num2.intValue()));
         String str10 = "............convert((long) this.prog_max)........." + formatTime((long) this.maxProgress);
-        this.startTimeView.setText(formatTime((long) num.intValue()));
+        this.startTimeView.setText(formatTime(num.intValue()));
         String str11 = "............convert((long) this.prog_min)........." + formatTime((long) this.minProgress);
         // The fields change only after the comparisons above, which need the previous values.
         this.minProgress = num.intValue();
