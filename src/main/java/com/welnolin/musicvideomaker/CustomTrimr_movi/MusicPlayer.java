@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
@@ -96,7 +97,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
     /**
      * Builds the start and length strings handed to the trimmer in cutAudio.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public String formatTimeWithMillis(long millis) {
         return String.format(Locale.ENGLISH, "%02d:%02d:%02d.%03d", new Object[]{(int) TimeUnit.MILLISECONDS.toHours(millis) % 24, (int) TimeUnit.MILLISECONDS.toMinutes(millis) % 60, (int) TimeUnit.MILLISECONDS.toSeconds(millis) % 60, millis % 1000});
     }
@@ -147,9 +148,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         this.maxProgress = this.durationToTrim;
         AppLog.log("...........prog_max................").append(this.maxProgress).toString();
         this.minProgress = 0;
-        // 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys change media volume while
-        // this screen is shown.
-        setVolumeControlStream(3);
+        // The hardware volume keys change media volume while this screen is shown.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         String str4 = "............mMediaPlayer......." + this.mediaPlayer;
         String str5 = "............mMediaPlayer.....path.." + this.filePath;
         String str6 = "............mMediaPlayer.....Uri.fromFile(new File(this.path).." + Uri.fromFile(new File(this.filePath));
@@ -375,7 +375,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
 
                 // The output folder comes from "changed_loc" in the "location" preferences and
                 // defaults to a folder under external storage. It is created if missing.
-                SharedPreferences preferences = getSharedPreferences("location", 0);
+                SharedPreferences preferences = getSharedPreferences("location", MODE_PRIVATE);
 
                 String str2 = preferences.getString("changed_loc", Environment.getExternalStorageDirectory() + "/MV Video Maker/Trim Audio/");
                 String str3 = "kkkkkkkkk.........string2......." + str2;
@@ -465,7 +465,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
 
         /** Activity Orientation Portrait Mode*/
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             //noinspection ResourceType
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -518,7 +518,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         setFinishOnTouchOutside(false);
 
         /** Activity Permission Request Using Dialog*/
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             initViews();
         } else {
             // Visualizer needs RECORD_AUDIO. Request code 11 is matched in
@@ -607,7 +607,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
      * Formats milliseconds as HH:MM:SS, so 3,725,000 ms gives "01:02:05". Hours wrap at 24, so 25
      * hours shows "01:00:00".
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public String formatTime(long l) {
         return String.format(Locale.ENGLISH,
                 "%02d" + ":" + "%02d" + ":" + "%02d",
