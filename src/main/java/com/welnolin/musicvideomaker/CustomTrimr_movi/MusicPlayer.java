@@ -115,7 +115,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         this.durationToTrim = getIntent().getIntExtra("duration_to_trim", 0);
         File file = new File(this.filePath);
         this.songNameView.setText(file.getName());
-        String str = "kkkkkkkk.......duration...duration..." + this.durationToTrim;
         File cp = new File(this.filePath);
 
         this.fileName = cp.getName();
@@ -137,7 +136,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         // Needs handler and progressUpdater, which onCreate sets before calling this method.
         scheduleProgressUpdate();
         this.seekBar.setOnSeekBarChangeListener(this);
-        String str3 = "...........seekBar.........duration......." + this.durationToTrim;
         // The range runs from 0 to durationToTrim milliseconds, and its listener feeds
         // updateRange.
         this.rangeSeekBar = new RangeSeekBar<>(0, this.durationToTrim, this);
@@ -150,16 +148,11 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         this.minProgress = 0;
         // The hardware volume keys change media volume while this screen is shown.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        String str4 = "............mMediaPlayer......." + this.mediaPlayer;
-        String str5 = "............mMediaPlayer.....path.." + this.filePath;
-        String str6 = "............mMediaPlayer.....Uri.fromFile(new File(this.path).." + Uri.fromFile(new File(this.filePath));
-        String str7 = "............mMediaPlayer..... Uri.parse(this.path)" + Uri.parse(this.filePath);
         // MediaPlayer.create returns null when the source cannot be prepared. The check below then
         // skips the visualizer and autoplay.
         this.mediaPlayer = MediaPlayer.create(this, Uri.parse(this.filePath));
         AppLog.log("............mMediaPlayer.....mMediaPlayer::::::::)").append(this.mediaPlayer).toString();
         try {
-            String str8 = ".try...........mMediaPlayer......." + this.mediaPlayer;
             if (this.mediaPlayer != null) {
                 // setupVisualizer dereferences mediaPlayer, so it has to stay inside the null
                 // check.
@@ -245,7 +238,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
             msg.obj = resultPath;
             msg.arg1 = m;
             SongSelectFragment.resultHandler.sendMessage(msg);
-            String str2 = "kkkkkkkk....handler_storage_trim...." + SongSelectFragment.resultHandler;
             finish();
 
         } else if (SongAdapter.pendingPlay) {
@@ -262,8 +254,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
             if (mediaPlayer != null) {
                 mediaPlayer.pause();
             }
-            String str = "kkkkkkkk....message.arg1...." + msg.arg1;
-            String str1 = "kkkkkkkk....message.arg1...." + msg.arg1;
             finish();
         } else {
 
@@ -276,15 +266,10 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
 
             DefaultSongFragment.resultHandler.sendMessage(msg);
             finish();
-            String str3 = "kkkkkkkk....handler2...." + DefaultSongFragment.resultHandler;
-            String str4 = "kkkkkkkk....filePath...." + resultPath;
 
         }
 
 
-        String str5 = ("kkkkkkkk....filePath............................" + resultPath);
-        String str6 = ".........UtilFunctions.formatDuration(millSecond)........" + m;
-        String str7 = "........totSeconds........durationStr..m..." + durationStr;
     }
 
     /**
@@ -378,7 +363,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                 SharedPreferences preferences = getSharedPreferences("location", MODE_PRIVATE);
 
                 String str2 = preferences.getString("changed_loc", Environment.getExternalStorageDirectory() + "/MV Video Maker/Trim Audio/");
-                String str3 = "kkkkkkkkk.........string2......." + str2;
 
 
                 File cp = new File(str2);
@@ -393,7 +377,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                 // The base name is everything before the first dot, so "my.song.mp3" gives "my".
                 String string3 = stringname.split("\\.")[0];
                 String string45 = this.filePath;
-                String str5 = "..........string4........" + string45;
                 // The extension is the last four characters of the path, so ".mp3" is kept. A path
                 // shorter than four characters throws StringIndexOutOfBoundsException.
                 String string451 = string45.substring(string45.length() - 4, string45.length());
@@ -425,7 +408,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                         stringBuilder.append(String.valueOf(i));
                         stringBuilder.append(string451);
 
-                        String str6 = "...........audio........file1....." + this.outputFile;
                         this.outputFile = new File(stringBuilder.toString());
                         AppLog.log("...........audio........file1.....").append(this.outputFile).toString();
 
@@ -438,7 +420,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                         if (this.mediaPlayer != null) {
                             this.mediaPlayer.pause();
                         }
-                        String str7 = "..........mMediaPlayer...path...." + this.filePath;
                         this.trimTask = new TrimTask();
                         this.trimTask.execute(new String[0]);
                         return;
@@ -653,7 +634,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                     // audioTrimmer is created in TrimTask.doInBackground just before this thread
                     // starts.
                     if (MusicPlayer.this.audioTrimmer != null) {
-                        String str = "..........file........" + String.valueOf(file);
                         // The argument before the listener is a length (max - min), not an end
                         // time.
                         MusicPlayer.this.audioTrimmer.trimVideo(file, MusicPlayer.this.outputFile, MusicPlayer.this.formatTimeWithMillis(MusicPlayer.this.minProgress), MusicPlayer.this.formatTimeWithMillis(MusicPlayer.this.maxProgress - MusicPlayer.this.minProgress), trimCompleteListener);
@@ -684,15 +664,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
 
     public void updateRange(Integer num, Integer num2) {
         AppLog.log("............prog_min.....1..").append(this.minProgress).toString();
-        String str2 = "...........num.intValue()...1...." + num.intValue();
-        String str3 = "............prog_max.....2.." + this.maxProgress;
-        String str4 = "...........num2.intValue()...2...." + num2.intValue();
-        String str5 = "..........mMediaPlayer.,.::::::::." + this.mediaPlayer;
         if (this.minProgress != num.intValue()) {
             AppLog.log("........num.intValue()..........").append(num.intValue()).toString();
             try {
-                String str7 = "..........mMediaPlayer..prog_min.....1,l.k,.111." + this.mediaPlayer;
-                String str8 = "..........path..prog_min.....1,l.k,.1111." + this.filePath;
                 // Moving the start handle seeks to the new start so the user hears it.
                 if (this.mediaPlayer != null) {
                     this.mediaPlayer.seekTo(num.intValue());
@@ -703,7 +677,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         }
         if (this.maxProgress != num2.intValue()) {
             AppLog.log("............prog_max.....1,l.k,.pmx.").append(this.maxProgress).toString();
-            String str9 = "........num2.intValue()....pmx......" + num2.intValue();
             try {
                 // Moving the end handle plays from one second before the new end, so the updater
                 // pauses just after the cut point.
@@ -715,9 +688,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
             }
         }
         this.totalTimeView.setText(formatTime(num2.intValue()));
-        String str10 = "............convert((long) this.prog_max)........." + formatTime((long) this.maxProgress);
         this.startTimeView.setText(formatTime(num.intValue()));
-        String str11 = "............convert((long) this.prog_min)........." + formatTime((long) this.minProgress);
         // The fields change only after the comparisons above, which need the previous values.
         this.minProgress = num.intValue();
         this.maxProgress = num2.intValue();
@@ -781,7 +752,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
             stringBuilder.append(str);
             stringBuilder.append(":");
             stringBuilder.append(MusicPlayer.this.outputFile);
-            String str2 = ".............MusicPlayer.this.file1......." + MusicPlayer.this.outputFile;
 
         }
 
@@ -789,8 +759,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         public String doInBackground(String... strings) {
             try {
                 MusicPlayer.this.audioTrimmer = new TrimProcessRunner(MusicPlayer.this);
-                String str3 = "......::::::.......audio..." + MusicPlayer.this.audioLoaded;
-                String str4 = ".............MusicPlayer.this.path......." + MusicPlayer.this.filePath;
                 MusicPlayer.this.cutAudio(new File(MusicPlayer.this.filePath));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
