@@ -115,9 +115,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         this.durationToTrim = getIntent().getIntExtra("duration_to_trim", 0);
         File file = new File(this.filePath);
         this.songNameView.setText(file.getName());
-        File cp = new File(this.filePath);
 
-        this.fileName = cp.getName();
+        this.fileName = file.getName();
 
         this.seekBar = findViewById(R.id.seekBar1);
         this.visualizerView = findViewById(R.id.myvisualizerview);
@@ -226,7 +225,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         // METADATA_KEY_DURATION is milliseconds as text, and parseInt throws if the file reports
         // no duration. SneakyThrows lets checked exceptions leave without a throws clause.
-        int m = Integer.parseInt(durationStr);
+        int durationMillis = Integer.parseInt(durationStr);
 
         mmr.release();
 
@@ -236,7 +235,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
 
             msg.what = 1;
             msg.obj = resultPath;
-            msg.arg1 = m;
+            msg.arg1 = durationMillis;
             SongSelectFragment.resultHandler.sendMessage(msg);
             finish();
 
@@ -247,7 +246,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
             Message msg = new Message();
             msg.what = 1;
             msg.obj = resultPath;
-            msg.arg1 = m;
+            msg.arg1 = durationMillis;
 
             SongAdapter.handler.sendMessage(msg);
 
@@ -262,7 +261,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
 
             msg.what = 1;
             msg.obj = resultPath;
-            msg.arg1 = m;
+            msg.arg1 = durationMillis;
 
             DefaultSongFragment.resultHandler.sendMessage(msg);
             finish();
@@ -362,30 +361,28 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                 // defaults to a folder under external storage. It is created if missing.
                 SharedPreferences preferences = getSharedPreferences("location", MODE_PRIVATE);
 
-                String str2 = preferences.getString("changed_loc", Environment.getExternalStorageDirectory() + "/MV Video Maker/Trim Audio/");
+                String folderPath = preferences.getString("changed_loc", Environment.getExternalStorageDirectory() + "/MV Video Maker/Trim Audio/");
 
 
-                File cp = new File(str2);
-                if (!cp.exists())
+                File folder = new File(folderPath);
+                if (!folder.exists())
 
                 {
-                    cp.mkdirs();
+                    folder.mkdirs();
                 }
 
 
-                String stringname = this.fileName;
                 // The base name is everything before the first dot, so "my.song.mp3" gives "my".
-                String string3 = stringname.split("\\.")[0];
-                String string45 = this.filePath;
+                String baseName = this.fileName.split("\\.")[0];
                 // The extension is the last four characters of the path, so ".mp3" is kept. A path
                 // shorter than four characters throws StringIndexOutOfBoundsException.
-                String string451 = string45.substring(string45.length() - 4, string45.length());
+                String extension = this.filePath.substring(this.filePath.length() - 4, this.filePath.length());
 
 
-                StringBuilder stringBuilder = AppLog.log(str2);
+                StringBuilder stringBuilder = AppLog.log(folderPath);
                 stringBuilder.append(File.separator);
-                stringBuilder.append(string3);
-                stringBuilder.append(string451);
+                stringBuilder.append(baseName);
+                stringBuilder.append(extension);
 
 
                 this.outputFile = new File(stringBuilder.toString());
@@ -401,12 +398,12 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                     if (this.outputFile.exists()) {
 
 
-                        stringBuilder = AppLog.log(str2);
+                        stringBuilder = AppLog.log(folderPath);
                         stringBuilder.append(File.separator);
-                        stringBuilder.append(string3);
+                        stringBuilder.append(baseName);
                         stringBuilder.append("-");
                         stringBuilder.append(String.valueOf(i));
-                        stringBuilder.append(string451);
+                        stringBuilder.append(extension);
 
                         this.outputFile = new File(stringBuilder.toString());
                         AppLog.log("...........audio........file1.....").append(this.outputFile).toString();
@@ -589,10 +586,10 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
      * hours shows "01:00:00".
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    public String formatTime(long l) {
+    public String formatTime(long millis) {
         return String.format(Locale.ENGLISH,
                 "%02d" + ":" + "%02d" + ":" + "%02d",
-                new Object[]{(int) TimeUnit.MILLISECONDS.toHours(l) % 24, (int) TimeUnit.MILLISECONDS.toMinutes(l) % 60, (int) TimeUnit.MILLISECONDS.toSeconds(l) % 60});
+                new Object[]{(int) TimeUnit.MILLISECONDS.toHours(millis) % 24, (int) TimeUnit.MILLISECONDS.toMinutes(millis) % 60, (int) TimeUnit.MILLISECONDS.toSeconds(millis) % 60});
     }
 
     /**
@@ -640,8 +637,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 Looper.myLooper().quitSafely();
                 Looper.loop();
@@ -662,38 +659,38 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         return timeInSeconds;
     }
 
-    public void updateRange(Integer num, Integer num2) {
+    public void updateRange(Integer minValue, Integer maxValue) {
         AppLog.log("............prog_min.....1..").append(this.minProgress).toString();
-        if (this.minProgress != num.intValue()) {
-            AppLog.log("........num.intValue()..........").append(num.intValue()).toString();
+        if (this.minProgress != minValue.intValue()) {
+            AppLog.log("........num.intValue()..........").append(minValue.intValue()).toString();
             try {
                 // Moving the start handle seeks to the new start so the user hears it.
                 if (this.mediaPlayer != null) {
-                    this.mediaPlayer.seekTo(num.intValue());
+                    this.mediaPlayer.seekTo(minValue.intValue());
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
         }
-        if (this.maxProgress != num2.intValue()) {
+        if (this.maxProgress != maxValue.intValue()) {
             AppLog.log("............prog_max.....1,l.k,.pmx.").append(this.maxProgress).toString();
             try {
                 // Moving the end handle plays from one second before the new end, so the updater
                 // pauses just after the cut point.
                 if (this.mediaPlayer != null) {
-                    this.mediaPlayer.seekTo(num2.intValue() - 1000);
+                    this.mediaPlayer.seekTo(maxValue.intValue() - 1000);
                 }
-            } catch (IllegalStateException e2) {
-                e2.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
             }
         }
-        this.totalTimeView.setText(formatTime(num2.intValue()));
-        this.startTimeView.setText(formatTime(num.intValue()));
+        this.totalTimeView.setText(formatTime(maxValue.intValue()));
+        this.startTimeView.setText(formatTime(minValue.intValue()));
         // The fields change only after the comparisons above, which need the previous values.
-        this.minProgress = num.intValue();
-        this.maxProgress = num2.intValue();
-        this.seekBar.setSecondaryProgress(num.intValue());
-        this.seekBar.setProgress(num.intValue());
+        this.minProgress = minValue.intValue();
+        this.maxProgress = maxValue.intValue();
+        this.seekBar.setSecondaryProgress(minValue.intValue());
+        this.seekBar.setProgress(minValue.intValue());
     }
 
     @Override
@@ -747,9 +744,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
             super.onPreExecute();
             MusicPlayer.this.progressDialog = new ProgressDialog(MusicPlayer.this);
 
-            String str = MusicPlayer.this.getResources().getString(R.string.destiny);
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(str);
+            stringBuilder.append(MusicPlayer.this.getResources().getString(R.string.destiny));
             stringBuilder.append(":");
             stringBuilder.append(MusicPlayer.this.outputFile);
 
@@ -762,8 +758,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                 MusicPlayer.this.cutAudio(new File(MusicPlayer.this.filePath));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return null;
         }
