@@ -21,8 +21,8 @@ public class TrimProcessRunner {
         this.context = context;
         // The binary is expected at file1 inside the app-private "users" directory. Its existence
         // is only logged, never required.
-        File f= context.getDir("users",Context.MODE_PRIVATE);
-        ffmpegPath =  new File(f+ File.separator+"/file1").getAbsolutePath();;
+        File usersDir= context.getDir("users",Context.MODE_PRIVATE);
+        ffmpegPath =  new File(usersDir+ File.separator+"/file1").getAbsolutePath();
         if(new File(ffmpegPath).exists())
         {
             System.out.println("yes");
@@ -30,16 +30,15 @@ public class TrimProcessRunner {
         binDir = context.getDir("bin", Context.MODE_PRIVATE);
     }
 
-    public void trimVideo(File videoFile, File outFile, String startTime, String length, OutputListener callback) throws IOException, InterruptedException {
-        String ffmpegBin = ffmpegPath;
+    public void trim(File inputFile, File outFile, String startTime, String length, OutputListener callback) throws IOException, InterruptedException {
         ArrayList<String> cmdList = new ArrayList<>();
-        cmdList.add(ffmpegBin);
+        cmdList.add(ffmpegPath);
         // "-ss" comes before "-i", so seeking applies to the input. "-c copy" skips re-encoding,
         // so cuts fall on keyframes.
         cmdList.add("-ss");
         cmdList.add(startTime);
         cmdList.add("-i");
-        cmdList.add(videoFile.getAbsolutePath());
+        cmdList.add(inputFile.getAbsolutePath());
         cmdList.add("-t");
         cmdList.add(length);
         cmdList.add("-c");
@@ -51,7 +50,7 @@ public class TrimProcessRunner {
         // Marks the binary executable on every call, waits for chmod and closes its streams. A
         // failure is ignored and shows up later when start fails.
         try {
-            Process chmod = Runtime.getRuntime().exec("chmod 755 " + ffmpegBin);
+            Process chmod = Runtime.getRuntime().exec("chmod 755 " + ffmpegPath);
             chmod.waitFor();
             chmod.destroy();
         } catch (IOException | InterruptedException e1) {

@@ -633,7 +633,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                     if (MusicPlayer.this.audioTrimmer != null) {
                         // The argument before the listener is a length (max - min), not an end
                         // time.
-                        MusicPlayer.this.audioTrimmer.trimVideo(file, MusicPlayer.this.outputFile, MusicPlayer.this.formatTimeWithMillis(MusicPlayer.this.minProgress), MusicPlayer.this.formatTimeWithMillis(MusicPlayer.this.maxProgress - MusicPlayer.this.minProgress), trimCompleteListener);
+                        MusicPlayer.this.audioTrimmer.trim(file, MusicPlayer.this.outputFile, MusicPlayer.this.formatTimeWithMillis(MusicPlayer.this.minProgress), MusicPlayer.this.formatTimeWithMillis(MusicPlayer.this.maxProgress - MusicPlayer.this.minProgress), trimCompleteListener);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
