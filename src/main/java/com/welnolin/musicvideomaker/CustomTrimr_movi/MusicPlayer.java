@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
@@ -58,7 +59,7 @@ import lombok.SneakyThrows;
  * RangeSeekBar. It writes the trimmed copy into the chosen output folder, then sends the path and
  * duration back through a Handler message. All positions and range values are milliseconds.
  */
-public class MusicPlayer extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, RangeSeekBar.OnRangeSeekBarChangeListener, MediaPlayer.OnCompletionListener {
+public class MusicPlayer extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, RangeSeekBar.OnRangeSeekBarChangeListener<Integer>, MediaPlayer.OnCompletionListener {
     public RelativeLayout trimLayout, cancelLayout;
     public TextView songNameView;
     public MediaPlayer mediaPlayer;
@@ -89,24 +90,24 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
     public int durationToTrim;
 
     @Override
-    public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Object minValue, Object maxValue) {
-        updateRange((Integer) minValue, (Integer) maxValue);
+    public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
+        updateRange(minValue, maxValue);
     }
 
     /**
      * Builds the start and length strings handed to the trimmer in cutAudio.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public String formatTimeWithMillis(long millis) {
         return String.format(Locale.ENGLISH, "%02d:%02d:%02d.%03d", new Object[]{(int) TimeUnit.MILLISECONDS.toHours(millis) % 24, (int) TimeUnit.MILLISECONDS.toMinutes(millis) % 60, (int) TimeUnit.MILLISECONDS.toSeconds(millis) % 60, millis % 1000});
     }
 
     public final void initViews() {
-        this.trimLayout = (RelativeLayout) findViewById(R.id.trim);
-        this.cancelLayout = (RelativeLayout) findViewById(R.id.no);
+        this.trimLayout = findViewById(R.id.trim);
+        this.cancelLayout = findViewById(R.id.no);
 
 
-        this.songNameView = (TextView) findViewById(R.id.dialog_song_name);
+        this.songNameView = findViewById(R.id.dialog_song_name);
         getIntent().getBooleanExtra("main", false);
         // "path_to_trim" must be present, because new File(null) throws NullPointerException.
         // "duration_to_trim" defaults to 0 when absent, which leaves the seek bar and range empty.
@@ -114,18 +115,16 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         this.durationToTrim = getIntent().getIntExtra("duration_to_trim", 0);
         File file = new File(this.filePath);
         this.songNameView.setText(file.getName());
-        String str = "kkkkkkkk.......duration...duration..." + this.durationToTrim;
-        File cp = new File(this.filePath);
 
-        this.fileName = cp.getName();
+        this.fileName = file.getName();
 
-        this.seekBar = (SeekBar) findViewById(R.id.seekBar1);
-        this.visualizerView = (Visualizerview) findViewById(R.id.myvisualizerview);
-        this.playPauseButton = (ImageView) findViewById(R.id.play_pause_button);
-        this.seekLayout = (RelativeLayout) findViewById(R.id.seeklayout_new);
-        this.startTimeView = (TextView) findViewById(R.id.textView1);
-        this.totalTimeView = (TextView) findViewById(R.id.textView2);
-        this.currentTimeView = (TextView) findViewById(R.id.textView3);
+        this.seekBar = findViewById(R.id.seekBar1);
+        this.visualizerView = findViewById(R.id.myvisualizerview);
+        this.playPauseButton = findViewById(R.id.play_pause_button);
+        this.seekLayout = findViewById(R.id.seeklayout_new);
+        this.startTimeView = findViewById(R.id.textView1);
+        this.totalTimeView = findViewById(R.id.textView2);
+        this.currentTimeView = findViewById(R.id.textView3);
         this.playPauseButton.setOnClickListener(this);
         this.seekBar.setProgress(0);
         // The seek bar counts milliseconds so it can take MediaPlayer.getCurrentPosition directly.
@@ -136,7 +135,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         // Needs handler and progressUpdater, which onCreate sets before calling this method.
         scheduleProgressUpdate();
         this.seekBar.setOnSeekBarChangeListener(this);
-        String str3 = "...........seekBar.........duration......." + this.durationToTrim;
         // The range runs from 0 to durationToTrim milliseconds, and its listener feeds
         // updateRange.
         this.rangeSeekBar = new RangeSeekBar<>(0, this.durationToTrim, this);
@@ -147,19 +145,13 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         this.maxProgress = this.durationToTrim;
         AppLog.log("...........prog_max................").append(this.maxProgress).toString();
         this.minProgress = 0;
-        // 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys change media volume while
-        // this screen is shown.
-        setVolumeControlStream(3);
-        String str4 = "............mMediaPlayer......." + this.mediaPlayer;
-        String str5 = "............mMediaPlayer.....path.." + this.filePath;
-        String str6 = "............mMediaPlayer.....Uri.fromFile(new File(this.path).." + Uri.fromFile(new File(this.filePath));
-        String str7 = "............mMediaPlayer..... Uri.parse(this.path)" + Uri.parse(this.filePath);
+        // The hardware volume keys change media volume while this screen is shown.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // MediaPlayer.create returns null when the source cannot be prepared. The check below then
         // skips the visualizer and autoplay.
         this.mediaPlayer = MediaPlayer.create(this, Uri.parse(this.filePath));
         AppLog.log("............mMediaPlayer.....mMediaPlayer::::::::)").append(this.mediaPlayer).toString();
         try {
-            String str8 = ".try...........mMediaPlayer......." + this.mediaPlayer;
             if (this.mediaPlayer != null) {
                 // setupVisualizer dereferences mediaPlayer, so it has to stay inside the null
                 // check.
@@ -233,7 +225,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         // METADATA_KEY_DURATION is milliseconds as text, and parseInt throws if the file reports
         // no duration. SneakyThrows lets checked exceptions leave without a throws clause.
-        int m = Integer.parseInt(durationStr);
+        int durationMillis = Integer.parseInt(durationStr);
 
         mmr.release();
 
@@ -243,9 +235,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
 
             msg.what = 1;
             msg.obj = resultPath;
-            msg.arg1 = m;
+            msg.arg1 = durationMillis;
             SongSelectFragment.resultHandler.sendMessage(msg);
-            String str2 = "kkkkkkkk....handler_storage_trim...." + SongSelectFragment.resultHandler;
             finish();
 
         } else if (SongAdapter.pendingPlay) {
@@ -255,15 +246,13 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
             Message msg = new Message();
             msg.what = 1;
             msg.obj = resultPath;
-            msg.arg1 = m;
+            msg.arg1 = durationMillis;
 
             SongAdapter.handler.sendMessage(msg);
 
             if (mediaPlayer != null) {
                 mediaPlayer.pause();
             }
-            String str = "kkkkkkkk....message.arg1...." + msg.arg1;
-            String str1 = "kkkkkkkk....message.arg1...." + msg.arg1;
             finish();
         } else {
 
@@ -272,19 +261,14 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
 
             msg.what = 1;
             msg.obj = resultPath;
-            msg.arg1 = m;
+            msg.arg1 = durationMillis;
 
             DefaultSongFragment.resultHandler.sendMessage(msg);
             finish();
-            String str3 = "kkkkkkkk....handler2...." + DefaultSongFragment.resultHandler;
-            String str4 = "kkkkkkkk....filePath...." + resultPath;
 
         }
 
 
-        String str5 = ("kkkkkkkk....filePath............................" + resultPath);
-        String str6 = ".........UtilFunctions.formatDuration(millSecond)........" + m;
-        String str7 = "........totSeconds........durationStr..m..." + durationStr;
     }
 
     /**
@@ -375,34 +359,30 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
 
                 // The output folder comes from "changed_loc" in the "location" preferences and
                 // defaults to a folder under external storage. It is created if missing.
-                SharedPreferences preferences = getSharedPreferences("location", 0);
+                SharedPreferences preferences = getSharedPreferences("location", MODE_PRIVATE);
 
-                String str2 = preferences.getString("changed_loc", Environment.getExternalStorageDirectory() + "/MV Video Maker/Trim Audio/");
-                String str3 = "kkkkkkkkk.........string2......." + str2;
+                String folderPath = preferences.getString("changed_loc", Environment.getExternalStorageDirectory() + "/MV Video Maker/Trim Audio/");
 
 
-                File cp = new File(str2);
-                if (!cp.exists())
+                File folder = new File(folderPath);
+                if (!folder.exists())
 
                 {
-                    cp.mkdirs();
+                    folder.mkdirs();
                 }
 
 
-                String stringname = this.fileName;
                 // The base name is everything before the first dot, so "my.song.mp3" gives "my".
-                String string3 = stringname.split("\\.")[0];
-                String string45 = this.filePath;
-                String str5 = "..........string4........" + string45;
+                String baseName = this.fileName.split("\\.")[0];
                 // The extension is the last four characters of the path, so ".mp3" is kept. A path
                 // shorter than four characters throws StringIndexOutOfBoundsException.
-                String string451 = string45.substring(string45.length() - 4, string45.length());
+                String extension = this.filePath.substring(this.filePath.length() - 4, this.filePath.length());
 
 
-                StringBuilder stringBuilder = AppLog.log(str2);
+                StringBuilder stringBuilder = AppLog.log(folderPath);
                 stringBuilder.append(File.separator);
-                stringBuilder.append(string3);
-                stringBuilder.append(string451);
+                stringBuilder.append(baseName);
+                stringBuilder.append(extension);
 
 
                 this.outputFile = new File(stringBuilder.toString());
@@ -418,14 +398,13 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                     if (this.outputFile.exists()) {
 
 
-                        stringBuilder = AppLog.log(str2);
+                        stringBuilder = AppLog.log(folderPath);
                         stringBuilder.append(File.separator);
-                        stringBuilder.append(string3);
+                        stringBuilder.append(baseName);
                         stringBuilder.append("-");
                         stringBuilder.append(String.valueOf(i));
-                        stringBuilder.append(string451);
+                        stringBuilder.append(extension);
 
-                        String str6 = "...........audio........file1....." + this.outputFile;
                         this.outputFile = new File(stringBuilder.toString());
                         AppLog.log("...........audio........file1.....").append(this.outputFile).toString();
 
@@ -438,7 +417,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                         if (this.mediaPlayer != null) {
                             this.mediaPlayer.pause();
                         }
-                        String str7 = "..........mMediaPlayer...path...." + this.filePath;
                         this.trimTask = new TrimTask();
                         this.trimTask.execute(new String[0]);
                         return;
@@ -465,7 +443,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
 
         /** Activity Orientation Portrait Mode*/
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             //noinspection ResourceType
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -484,7 +462,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                 if (MusicPlayer.this.mediaPlayer != null) {
                     int mCurrentPosition = MusicPlayer.this.mediaPlayer.getCurrentPosition();
                     MusicPlayer.this.seekBar.setProgress(mCurrentPosition);
-                    MusicPlayer.this.currentTimeView.setText(MusicPlayer.this.formatTime((long) mCurrentPosition));
+                    MusicPlayer.this.currentTimeView.setText(MusicPlayer.this.formatTime(mCurrentPosition));
                     // Reposts before the range checks, so the early return below does not stop the
                     // 100 ms loop.
                     MusicPlayer.this.handler.postDelayed(this, 100);
@@ -518,7 +496,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         setFinishOnTouchOutside(false);
 
         /** Activity Permission Request Using Dialog*/
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             initViews();
         } else {
             // Visualizer needs RECORD_AUDIO. Request code 11 is matched in
@@ -607,11 +585,11 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
      * Formats milliseconds as HH:MM:SS, so 3,725,000 ms gives "01:02:05". Hours wrap at 24, so 25
      * hours shows "01:00:00".
      */
-    @TargetApi(9)
-    public String formatTime(long l) {
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
+    public String formatTime(long millis) {
         return String.format(Locale.ENGLISH,
                 "%02d" + ":" + "%02d" + ":" + "%02d",
-                new Object[]{(int) TimeUnit.MILLISECONDS.toHours(l) % 24, (int) TimeUnit.MILLISECONDS.toMinutes(l) % 60, (int) TimeUnit.MILLISECONDS.toSeconds(l) % 60});
+                new Object[]{(int) TimeUnit.MILLISECONDS.toHours(millis) % 24, (int) TimeUnit.MILLISECONDS.toMinutes(millis) % 60, (int) TimeUnit.MILLISECONDS.toSeconds(millis) % 60});
     }
 
     /**
@@ -632,7 +610,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    double unusedSeconds = (double) (MusicPlayer.this.maxProgress - MusicPlayer.this.minProgress);
+                    double unusedSeconds = MusicPlayer.this.maxProgress - MusicPlayer.this.minProgress;
                 }
             });
         }
@@ -653,15 +631,14 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                     // audioTrimmer is created in TrimTask.doInBackground just before this thread
                     // starts.
                     if (MusicPlayer.this.audioTrimmer != null) {
-                        String str = "..........file........" + String.valueOf(file);
                         // The argument before the listener is a length (max - min), not an end
                         // time.
-                        MusicPlayer.this.audioTrimmer.trimVideo(file, MusicPlayer.this.outputFile, MusicPlayer.this.formatTimeWithMillis((long) MusicPlayer.this.minProgress), MusicPlayer.this.formatTimeWithMillis((long) (MusicPlayer.this.maxProgress - MusicPlayer.this.minProgress)), trimCompleteListener);
+                        MusicPlayer.this.audioTrimmer.trim(file, MusicPlayer.this.outputFile, MusicPlayer.this.formatTimeWithMillis(MusicPlayer.this.minProgress), MusicPlayer.this.formatTimeWithMillis(MusicPlayer.this.maxProgress - MusicPlayer.this.minProgress), trimCompleteListener);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 Looper.myLooper().quitSafely();
                 Looper.loop();
@@ -675,54 +652,45 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
      * NumberFormatException.
      */
     public final int parseDurationSeconds(Matcher matchedTimeInfo) {
-        int timeInSeconds = (int) (TimeUnit.HOURS.toSeconds((long) Integer.parseInt(matchedTimeInfo.group(1))) + (TimeUnit.MINUTES.toSeconds((long) Integer.parseInt(matchedTimeInfo.group(2))) + ((long) Integer.parseInt(matchedTimeInfo.group(3)))));
+        int timeInSeconds = (int) (TimeUnit.HOURS.toSeconds(Integer.parseInt(matchedTimeInfo.group(1))) + (TimeUnit.MINUTES.toSeconds(Integer.parseInt(matchedTimeInfo.group(2))) + Integer.parseInt(matchedTimeInfo.group(3))));
         if (Integer.parseInt(matchedTimeInfo.group(4)) > 50) {
             return timeInSeconds + 1;
         }
         return timeInSeconds;
     }
 
-    public void updateRange(Integer num, Integer num2) {
+    public void updateRange(Integer minValue, Integer maxValue) {
         AppLog.log("............prog_min.....1..").append(this.minProgress).toString();
-        String str2 = "...........num.intValue()...1...." + num.intValue();
-        String str3 = "............prog_max.....2.." + this.maxProgress;
-        String str4 = "...........num2.intValue()...2...." + num2.intValue();
-        String str5 = "..........mMediaPlayer.,.::::::::." + this.mediaPlayer;
-        if (this.minProgress != num.intValue()) {
-            AppLog.log("........num.intValue()..........").append(num.intValue()).toString();
+        if (this.minProgress != minValue.intValue()) {
+            AppLog.log("........num.intValue()..........").append(minValue.intValue()).toString();
             try {
-                String str7 = "..........mMediaPlayer..prog_min.....1,l.k,.111." + this.mediaPlayer;
-                String str8 = "..........path..prog_min.....1,l.k,.1111." + this.filePath;
                 // Moving the start handle seeks to the new start so the user hears it.
                 if (this.mediaPlayer != null) {
-                    this.mediaPlayer.seekTo(num.intValue());
+                    this.mediaPlayer.seekTo(minValue.intValue());
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
         }
-        if (this.maxProgress != num2.intValue()) {
+        if (this.maxProgress != maxValue.intValue()) {
             AppLog.log("............prog_max.....1,l.k,.pmx.").append(this.maxProgress).toString();
-            String str9 = "........num2.intValue()....pmx......" + num2.intValue();
             try {
                 // Moving the end handle plays from one second before the new end, so the updater
                 // pauses just after the cut point.
                 if (this.mediaPlayer != null) {
-                    this.mediaPlayer.seekTo(num2.intValue() - 1000);
+                    this.mediaPlayer.seekTo(maxValue.intValue() - 1000);
                 }
-            } catch (IllegalStateException e2) {
-                e2.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
             }
         }
-        this.totalTimeView.setText(formatTime((long) num2.intValue()));
-        String str10 = "............convert((long) this.prog_max)........." + formatTime((long) this.maxProgress);
-        this.startTimeView.setText(formatTime((long) num.intValue()));
-        String str11 = "............convert((long) this.prog_min)........." + formatTime((long) this.minProgress);
+        this.totalTimeView.setText(formatTime(maxValue.intValue()));
+        this.startTimeView.setText(formatTime(minValue.intValue()));
         // The fields change only after the comparisons above, which need the previous values.
-        this.minProgress = num.intValue();
-        this.maxProgress = num2.intValue();
-        this.seekBar.setSecondaryProgress(num.intValue());
-        this.seekBar.setProgress(num.intValue());
+        this.minProgress = minValue.intValue();
+        this.maxProgress = maxValue.intValue();
+        this.seekBar.setSecondaryProgress(minValue.intValue());
+        this.seekBar.setProgress(minValue.intValue());
     }
 
     @Override
@@ -776,12 +744,10 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
             super.onPreExecute();
             MusicPlayer.this.progressDialog = new ProgressDialog(MusicPlayer.this);
 
-            String str = MusicPlayer.this.getResources().getString(R.string.destiny);
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(str);
+            stringBuilder.append(MusicPlayer.this.getResources().getString(R.string.destiny));
             stringBuilder.append(":");
             stringBuilder.append(MusicPlayer.this.outputFile);
-            String str2 = ".............MusicPlayer.this.file1......." + MusicPlayer.this.outputFile;
 
         }
 
@@ -789,13 +755,11 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         public String doInBackground(String... strings) {
             try {
                 MusicPlayer.this.audioTrimmer = new TrimProcessRunner(MusicPlayer.this);
-                String str3 = "......::::::.......audio..." + MusicPlayer.this.audioLoaded;
-                String str4 = ".............MusicPlayer.this.path......." + MusicPlayer.this.filePath;
                 MusicPlayer.this.cutAudio(new File(MusicPlayer.this.filePath));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return null;
         }
