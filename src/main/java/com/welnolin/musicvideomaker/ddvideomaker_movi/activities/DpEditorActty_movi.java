@@ -43,13 +43,13 @@ import app.editor.core.sticker.view.StickerImageView;
 import app.editor.core.sticker.view.StickerInfo;
 import app.ui.adapter.ImageResAdapter;
 import app.editor.handlers.ConfirmClickListener;
-import app.editor.handlers.DpEditorColorAdapter;
-import app.editor.handlers.DpEditorFrameAdapter;
-import app.editor.handlers.DpEditorGridAdapter;
+import app.editor.handlers.DpEditorMaskAdapter;
+import app.editor.handlers.DpEditorTravelAdapter;
+import app.editor.handlers.DpEditorWishesAdapter;
 import app.editor.handlers.DpEditorItemAdapter;
-import app.editor.handlers.DpEditorShapeAdapter;
+import app.editor.handlers.DpEditorPopupArtAdapter;
 import app.editor.handlers.DpEditorStickerAdapter;
-import app.editor.handlers.DpEditorTextAdapter;
+import app.editor.handlers.DpEditorFunnyAdapter;
 import app.editor.handlers.ItemTouchListener;
 import app.editor.handlers.SettingsClickListener;
 import app.video.maker.ui.core.ImageTouchListener;
@@ -861,7 +861,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
                 for (String fileName : list) {
                     wishesItems.add(new StickerItem("wishes/", fileName));
                 }
-                wishesRecycler.setAdapter(new DpEditorGridAdapter(DpEditorActty_movi.this, getApplicationContext(), wishesItems));
+                wishesRecycler.setAdapter(new DpEditorWishesAdapter(DpEditorActty_movi.this, getApplicationContext(), wishesItems));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -873,7 +873,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
                 for (String fileName : list) {
                     funnyItems.add(new StickerItem("funny/", fileName));
                 }
-                funnyRecycler.setAdapter(new DpEditorTextAdapter(DpEditorActty_movi.this, getApplicationContext(), funnyItems));
+                funnyRecycler.setAdapter(new DpEditorFunnyAdapter(DpEditorActty_movi.this, getApplicationContext(), funnyItems));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -897,7 +897,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
                 for (String fileName : list) {
                     maskItems.add(new StickerItem("mask/", fileName));
                 }
-                maskRecycler.setAdapter(new DpEditorColorAdapter(DpEditorActty_movi.this, getApplicationContext(), maskItems));
+                maskRecycler.setAdapter(new DpEditorMaskAdapter(DpEditorActty_movi.this, getApplicationContext(), maskItems));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -909,7 +909,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
                 for (String fileName : list) {
                     popupArtItems.add(new StickerItem("popupart/", fileName));
                 }
-                popupArtRecycler.setAdapter(new DpEditorShapeAdapter(DpEditorActty_movi.this, getApplicationContext(), popupArtItems));
+                popupArtRecycler.setAdapter(new DpEditorPopupArtAdapter(DpEditorActty_movi.this, getApplicationContext(), popupArtItems));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -921,7 +921,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
                 for (String fileName : list) {
                     travelItems.add(new StickerItem("travel/", fileName));
                 }
-                travelRecycler.setAdapter(new DpEditorFrameAdapter(DpEditorActty_movi.this, getApplicationContext(), travelItems));
+                travelRecycler.setAdapter(new DpEditorTravelAdapter(DpEditorActty_movi.this, getApplicationContext(), travelItems));
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -43,10 +43,10 @@ import app.config.ConfigReader;
 import app.ui.adapter.ImageResAdapter;
 import app.editor.handlers.AppSettingsDialogListener;
 import app.editor.handlers.DialogCancelableListener;
-import app.editor.handlers.FrameEditorGridAdapter;
+import app.editor.handlers.FrameEditorFunnyAdapter;
 import app.editor.handlers.FrameEditorItemAdapter;
 import app.editor.handlers.FrameEditorListAdapter;
-import app.editor.handlers.FrameEditorMenuAdapter;
+import app.editor.handlers.FrameEditorTravelAdapter;
 import app.editor.handlers.FrameEditorPanelAdapter;
 import app.editor.handlers.FrameEditorStripAdapter;
 import app.editor.handlers.FrameEditorTrayAdapter;
@@ -643,7 +643,7 @@ public static String category = "";
                     funnyStickers.add(new StickerItem("funny/", filename));
                 }
             if (files2 != null) {
-                funnyRecycler.setAdapter(new FrameEditorGridAdapter(FrameEditorAity_movei.this, getApplicationContext(), funnyStickers));
+                funnyRecycler.setAdapter(new FrameEditorFunnyAdapter(FrameEditorAity_movei.this, getApplicationContext(), funnyStickers));
             }
 
         } catch (IOException e) {
@@ -699,7 +699,7 @@ public static String category = "";
                     travelStickers.add(new StickerItem("travel/", filename));
                 }
             if (files6 != null) {
-                travelRecycler.setAdapter(new FrameEditorMenuAdapter(FrameEditorAity_movei.this, getApplicationContext(), travelStickers));
+                travelRecycler.setAdapter(new FrameEditorTravelAdapter(FrameEditorAity_movei.this, getApplicationContext(), travelStickers));
             }
 
         } catch (IOException e) {

@@ -11,9 +11,9 @@ import app.ui.adapter.StickerAdapter;
 /**
  * The activity argument is unused. All behavior comes from StickerAdapter.
  */
-public class DpEditorFrameAdapter extends StickerAdapter {
+public class DpEditorTravelAdapter extends StickerAdapter {
 
-    public DpEditorFrameAdapter(DpEditorActty_movi activity, Context context, ArrayList array) {
+    public DpEditorTravelAdapter(DpEditorActty_movi activity, Context context, ArrayList array) {
         super(context, array);
     }
 }

@@ -11,9 +11,9 @@ import app.ui.adapter.StickerAdapter;
 /**
  * The activity argument is unused. All behavior comes from StickerAdapter.
  */
-public class DpEditorShapeAdapter extends StickerAdapter {
+public class DpEditorFunnyAdapter extends StickerAdapter {
 
-    public DpEditorShapeAdapter(DpEditorActty_movi activity, Context context, ArrayList array) {
+    public DpEditorFunnyAdapter(DpEditorActty_movi activity, Context context, ArrayList array) {
         super(context, array);
     }
 }

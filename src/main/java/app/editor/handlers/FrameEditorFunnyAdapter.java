@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 import app.ui.adapter.StickerAdapter;
 
-public class FrameEditorGridAdapter extends StickerAdapter {
+public class FrameEditorFunnyAdapter extends StickerAdapter {
     /**
      * The activity argument is not kept; everything else comes from StickerAdapter.
      */
-    public FrameEditorGridAdapter(FrameEditorAity_movei parentActivity, Context context, ArrayList dataList) {
+    public FrameEditorFunnyAdapter(FrameEditorAity_movei parentActivity, Context context, ArrayList dataList) {
         super(context, dataList);
     }
 }

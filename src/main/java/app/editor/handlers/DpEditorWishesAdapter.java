@@ -11,9 +11,9 @@ import app.ui.adapter.StickerAdapter;
 /**
  * The activity argument is unused. All behavior comes from StickerAdapter.
  */
-public class DpEditorGridAdapter extends StickerAdapter {
+public class DpEditorWishesAdapter extends StickerAdapter {
 
-    public DpEditorGridAdapter(DpEditorActty_movi activity, Context context, ArrayList array) {
+    public DpEditorWishesAdapter(DpEditorActty_movi activity, Context context, ArrayList array) {
         super(context, array);
     }
 }

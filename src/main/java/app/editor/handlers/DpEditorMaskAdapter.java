@@ -11,9 +11,9 @@ import app.ui.adapter.StickerAdapter;
 /**
  * The activity argument is unused. All behavior comes from StickerAdapter.
  */
-public class DpEditorColorAdapter extends StickerAdapter {
+public class DpEditorMaskAdapter extends StickerAdapter {
 
-    public DpEditorColorAdapter(DpEditorActty_movi dpEditorActty_movi, Context context, ArrayList array) {
+    public DpEditorMaskAdapter(DpEditorActty_movi activity, Context context, ArrayList array) {
         super(context, array);
     }
 }

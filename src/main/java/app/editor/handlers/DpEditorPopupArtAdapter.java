@@ -11,9 +11,9 @@ import app.ui.adapter.StickerAdapter;
 /**
  * The activity argument is unused. All behavior comes from StickerAdapter.
  */
-public class DpEditorTextAdapter extends StickerAdapter {
+public class DpEditorPopupArtAdapter extends StickerAdapter {
 
-    public DpEditorTextAdapter(DpEditorActty_movi activity, Context context, ArrayList array) {
+    public DpEditorPopupArtAdapter(DpEditorActty_movi activity, Context context, ArrayList array) {
         super(context, array);
     }
 }
