@@ -42,7 +42,7 @@ import app.editor.core.sticker.StickerItem;
 import app.editor.core.sticker.view.StickerImageView;
 import app.editor.core.sticker.view.StickerInfo;
 import app.ui.adapter.ImageResAdapter;
-import app.editor.handlers.ConfirmClickListener;
+import app.editor.handlers.DpEditorCancelClickListener;
 import app.editor.handlers.DpEditorMaskAdapter;
 import app.editor.handlers.DpEditorTravelAdapter;
 import app.editor.handlers.DpEditorWishesAdapter;
@@ -293,7 +293,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("You need to give some mandatory permissions to continue. Do you want to go to app settings?");
                 builder.setPositiveButton("Yes", new SettingsClickListener(this));
-                builder.setNegativeButton("Cancel", new ConfirmClickListener(this, builder));
+                builder.setNegativeButton("Cancel", new DpEditorCancelClickListener(this, builder));
                 builder.setCancelable(false);
                 builder.show();
             }

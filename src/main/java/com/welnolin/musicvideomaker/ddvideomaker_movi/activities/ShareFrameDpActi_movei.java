@@ -25,8 +25,8 @@ import android.support.v4.content.ContextCompat;
 
 import app.album.AlbumFragment;
 import app.editor.handlers.BackClickListener;
-import app.editor.handlers.ShareActionClickListener;
-import app.editor.handlers.ShareCancelClickListener;
+import app.editor.handlers.ShareDeleteClickListener;
+import app.editor.handlers.ShareSettingsClickListener;
 import app.editor.handlers.ShareDismissClickListener;
 import app.editor.handlers.ShareFrameButtonListener;
 import app.editor.handlers.ShareOtherClickListener;
@@ -69,7 +69,7 @@ public class ShareFrameDpActi_movei extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.actity_shareframedpimage);
         imageView = findViewById(R.id.photoframe_selected_image);
-        findViewById(R.id.back_homescreen).setOnClickListener(new ShareActionClickListener(this));
+        findViewById(R.id.back_homescreen).setOnClickListener(new ShareDeleteClickListener(this));
         findViewById(R.id.share).setOnClickListener(new ShareOtherClickListener(this));
         findViewById(R.id.back_home).setOnClickListener(new BackClickListener(this));
         findViewById(R.id.deleteImage).setOnClickListener(new ShareFrameButtonListener(this));
@@ -162,7 +162,7 @@ public class ShareFrameDpActi_movei extends Activity {
                 AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
                 builder.setTitle((CharSequence) "Need Permissions");
                 builder.setMessage((CharSequence) "This app needs Camera & Storage permission to fetch pictures of You. \n\nYou can grant them in app settings.");
-                builder.setPositiveButton((CharSequence) "GOTO SETTINGS", new ShareCancelClickListener(this));
+                builder.setPositiveButton((CharSequence) "GOTO SETTINGS", new ShareSettingsClickListener(this));
                 builder.setNegativeButton((CharSequence) "Cancel", new ShareDismissClickListener(this));
                 builder.show();
             }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.ShareFrameDpActi_movei;
 
-public class ShareCancelClickListener implements DialogInterface.OnClickListener {
+public class ShareSettingsClickListener implements DialogInterface.OnClickListener {
 
     public final ShareFrameDpActi_movei activity;
 
-    public ShareCancelClickListener(ShareFrameDpActi_movei activity) {
+    public ShareSettingsClickListener(ShareFrameDpActi_movei activity) {
         this.activity = activity;
     }
 

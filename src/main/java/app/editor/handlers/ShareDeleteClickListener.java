@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.ShareFrameDpActi_movei;
 
-public class ShareActionClickListener implements View.OnClickListener {
+public class ShareDeleteClickListener implements View.OnClickListener {
 
     public final ShareFrameDpActi_movei activity;
 
-    public ShareActionClickListener(ShareFrameDpActi_movei activity) {
+    public ShareDeleteClickListener(ShareFrameDpActi_movei activity) {
         this.activity = activity;
     }
 
