@@ -22,7 +22,7 @@ import app.util.AppLog;
 import app.editor.panel.adapter.AppContext;
 import app.editor.panel.adapter.ColorAdapter;
 import app.editor.panel.adapter.FontAdapter;
-import app.editor.panel.adapter.FrameAdapter;
+import app.editor.panel.adapter.TextStylePicker;
 
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.PhotoEditorAvity_movei;
@@ -154,9 +154,9 @@ public class TextFragment extends Fragment implements View.OnClickListener
 	}
 
 	/**
-	 * Reuses the frame click interface; position indexes fonts.
+	 * Font picks arrive through the style interface; position indexes fonts.
 	 */
-	public class FontSelectListener implements FrameAdapter.FrameClickListener
+	public class FontSelectListener implements TextStylePicker.OnStyleSelectedListener
 	{
 		@Override
 		public void onItemSelected(int position)
@@ -170,7 +170,7 @@ public class TextFragment extends Fragment implements View.OnClickListener
 	/**
 	 * The same interface is reused, but here the argument is used directly as a color int.
 	 */
-	public class ColorSelectListener implements  FrameAdapter.FrameClickListener
+	public class ColorSelectListener implements  TextStylePicker.OnStyleSelectedListener
 	{
 		@Override
 		public void onItemSelected(int color)

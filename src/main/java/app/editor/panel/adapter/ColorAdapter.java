@@ -21,11 +21,11 @@ public class ColorAdapter extends HighlightAdapter<ColorAdapter.ColorViewHolder>
             Color.parseColor("#FFEB3B"), Color.parseColor("#FF9800"), Color.parseColor("#795548"),
             Color.parseColor("#9E9E9E")};
 
-    public FrameAdapter.FrameClickListener listener;
+    public TextStylePicker.OnStyleSelectedListener listener;
     public int colorDefault;
     public int colorSelected;
 
-    public ColorAdapter(FrameAdapter.FrameClickListener listener, int colorDefault, int colorSelected)
+    public ColorAdapter(TextStylePicker.OnStyleSelectedListener listener, int colorDefault, int colorSelected)
     {
         this.listener = listener;
         this.colorDefault = colorDefault;

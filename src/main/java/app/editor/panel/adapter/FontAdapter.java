@@ -16,11 +16,11 @@ import com.welnolin.musicvideomaker.R;
 public class FontAdapter extends HighlightAdapter<FontAdapter.FontViewHolder>
 {
     public String[] fonts;
-    public FrameAdapter.FrameClickListener listener;
+    public TextStylePicker.OnStyleSelectedListener listener;
     public int colorDefault;
     public int colorSelected;
 
-    public FontAdapter(String[] fonts, FrameAdapter.FrameClickListener listener, int colorDefault, int colorSelected)
+    public FontAdapter(String[] fonts, TextStylePicker.OnStyleSelectedListener listener, int colorDefault, int colorSelected)
     {
         this.fonts = fonts;
         this.listener = listener;
