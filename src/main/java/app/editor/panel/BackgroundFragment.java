@@ -38,7 +38,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 			return super.onCreateView(inflater, container, savedInstanceState);
 		}
 		
-		LinearLayout container_color = (LinearLayout) ret.findViewById(R.id.llIcon);
+		LinearLayout container_color = ret.findViewById(R.id.llIcon);
 
 		RecyclerView recyclerView=ret.findViewById(R.id.recyclerView_background);
 		

@@ -102,8 +102,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener
 			return super.onCreateView(inflater, container, savedInstanceState);
 		}
 
-		this.container = (LinearLayout) ret.findViewById(R.id.llIcon);
-		recyclerView = (RecyclerView) ret.findViewById(R.id.recyclerView_filter);
+		this.container = ret.findViewById(R.id.llIcon);
+		recyclerView = ret.findViewById(R.id.recyclerView_filter);
 
 		// Rebuilt on every view creation, currently one item holding the overlays.
 		items = new ArrayList<FilterItem>();

@@ -104,11 +104,11 @@ public class TextFragment extends Fragment implements View.OnClickListener
 			return super.onCreateView(inflater, container, savedInstanceState);
 		}
 
-		colorList = (RecyclerView) ret.findViewById(R.id.recyclerView_color);
-		fontList = (RecyclerView) ret.findViewById(R.id.recyclerView_font);
-		cancelButton = (ImageView) ret.findViewById(R.id.iv_cancel_text);
-		doneButton = (ImageView) ret.findViewById(R.id.iv_done_text);
-		editText = (EditText) ret.findViewById(R.id.ed_add_text);
+		colorList = ret.findViewById(R.id.recyclerView_color);
+		fontList = ret.findViewById(R.id.recyclerView_font);
+		cancelButton = ret.findViewById(R.id.iv_cancel_text);
+		doneButton = ret.findViewById(R.id.iv_done_text);
+		editText = ret.findViewById(R.id.ed_add_text);
 
 		cancelButton.setOnClickListener(this);
 		doneButton.setOnClickListener(this);

@@ -68,7 +68,7 @@ public class FilterAdapter extends HighlightAdapter<FilterAdapter.FilterViewHold
         public FilterViewHolder(View itemView)
         {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.iv_thumb);
+            thumb = itemView.findViewById(R.id.iv_thumb);
             itemView.setOnClickListener(this);
         }
 

@@ -55,7 +55,7 @@ public class FontAdapter extends HighlightAdapter<FontAdapter.FontViewHolder>
         public FontViewHolder(View itemView)
         {
             super(itemView);
-            sample = (TextView) itemView.findViewById(R.id.tv_font);
+            sample = itemView.findViewById(R.id.tv_font);
             itemView.setOnClickListener(this);
         }
 

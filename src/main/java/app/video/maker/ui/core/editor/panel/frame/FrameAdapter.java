@@ -73,7 +73,7 @@ public class FrameAdapter extends HighlightAdapter<FrameAdapter.FrameViewHolder>
         public FrameViewHolder(View itemView)
         {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.iv_thumb);
+            thumb = itemView.findViewById(R.id.iv_thumb);
             itemView.setOnClickListener(this);
         }
 

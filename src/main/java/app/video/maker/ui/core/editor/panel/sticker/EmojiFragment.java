@@ -50,7 +50,7 @@ public class EmojiFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ret = inflater.inflate(R.layout.pe_fragment_emoji, container, false);
-        recyclerView = (RecyclerView) ret.findViewById(R.id.recyclerView_emoji);
+        recyclerView = ret.findViewById(R.id.recyclerView_emoji);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         recyclerView.setAdapter(new EmojiAdapter());
         return ret;
@@ -77,7 +77,7 @@ public class EmojiFragment extends Fragment {
 
             public EmojiViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.iv_emoji_item);
+                image = itemView.findViewById(R.id.iv_emoji_item);
                 itemView.setOnClickListener(this);
             }
 
