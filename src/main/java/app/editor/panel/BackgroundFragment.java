@@ -22,7 +22,6 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		getActivity();
 
 		// This cast throws ClassCastException if the host activity is any other type.
 		PhotoEditorAvity_movei editor = (PhotoEditorAvity_movei) getActivity();
