@@ -109,8 +109,8 @@ public class f_2 {
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y += gap) {
                 int r = 0, g = 0, b = 0, n = 0;
-                for (int w = 0; w < gap && y + w < height; w++) {
-                    int c = pixels[(y + w) * width + x];
+                for (int row = 0; row < gap && y + row < height; row++) {
+                    int c = pixels[(y + row) * width + x];
                     r += Color.red(c);
                     g += Color.green(c);
                     b += Color.blue(c);
@@ -119,19 +119,19 @@ public class f_2 {
                 r /= n;
                 g /= n;
                 b /= n;
-                for (int w = 0; w < gap && y + w < height; w++) {
-                    int a = Color.alpha(pixels[(y + w) * width + x]);
+                for (int row = 0; row < gap && y + row < height; row++) {
+                    int a = Color.alpha(pixels[(y + row) * width + x]);
                     int v;
-                    if (w == 0) {
+                    if (row == 0) {
                         v = Color.argb(a, r, 0, 0);
-                    } else if (w == 1) {
+                    } else if (row == 1) {
                         v = Color.argb(a, 0, g, 0);
-                    } else if (w == 2) {
+                    } else if (row == 2) {
                         v = Color.argb(a, 0, 0, b);
                     } else {
                         v = Color.argb(a, r / 4, g / 4, b / 4);
                     }
-                    out[(y + w) * width + x] = v;
+                    out[(y + row) * width + x] = v;
                 }
             }
         }
