@@ -22,7 +22,6 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		getActivity();
 
 		// This cast throws ClassCastException if the host activity is any other type.
 		PhotoEditorAvity_movei editor = (PhotoEditorAvity_movei) getActivity();
@@ -38,7 +37,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 			return super.onCreateView(inflater, container, savedInstanceState);
 		}
 		
-		LinearLayout container_color = (LinearLayout) ret.findViewById(R.id.llIcon);
+		LinearLayout container_color = ret.findViewById(R.id.llIcon);
 
 		RecyclerView recyclerView=ret.findViewById(R.id.recyclerView_background);
 		
