@@ -3,6 +3,8 @@ package com.welnolin.musicvideomaker.ddvideomaker_movi.MyCreation;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import android.support.v7.widget.Toolbar;
@@ -28,12 +30,12 @@ public class MyCreationTab_movei extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is no title; it must be requested before setContentView or the call throws.
-        requestWindowFeature(1);
-        // Flag 1024 is fullscreen, passed as both value and mask.
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature must be requested before setContentView or the call throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Fullscreen, passed as both value and mask.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activ_mycreation);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         this.toolbar.setTitle("My Creation");
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -43,11 +45,11 @@ public class MyCreationTab_movei extends AppCompatActivity {
             }
         });
         AdManager.showInterstitial(this, true);
-        this.tabLayout = (TabLayout) findViewById(R.id.tabs);
-        this.viewPager = (ViewPager) findViewById(R.id.viewpager);
-        TextView default_song = (TextView) findViewById(R.id.default_song);
-        TextView offline = (TextView) findViewById(R.id.offline);
-        TextView Online = (TextView) findViewById(R.id.Online);
+        this.tabLayout = findViewById(R.id.tabs);
+        this.viewPager = findViewById(R.id.viewpager);
+        TextView default_song = findViewById(R.id.default_song);
+        TextView offline = findViewById(R.id.offline);
+        TextView Online = findViewById(R.id.Online);
         this.viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), this));
         // A limit of 2 is more than the two pages, so both fragments stay alive once created.
         this.viewPager.setOffscreenPageLimit(2);
@@ -71,7 +73,7 @@ public class MyCreationTab_movei extends AppCompatActivity {
         // tab title
         @Override
         public CharSequence getPageTitle(int position) {
-            // Titles are in the same order as the pages built in b(), so position 0 is Video.
+            // Titles are in the same order as the pages built in getItem(), so position 0 is Video.
             return this.titles[position];
         }
 
@@ -81,7 +83,7 @@ public class MyCreationTab_movei extends AppCompatActivity {
             if (position == 0) {
                 return new VideoFragment();
             }
-            // a() reports two pages, so only 0 and 1 are ever asked for.
+            // getCount() reports two pages, so only 0 and 1 are ever asked for.
             if (position != 1) {
                 return null;
             }

@@ -22,10 +22,10 @@ public class CustomTexew_movi extends TextView {
     }
 
     /**
-     * Every constructor runs this and loads the font from assets again. Style 1 asks for bold on
-     * top of that face.
+     * Every constructor runs this and loads the font from assets again, asking for bold on top of
+     * that face.
      */
     public void applyCustomFont() {
-        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font/Aller_Rg.ttf"), 1);
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font/Aller_Rg.ttf"), Typeface.BOLD);
     }
 }

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import android.support.v7.widget.GridLayoutManager;
@@ -16,7 +18,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.DefaultItemAnimator;
 
 import app.ffmpeg.install.FfmpegPaths;
-import app.model.MediaInfo;
 import app.model.SegmentInfo;
 import app.ui.SpacingDecoration;
 import app.ui.adapter.VideoListAdapter;
@@ -59,13 +60,12 @@ public class MyVideoCreationActi_movei extends Activity{
         super.onCreate(savedInstanceState);
         this.application = (MyApplication) getApplicationContext();
         getIntent().hasExtra("EXTRA_FROM_VIDEO");
-        // FEATURE_NO_TITLE and FLAG_FULLSCREEN; requestWindowFeature must come before
-        // setContentView or the platform throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // requestWindowFeature must come before setContentView or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.actiy_videocreations);
 
-        this.backButton = (ImageView)findViewById(R.id.back_home);
+        this.backButton = findViewById(R.id.back_home);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class MyVideoCreationActi_movei extends Activity{
         });
 
 
-        this.videoAlbumView = (emptyRecyclerview)findViewById(R.id.VideoAlbum);
+        this.videoAlbumView = findViewById(R.id.VideoAlbum);
         this.videoList = new ArrayList<>();
 
         loadVideos(this, this.videoList);
@@ -133,7 +133,7 @@ public class MyVideoCreationActi_movei extends Activity{
             // A new project: edit mode off and the previous media info cleared before the photo
             // picker opens.
             MyApplication.isEditMode = false;
-            MyApplication.instance.setSelectedMusic((MediaInfo)null);
+            MyApplication.instance.setSelectedMusic(null);
             startActivity(new Intent(MyVideoCreationActi_movei.this, SelectPhotosActivity.class));
         }
     }
