@@ -5,10 +5,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -31,7 +34,7 @@ public class SplashScreenActiy_movei extends Activity {
     public static InterstitialAd interstitialAd;
 
     /**
-     * Returns true only when both storage and camera report state 0. Otherwise it asks for the
+     * Returns true only when both storage and camera are granted. Otherwise it asks for the
      * missing ones under request code 1, which onRequestPermissionsResult checks for, and returns
      * false.
      */
@@ -41,14 +44,14 @@ public class SplashScreenActiy_movei extends Activity {
         String cameraPermission = "android.permission.CAMERA";
         int cameraState = ContextCompat.checkSelfPermission(this, cameraPermission);
         ArrayList missingPermissions = new ArrayList();
-        if (storageState != 0) {
+        if (storageState != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(storagePermission);
         }
-        if (cameraState != 0) {
+        if (cameraState != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(cameraPermission);
         }
         if (!missingPermissions.isEmpty()) {
-            // Only permissions whose state was not 0 are requested, so one already held is not
+            // Only permissions not granted are requested, so one already held is not
             // asked for again.
             ActivityCompat.requestPermissions(this, (String[]) missingPermissions.toArray(new String[missingPermissions.size()]), 1);
             return false;
@@ -60,26 +63,25 @@ public class SplashScreenActiy_movei extends Activity {
      * When permissions are missing, moving to HomeActivity_movei happens later from
      * onRequestPermissionsResult, not here.
      */
-    public static void openHomeIfPermitted(SplashScreenActiy_movei splashScreenActy_movei) {
-        if (splashScreenActy_movei.checkAndRequestPermissions()) {
-            splashScreenActy_movei.startActivity(new Intent(splashScreenActy_movei, HomeActivity_movei.class));
-            splashScreenActy_movei.finish();
+    public static void openHomeIfPermitted(SplashScreenActiy_movei activity) {
+        if (activity.checkAndRequestPermissions()) {
+            activity.startActivity(new Intent(activity, HomeActivity_movei.class));
+            activity.finish();
         }
     }
 
-    public static boolean checkPermissions(SplashScreenActiy_movei splashScreenActy_movei) {
-        return splashScreenActy_movei.checkAndRequestPermissions();
+    public static boolean checkPermissions(SplashScreenActiy_movei activity) {
+        return activity.checkAndRequestPermissions();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 removes the title bar and flag 1024 makes the window full screen. The window
-        // feature has to be set before setContentView.
-        super.requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The window feature has to be set before setContentView.
+        super.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.actiy_splashscreen);
-        AdManager.loadAdMob((Activity) this);
+        AdManager.loadAdMob(this);
         // The ffmpeg copy runs in the background while the splash ads load.
         new CopyAssetsTask().execute(new Void[0]);
         interstitialAd = new InterstitialAd(this, AppLog.builder("").append(getResources().getString(R.string.inter_facebook_splash)).toString());
@@ -91,14 +93,13 @@ public class SplashScreenActiy_movei extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         String cameraPermission = "android.permission.CAMERA";
         String storagePermission = "android.permission.WRITE_EXTERNAL_STORAGE";
-        String cancelLabel = "Cancel";
         if (requestCode == 1) {
             HashMap results = new HashMap();
             int index = 0;
-            // Both default to 0, so a permission absent from the result arrays does not block
+            // Both default to granted, so a permission absent from the result arrays does not block
             // entry to the home screen.
-            results.put(storagePermission, Integer.valueOf(0));
-            results.put(cameraPermission, Integer.valueOf(0));
+            results.put(storagePermission, Integer.valueOf(PackageManager.PERMISSION_GRANTED));
+            results.put(cameraPermission, Integer.valueOf(PackageManager.PERMISSION_GRANTED));
             // An empty result array leaves the splash screen as it is, with no dialog.
             if (grantResults.length > 0) {
                 // This assumes grantResults holds one entry for each permission name.
@@ -106,23 +107,22 @@ public class SplashScreenActiy_movei extends Activity {
                     results.put(permissions[index], Integer.valueOf(grantResults[index]));
                     index++;
                 }
-                if (((Integer) results.get(storagePermission)).intValue() == 0 && ((Integer) results.get(cameraPermission)).intValue() == 0) {
+                if (((Integer) results.get(storagePermission)).intValue() == PackageManager.PERMISSION_GRANTED && ((Integer) results.get(cameraPermission)).intValue() == PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(this, HomeActivity_movei.class));
                     finish();
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, storagePermission) || ActivityCompat.shouldShowRequestPermissionRationale(this, cameraPermission)) {
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
-                            // -2 is the negative (Cancel) button and -1 the positive (OK) button,
-                            // which asks for the permissions again.
-                            if (which == -2) {
+                            // The positive (OK) button asks for the permissions again.
+                            if (which == DialogInterface.BUTTON_NEGATIVE) {
                                 finish();
-                            } else if (which == -1) {
+                            } else if (which == DialogInterface.BUTTON_POSITIVE) {
                                 SplashScreenActiy_movei.checkPermissions(SplashScreenActiy_movei.this);
                             }
                         }
                     };
-                    new AlertDialog.Builder(this).setMessage("Storage Permissions are required for this app").setPositiveButton("OK", listener).setNegativeButton(cancelLabel, listener).create().show();
+                    new AlertDialog.Builder(this).setMessage("Storage Permissions are required for this app").setPositiveButton("OK", listener).setNegativeButton("Cancel", listener).create().show();
                 }
             }
         }
@@ -131,8 +131,7 @@ public class SplashScreenActiy_movei extends Activity {
     public class CopyAssetsTask extends AsyncTask<Void, Void, Void> {
         @Override
         public Void doInBackground(Void... voids) {
-            String copyKey = "iscopy";
-            File dir = SplashScreenActiy_movei.this.getDir("users", 0);
+            File dir = SplashScreenActiy_movei.this.getDir("users", MODE_PRIVATE);
             StringBuilder path = AppLog.builder("");
             // The doubled separator from File.separator plus "/file1" is collapsed by File. This
             // path must match the one written in copyFfmpegAssets.
@@ -143,8 +142,8 @@ public class SplashScreenActiy_movei extends Activity {
             if (!new File(path.toString()).exists()) {
                 dir.mkdirs();
                 SplashScreenActiy_movei.this.copyFfmpegAssets();
-                SharedPreferences.Editor edit = SplashScreenActiy_movei.this.getSharedPreferences("copy", 0).edit();
-                edit.putBoolean(copyKey, true);
+                SharedPreferences.Editor edit = SplashScreenActiy_movei.this.getSharedPreferences("copy", MODE_PRIVATE).edit();
+                edit.putBoolean("iscopy", true);
                 // commit() writes synchronously, which is acceptable here because doInBackground
                 // runs off the main thread.
                 edit.commit();
@@ -181,7 +180,7 @@ public class SplashScreenActiy_movei extends Activity {
             try {
                 System.out.println(Build.CPU_ABI);
                 input = assets.open("ffmpeg");
-                File dir = getDir("users", 0);
+                File dir = getDir("users", MODE_PRIVATE);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
@@ -207,7 +206,7 @@ public class SplashScreenActiy_movei extends Activity {
                 // A partial file1 would pass CopyAssetsTask's exists check on every later start.
                 FileUtils.close(input);
                 FileUtils.close(fileOutputStream);
-                new File(getDir("users", 0), "file1").delete();
+                new File(getDir("users", MODE_PRIVATE), "file1").delete();
             }
         }
     }
