@@ -2,6 +2,7 @@ package com.welnolin.musicvideomaker.ddvideomaker_movi.activities;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -62,7 +63,7 @@ public class HomeActivity_movei extends AppCompatActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         // Every screen reads or writes the device's storage, so none opens without that permission.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog();
             return;
         }
@@ -93,8 +94,7 @@ public class HomeActivity_movei extends AppCompatActivity implements View.OnClic
     }
 
     public static void loadAdmobNativeAd(HomeActivity_movei activity) {
-        AdLoader adLoader = new AdLoader.Builder(activity, activity.getString(R.string.native_admob)).forUnifiedNativeAd(new HomeNativeAdListener(activity)).withAdListener(new HomeAdListener(activity)).withAdListener(new HomeAdClickListener(activity)).build();
-        adLoader.loadAd(new AdRequest.Builder().build());
+        new AdLoader.Builder(activity, activity.getString(R.string.native_admob)).forUnifiedNativeAd(new HomeNativeAdListener(activity)).withAdListener(new HomeAdListener(activity)).withAdListener(new HomeAdClickListener(activity)).build().loadAd(new AdRequest.Builder().build());
     }
 
     public static void bindAdmobAd(HomeActivity_movei activity, UnifiedNativeAd ad, UnifiedNativeAdView adView) {
@@ -119,7 +119,7 @@ public class HomeActivity_movei extends AppCompatActivity implements View.OnClic
     }
 
     public void populateFacebookAd(NativeAd ad) {
-        FrameLayout placeholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout placeholder = findViewById(R.id.fl_adplaceholder);
         NativeAdLayout adLayout = new NativeAdLayout(this);
         adLayout.addView(new AdChoicesView(this, ad, adLayout));
         placeholder.removeAllViews();
