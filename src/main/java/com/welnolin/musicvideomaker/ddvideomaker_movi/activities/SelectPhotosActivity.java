@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,7 +54,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
     public FolderAdapter imageAdapter;
     public emptyRecyclerview selectedImagesView;
     public PhotoAdapter selectedAdapter;
-    public TextView nextButton, clearAllText;
+    public TextView nextButton, createButton;
     /**
      * fromPreview is true whenever the intent carries "extra_from_preview", whatever its value.
      * paused is set in onPause and cleared by the next onResume.
@@ -75,14 +77,12 @@ public class SelectPhotosActivity extends AppCompatActivity {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial displayed callback
-                String TAG = logTag;
 
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                String TAG = logTag;
 
                 // This finish completes the exit begun in onBackPressed; without it, closing the
                 // ad would leave the user on this screen.
@@ -92,26 +92,22 @@ public class SelectPhotosActivity extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                String TAG = logTag;
                 AppLog.log("Interstitial ad failed to load: ").append(adError.getErrorMessage()).toString();
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
-                String TAG = logTag;
             }
 
             @Override
             public void onAdClicked(Ad ad) {
                 // Ad clicked callback
-                String TAG = logTag;
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
                 // Ad impression logged callback
-                String TAG = logTag;
             }
         });
         // Load the Interstitial Ad
@@ -154,28 +150,27 @@ public class SelectPhotosActivity extends AppCompatActivity {
     @SuppressWarnings("deprecation")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN; the feature must be requested
-        // before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activi_photo_selection);
+        // The feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activi_photo_selection);
         MyApplication.instance.init();
         this.app = MyApplication.instance;
         this.fromPreview = getIntent().hasExtra("extra_from_preview");
-        this.countText = (CustomTexew_movi) findViewById(R.id.count_imgs);
-        this.backButton = (ImageView) findViewById(R.id.back);
-        this.nextButton = (TextView) findViewById(R.id.next_button);
+        this.countText = findViewById(R.id.count_imgs);
+        this.backButton = findViewById(R.id.back);
+        this.nextButton = findViewById(R.id.next_button);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        clearAllText = (TextView) findViewById(R.id.all_clr);
-        albumListView = (RecyclerView) findViewById(R.id.image_album_view);
-        imagesListView = (RecyclerView) findViewById(R.id.imagesList);
-        this.selectedImagesView = (emptyRecyclerview) findViewById(R.id.selected_imgV);
+        createButton = findViewById(R.id.all_clr);
+        albumListView = findViewById(R.id.image_album_view);
+        imagesListView = findViewById(R.id.imagesList);
+        this.selectedImagesView = findViewById(R.id.selected_imgV);
         findViewById(R.id.main_layout);
-        this.clearButton = (Button) findViewById(R.id.clr_btn);
+        this.clearButton = findViewById(R.id.clr_btn);
         // A constructor failure is only printed and leaves that field null.
         try {
             this.albumAdapter = new AlbumAdapter(this);
@@ -202,13 +197,13 @@ public class SelectPhotosActivity extends AppCompatActivity {
         });
         try {
             this.albumAdapter.callback = new RefreshImagesListener();
-            this.imageAdapter.callback = new SelectedAlbumListener();
+            this.imageAdapter.callback = new ImagePickedListener();
         } catch (Exception e) {
             e.printStackTrace();
         }
         this.selectedAdapter.clickHandler = new SelectionChangeListener();
         // This view runs the same check and createVideo call as the next button.
-        clearAllText.setOnClickListener(new View.OnClickListener() {
+        createButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The check is size >= 3, so exactly three photos are accepted.
                 if (app.getSelectedImages().size() >= 3) {
@@ -265,18 +260,17 @@ public class SelectPhotosActivity extends AppCompatActivity {
     }
 
     /**
-     * From preview, returns RESULT_OK (-1) to the caller and opens nothing. Otherwise it makes
+     * From preview, returns RESULT_OK to the caller and opens nothing. Otherwise it makes
      * sure the temp_video folder exists under external storage, passes that path to y.e, and
      * replaces this screen with ArrangePhotosActiy_movi.
      */
     public void createVideo() {
         if (this.fromPreview) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }
-        String filepath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File file = new File(filepath + "/PhotoToVideo/temp_video");
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoToVideo/temp_video");
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -299,13 +293,13 @@ public class SelectPhotosActivity extends AppCompatActivity {
         this.imageAdapter.notifyDataSetChanged();
     }
 
-    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
+    public View onCreateView(View view, String name, Context context, AttributeSet attributeSet) {
 
-        return super.onCreateView(view, str, context, attributeSet);
+        return super.onCreateView(view, name, context, attributeSet);
     }
 
-    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(name, context, attributeSet);
     }
 
     @SuppressWarnings("deprecation")
@@ -315,11 +309,11 @@ public class SelectPhotosActivity extends AppCompatActivity {
         if (itemId == R.id.next) {
             clearSelection();
         }
-        // 16908332 is android.R.id.home, the action bar's up button. From preview it returns
-        // RESULT_OK; otherwise it clears app.items and updates the app before closing.
-        if (itemId == 16908332) {
+        // The action bar's up button. From preview it returns RESULT_OK; otherwise it clears
+        // app.items and updates the app before closing.
+        if (itemId == android.R.id.home) {
             if (fromPreview) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             } else {
                 this.app.items.clear();
@@ -339,7 +333,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
      */
     public class RefreshImagesListener implements ItemCallback<Object> {
         @Override
-        public void onItemClick(View view, Object obj) {
+        public void onItemClick(View view, Object item) {
             imageAdapter.notifyDataSetChanged();
         }
     }
@@ -348,9 +342,9 @@ public class SelectPhotosActivity extends AppCompatActivity {
      * Used as the image adapter's callback: a photo tap rewrites the count and refreshes the
      * selection grid.
      */
-    public class SelectedAlbumListener implements ItemCallback<Object> {
+    public class ImagePickedListener implements ItemCallback<Object> {
         @Override
-        public void onItemClick(View view, Object obj) {
+        public void onItemClick(View view, Object item) {
             countText.setText(AppLog.log("Selected Photo ").append(String.valueOf(app.getSelectedImages().size())).toString());
             selectedAdapter.notifyDataSetChanged();
         }
@@ -362,7 +356,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
      */
     public class SelectionChangeListener implements ItemCallback<Object> {
         @Override
-        public void onItemClick(View view, Object obj) {
+        public void onItemClick(View view, Object item) {
             countText.setText(AppLog.log("Selected Photo ").append(String.valueOf(app.getSelectedImages().size())).toString());
             imageAdapter.notifyDataSetChanged();
         }
