@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -30,7 +32,7 @@ import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_mov
 
 public class ArrangePhotosActiy_movi extends Activity {
     public static boolean arranged = false;
-    public AlbumAdapter helper;
+    public AlbumAdapter albumAdapter;
     public ImageGridAdapter adapter;
     public MyApplication app;
     public emptyRecyclerview recyclerView;
@@ -39,14 +41,13 @@ public class ArrangePhotosActiy_movi extends Activity {
     public class PhotoDragCallback extends ItemTouchHelper.Callback {
         // swipe
         @Override
-        public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         // movement flags: drag up, down, start and end; no swipe
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            // 3342336 is 51 << 16, with 51 = 1 + 2 + 16 + 32; the drag bits sit in the third byte.
-            return 3342336;
+            return makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END);
         }
 
         // move
@@ -67,10 +68,10 @@ public class ArrangePhotosActiy_movi extends Activity {
             ArrangePhotosActiy_movi.this.app.minPosition = Math.min(ArrangePhotosActiy_movi.this.app.minPosition, Math.min(fromPos, toPos));
         }
 
-        // selection changed; state 0 is idle
+        // selection changed
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-            if (actionState == 0) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 // Redraws the whole grid once a drag ends, after the step-by-step moves.
                 ArrangePhotosActiy_movi.this.adapter.notifyDataSetChanged();
             }
@@ -87,7 +88,7 @@ public class ArrangePhotosActiy_movi extends Activity {
             Intent intent = new Intent(this, HomeActivity_movei.class);
             // Clear-top plus single-top reuses a running home screen instead of stacking a new
             // one.
-            intent.setFlags(67108864).addFlags(536870912);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();
         }
@@ -106,26 +107,23 @@ public class ArrangePhotosActiy_movi extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activy_photo_arrange);
-        this.helper = new AlbumAdapter(this);
+        this.albumAdapter = new AlbumAdapter(this);
         getIntent().hasExtra("extra_from_preview");
         this.app = MyApplication.instance;
-        MyApplication myApplication = this.app;
         // Edit mode stays on while this screen is open; proceedToSong is the only place here that
         // turns it off.
-        myApplication.isEditMode = true;
-        this.recyclerView = (emptyRecyclerview) findViewById(R.id.VideoAlbum);
-        GridLayoutManager GlayoutManager = new GridLayoutManager(this, 2, 1, false);
+        MyApplication.isEditMode = true;
+        this.recyclerView = findViewById(R.id.VideoAlbum);
         this.adapter = new ImageGridAdapter(this);
-        this.recyclerView.setLayoutManager(GlayoutManager);
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setEmptyView(findViewById(R.id.LinearEmptylist));
         this.recyclerView.setAdapter(this.adapter);
-        RecyclerView.Adapter imageGridAdapter = this.adapter;
-        if (imageGridAdapter != null) {
-            imageGridAdapter.notifyDataSetChanged();
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
         }
         new ItemTouchHelper(this.dragCallback).attachToRecyclerView(this.recyclerView);
         findViewById(R.id.arrange_photo_done_next).setOnClickListener(new View.OnClickListener() {
@@ -134,7 +132,7 @@ public class ArrangePhotosActiy_movi extends Activity {
                 ArrangePhotosActiy_movi.this.proceedToSong();
             }
         });
-        this.backButton = (ImageView) findViewById(R.id.back);
+        this.backButton = findViewById(R.id.back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,14 +160,12 @@ public class ArrangePhotosActiy_movi extends Activity {
         // Expects data to carry "uri_new" and "position" extras; the image at that position is
         // swapped for the new path.
         if (requestCode == 100 && resultCode == 1001) {
-            String result = data.getExtras().get("uri_new").toString();
             ImageData imageData = new ImageData();
-            imageData.imagePath = result;
+            imageData.imagePath = data.getExtras().get("uri_new").toString();
             this.app.replaceSelectedImage(imageData, data.getExtras().getInt("position"));
-            RecyclerView.Adapter imageGridAdapter = this.adapter;
-            if (imageGridAdapter != null) {
+            if (this.adapter != null) {
                 // Redraws only the replaced item.
-                imageGridAdapter.notifyItemChanged(data.getExtras().getInt("position"));
+                this.adapter.notifyItemChanged(data.getExtras().getInt("position"));
             }
         }
     }
@@ -187,7 +183,7 @@ public class ArrangePhotosActiy_movi extends Activity {
         // the toast is shown instead.
         if (this.app.getSelectedImages().size() >= 3) {
             Intent intent = new Intent(this, Song_Activitygmen.class);
-            intent.setFlags(67108864).addFlags(536870912);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();
             // Set after finish(), so it records that the arrangement was done.
@@ -198,8 +194,7 @@ public class ArrangePhotosActiy_movi extends Activity {
             stringBuilder.toString();
             return;
         }
-        // Duration 1 is the long toast.
-        Toast.makeText(this, "Need Minimum 3 Photo For Create Video", 1).show();
+        Toast.makeText(this, "Need Minimum 3 Photo For Create Video", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -221,10 +216,9 @@ public class ArrangePhotosActiy_movi extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        RecyclerView.Adapter imageGridAdapter = this.adapter;
         // Redraws the whole grid on each resume so it shows the current selection.
-        if (imageGridAdapter != null) {
-            imageGridAdapter.notifyDataSetChanged();
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(ArrangePhotosActiy_movi.class.getName());
