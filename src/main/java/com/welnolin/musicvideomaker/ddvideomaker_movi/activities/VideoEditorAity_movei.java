@@ -101,7 +101,7 @@ public class VideoEditorAity_movei extends AppCompatActivity {
         this.app = MyApplication.instance;
         durationController = this.app;
         frameDuration = this.app.getDuration();
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -110,10 +110,10 @@ public class VideoEditorAity_movei extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        this.previewView = (ImageView) findViewById(R.id.ivPreview);
-        this.frameView = (ImageView) findViewById(R.id.ivFrame);
-        this.timeView = (TextView) findViewById(R.id.tvTime);
-        this.playButton = (Button) findViewById(R.id.btnPlayPause);
+        this.previewView = findViewById(R.id.ivPreview);
+        this.frameView = findViewById(R.id.ivFrame);
+        this.timeView = findViewById(R.id.tvTime);
+        this.playButton = findViewById(R.id.btnPlayPause);
         // The preview keeps the video's 720 x 560 shape.
         findViewById(R.id.previewLayout).getLayoutParams().height = getResources().getDisplayMetrics().widthPixels
                 * PhotoCreaterService.VIDEO_HEIGHT / PhotoCreaterService.VIDEO_WIDTH;
@@ -152,8 +152,8 @@ public class VideoEditorAity_movei extends AppCompatActivity {
             }
         });
         // The frame panel reads viewPager while its view is made, so it is set before the adapter.
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        this.tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+        this.tabLayout = findViewById(R.id.tabs);
         viewPager.setAdapter(new PanelAdapter(getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(3);
         this.tabLayout.setupWithViewPager(viewPager);
