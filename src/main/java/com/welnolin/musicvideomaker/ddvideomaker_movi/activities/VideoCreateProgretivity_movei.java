@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
     public MyApplication app;
     public CircleProgress progressView;
     public int progress;
-    public CustomTexew_movi tvCustomTex;
+    public CustomTexew_movi tvPreparing;
     public CustomTexew_movi tvProgress;
     public String videoPath;
     public FrameLayout adContainer;
@@ -52,8 +53,8 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
     /**
      * Static entry point so the ad listeners can fill this activity's native ad view.
      */
-    public static void populateNativeAd(VideoCreateProgretivity_movei VideoCreateProgretivity_movei, UnifiedNativeAd UnifiedNativeAd, UnifiedNativeAdView UnifiedNativeAdView) {
-        VideoCreateProgretivity_movei.populateNativeAdView(UnifiedNativeAd, UnifiedNativeAdView);
+    public static void populateNativeAd(VideoCreateProgretivity_movei activity, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        activity.populateNativeAdView(nativeAd, adView);
     }
 
     @Override
@@ -61,9 +62,9 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activy_processvideo);
         this.app = MyApplication.instance;
-        this.tvCustomTex = (CustomTexew_movi) findViewById(R.id.tvProgresspre);
-        this.tvProgress = (CustomTexew_movi) findViewById(R.id.tvProgress);
-        this.progressView = (CircleProgress) findViewById(R.id.CircularProgressBar);
+        this.tvPreparing = findViewById(R.id.tvProgresspre);
+        this.tvProgress = findViewById(R.id.tvProgress);
+        this.progressView = findViewById(R.id.CircularProgressBar);
         this.progressView.start();
         AdManager.showInterstitial(this, false);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -71,11 +72,10 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
         // Kept for sizing the native ad media in populateNativeAdView.
         this.screenHeight = displayMetrics.heightPixels;
         // For example, a screen 1920px tall gives an ad container 750px high.
-        this.adContainer = (FrameLayout) findViewById(R.id.hybridads);
+        this.adContainer = findViewById(R.id.hybridads);
         // Ad container height scaled against a 1280px reference screen.
         ((FrameLayout.LayoutParams) this.adContainer.getLayoutParams()).height = (this.screenHeight * 500) / 1280;
-        AdLoader adLoader = new AdLoader.Builder(this, getResources().getString(R.string.native_admob)).forUnifiedNativeAd(new VideoCreateNativeAdListener(this)).withAdListener(new VideoCreateBannerAdListener(this)).withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build()).build()).withAdListener(new VideoCreateAdListener(this)).build();
-        adLoader.loadAd(new AdRequest.Builder().build());
+        new AdLoader.Builder(this, getResources().getString(R.string.native_admob)).forUnifiedNativeAd(new VideoCreateNativeAdListener(this)).withAdListener(new VideoCreateBannerAdListener(this)).withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build()).build()).withAdListener(new VideoCreateAdListener(this)).build().loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -83,7 +83,7 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
         super.onResume();
         // The listener is set only while resumed and cleared in onStop, so progress callbacks
         // never reach a stopped screen.
-        this.app.setValueListener((ValueListener) this);
+        this.app.setValueListener(this);
     }
 
     @Override
@@ -92,65 +92,64 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
         super.onStop();
         this.app.setValueListener(null);
         // While the service still runs, leaving this screen brings HomeActivity_movei forward.
-        // 536870912 is single-top and 67108864 is clear-top, so an existing home instance is
-        // reused.
+        // Single-top and clear-top reuse an existing home instance.
         if (MyApplication.isServiceRunning(this, VideoCreateService.class)) {
-            Intent homeIntent = new Intent(getApplicationContext(), HomeActivity_movei.class).addFlags(536870912);
-            homeIntent.addFlags(67108864);
+            Intent homeIntent = new Intent(getApplicationContext(), HomeActivity_movei.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(homeIntent);
         }
     }
 
-    public final void populateNativeAdView(UnifiedNativeAd UnifiedNativeAd, UnifiedNativeAdView UnifiedNativeAdView) {
-        VideoController videoController = UnifiedNativeAd.getVideoController();
+    public final void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        VideoController videoController = nativeAd.getVideoController();
         videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
                 super.onVideoEnd();
             }
         });
-        MediaView mediaView = (MediaView) UnifiedNativeAdView.findViewById(R.id.ad_media);
-        ImageView imageView = (ImageView) UnifiedNativeAdView.findViewById(R.id.ad_image);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView imageView = adView.findViewById(R.id.ad_image);
         // Media and image get half the container's share of the screen: a 1920px screen gives
         // 375px.
-        int i = (this.screenHeight * 250) / 1280;
-        ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = i;
-        ((LinearLayout.LayoutParams) imageView.getLayoutParams()).height = i;
-        // Video ads use the MediaView and hide the image (8 is GONE). Other ads show their first
+        int mediaHeight = (this.screenHeight * 250) / 1280;
+        ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = mediaHeight;
+        ((LinearLayout.LayoutParams) imageView.getLayoutParams()).height = mediaHeight;
+        // Video ads use the MediaView and hide the image. Other ads show their first
         // image, if they have one.
         if (videoController.hasVideoContent()) {
-            UnifiedNativeAdView.setMediaView(mediaView);
-            imageView.setVisibility(8);
+            adView.setMediaView(mediaView);
+            imageView.setVisibility(View.GONE);
             videoController.getAspectRatio();
         } else {
-            UnifiedNativeAdView.setImageView(imageView);
-            mediaView.setVisibility(8);
-            List<NativeAd.Image> images = UnifiedNativeAd.getImages();
+            adView.setImageView(imageView);
+            mediaView.setVisibility(View.GONE);
+            List<NativeAd.Image> images = nativeAd.getImages();
             if (images.size() > 0) {
                 imageView.setImageDrawable(images.get(0).getDrawable());
             }
         }
-        UnifiedNativeAdView.setHeadlineView(UnifiedNativeAdView.findViewById(R.id.ad_headline));
-        UnifiedNativeAdView.setCallToActionView(UnifiedNativeAdView.findViewById(R.id.ad_call_to_action));
-        UnifiedNativeAdView.setIconView(UnifiedNativeAdView.findViewById(R.id.ad_app_icon));
-        UnifiedNativeAdView.setAdvertiserView(UnifiedNativeAdView.findViewById(R.id.ad_advertiser));
-        ((TextView) UnifiedNativeAdView.getHeadlineView()).setText(UnifiedNativeAd.getHeadline());
-        ((Button) UnifiedNativeAdView.getCallToActionView()).setText(UnifiedNativeAd.getCallToAction());
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         // Icon and advertiser are optional, and their views are hidden when the ad has none.
-        if (UnifiedNativeAd.getIcon() == null) {
-            UnifiedNativeAdView.getIconView().setVisibility(8);
+        if (nativeAd.getIcon() == null) {
+            adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) UnifiedNativeAdView.getIconView()).setImageDrawable(UnifiedNativeAd.getIcon().getDrawable());
-            UnifiedNativeAdView.getIconView().setVisibility(0);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (UnifiedNativeAd.getAdvertiser() == null) {
-            UnifiedNativeAdView.getAdvertiserView().setVisibility(8);
+        if (nativeAd.getAdvertiser() == null) {
+            adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) UnifiedNativeAdView.getAdvertiserView()).setText(UnifiedNativeAd.getAdvertiser());
-            UnifiedNativeAdView.getAdvertiserView().setVisibility(0);
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // The ad is bound last, after every asset view has been assigned and filled.
-        UnifiedNativeAdView.setNativeAd(UnifiedNativeAd);
+        adView.setNativeAd(nativeAd);
     }
 
     @Override
@@ -161,11 +160,11 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    VideoCreateProgretivity_movei.this.tvProgress.setVisibility(4);
-                    VideoCreateProgretivity_movei.this.tvCustomTex.setVisibility(0);
+                    VideoCreateProgretivity_movei.this.tvProgress.setVisibility(View.INVISIBLE);
+                    VideoCreateProgretivity_movei.this.tvPreparing.setVisibility(View.VISIBLE);
                     // The value is shown as given, truncated to a whole percent: 42.7 shows as
                     // 42%.
-                    VideoCreateProgretivity_movei.this.tvCustomTex.setText(String.format("Photo Preparing %02d%%", new Object[]{Integer.valueOf((int) ((100.0f * progressValue) / 100.0f))}));
+                    VideoCreateProgretivity_movei.this.tvPreparing.setText(String.format("Photo Preparing %02d%%", new Object[]{Integer.valueOf((int) ((100.0f * progressValue) / 100.0f))}));
                 }
             });
         }
@@ -177,8 +176,8 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    VideoCreateProgretivity_movei.this.tvCustomTex.setVisibility(4);
-                    VideoCreateProgretivity_movei.this.tvProgress.setVisibility(0);
+                    VideoCreateProgretivity_movei.this.tvPreparing.setVisibility(View.INVISIBLE);
+                    VideoCreateProgretivity_movei.this.tvProgress.setVisibility(View.VISIBLE);
                     // Video creation occupies the 5..100 range of the overall progress.
                     VideoCreateProgretivity_movei.this.progress = (int) (((progressValue * 95.0f) / 100.0f) + 5.0f);
                     // For example, progressValue 50 gives 52.5, stored and shown as 52%, and 0
@@ -201,10 +200,9 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
     public void openShareScreen() {
         this.progressView.stop();
         Intent intent = new Intent(getApplicationContext(), FinalVideoShareActiy_movei.class);
-        // 268435456 is new-task and 67108864 is clear-top. New-task is needed because the intent
-        // starts from the application context.
-        intent.setFlags(268435456);
-        intent.addFlags(67108864);
+        // New-task is needed because the intent starts from the application context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("android.intent.extra.TEXT", this.videoPath);
         startActivity(intent);
         StringBuilder sb = new StringBuilder();
