@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
@@ -14,6 +15,8 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.View.OnClickListener;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -57,9 +60,9 @@ import java.util.List;
 
 public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.OnPlayPauseListener, View.OnClickListener, OnSeekBarChangeListener {
 
-    public static Dialog dele;
-    public File f1;
-    public FrameLayout f2lan;
+    public static Dialog deleteDialog;
+    public File videoFile;
+    public FrameLayout adContainer;
     public static ImageView deleteButton, sharevideo;
     public MyApplication app;
     public ImageView creationButton;
@@ -124,9 +127,9 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
 
         @SuppressLint({"WrongConstant"})
         public void onAnimationStart(Animation animation) {
-            // Fade-in must make the button VISIBLE (0) at its start, because a finished fade-out
+            // Fade-in must make the button VISIBLE at its start, because a finished fade-out
             // leaves it INVISIBLE.
-            FinalVideoShareActiy_movei.this.playPauseButton.setVisibility(0);
+            FinalVideoShareActiy_movei.this.playPauseButton.setVisibility(View.VISIBLE);
         }
 
         public void onAnimationEnd(Animation animation) {
@@ -142,14 +145,14 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
 
         @SuppressLint({"WrongConstant"})
         public void onAnimationStart(Animation animation) {
-            FinalVideoShareActiy_movei.this.playPauseButton.setVisibility(0);
+            FinalVideoShareActiy_movei.this.playPauseButton.setVisibility(View.VISIBLE);
         }
 
         @SuppressLint({"WrongConstant"})
         public void onAnimationEnd(Animation animation) {
-            // INVISIBLE (4) rather than GONE keeps the button's layout space, so nearby views do
+            // INVISIBLE rather than GONE keeps the button's layout space, so nearby views do
             // not shift.
-            FinalVideoShareActiy_movei.this.playPauseButton.setVisibility(4);
+            FinalVideoShareActiy_movei.this.playPauseButton.setVisibility(View.INVISIBLE);
         }
 
         public void onAnimationRepeat(Animation animation) {
@@ -202,14 +205,14 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
         MoreShareClickListener() {
         }
 
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             Intent share = new Intent("android.intent.action.SEND");
             share.setType("video/mp4");
-            share.setFlags(1);
+            share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The authority must match the FileProvider declared for the app. getUriForFile throws
-            // IllegalArgumentException if f1 lies outside the provider's configured paths. Flag 1
-            // grants the receiving app read access to that content URI.
-            share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(FinalVideoShareActiy_movei.this, "com.welnolin.musicvideomaker.fileprovider", FinalVideoShareActiy_movei.this.f1));
+            // IllegalArgumentException if videoFile lies outside the provider's configured paths.
+            // The read grant lets the receiving app read that content URI.
+            share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(FinalVideoShareActiy_movei.this, "com.welnolin.musicvideomaker.fileprovider", FinalVideoShareActiy_movei.this.videoFile));
             // If no app can handle the share, nothing happens and the user gets no message.
             if (share.resolveActivity(FinalVideoShareActiy_movei.this.getPackageManager()) != null) {
                 FinalVideoShareActiy_movei.this.startActivity(Intent.createChooser(share, "Share Video"));
@@ -221,15 +224,15 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
         WhatsappShareClickListener() {
         }
 
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             Intent share = new Intent("android.intent.action.SEND");
             share.setType("video/mp4");
-            share.setFlags(1);
-            share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(FinalVideoShareActiy_movei.this, "com.welnolin.musicvideomaker.fileprovider", FinalVideoShareActiy_movei.this.f1));
+            share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(FinalVideoShareActiy_movei.this, "com.welnolin.musicvideomaker.fileprovider", FinalVideoShareActiy_movei.this.videoFile));
             // getLaunchIntentForPackage returns null when the package is missing or has no
-            // launcher activity. In that case a long toast (1) is shown and nothing is sent.
+            // launcher activity. In that case a long toast is shown and nothing is sent.
             if (FinalVideoShareActiy_movei.this.getPackageManager().getLaunchIntentForPackage("com.whatsapp") == null) {
-                Toast.makeText(FinalVideoShareActiy_movei.this, "whatsapp not installed...", 1).show();
+                Toast.makeText(FinalVideoShareActiy_movei.this, "whatsapp not installed...", Toast.LENGTH_LONG).show();
                 return;
             } else {
                 // setPackage limits delivery to that one app, so no chooser is shown.
@@ -244,13 +247,13 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
         InstagramShareClickListener() {
         }
 
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             Intent share = new Intent("android.intent.action.SEND");
             share.setType("video/mp4");
-            share.setFlags(1);
-            share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(FinalVideoShareActiy_movei.this, "com.welnolin.musicvideomaker.fileprovider", FinalVideoShareActiy_movei.this.f1));
+            share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(FinalVideoShareActiy_movei.this, "com.welnolin.musicvideomaker.fileprovider", FinalVideoShareActiy_movei.this.videoFile));
             if (FinalVideoShareActiy_movei.this.getPackageManager().getLaunchIntentForPackage("com.instagram.android") == null) {
-                Toast.makeText(FinalVideoShareActiy_movei.this, "instagramm not installed...", 1).show();
+                Toast.makeText(FinalVideoShareActiy_movei.this, "instagramm not installed...", Toast.LENGTH_LONG).show();
                 return;
             } else {
                 share.setPackage("com.instagram.android");
@@ -264,13 +267,13 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
         FacebookShareClickListener() {
         }
 
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             Intent share = new Intent("android.intent.action.SEND");
             share.setType("video/mp4");
-            share.setFlags(1);
-            share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(FinalVideoShareActiy_movei.this, "com.welnolin.musicvideomaker.fileprovider", FinalVideoShareActiy_movei.this.f1));
+            share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(FinalVideoShareActiy_movei.this, "com.welnolin.musicvideomaker.fileprovider", FinalVideoShareActiy_movei.this.videoFile));
             if (FinalVideoShareActiy_movei.this.getPackageManager().getLaunchIntentForPackage("com.facebook.katana") == null) {
-                Toast.makeText(FinalVideoShareActiy_movei.this, "facebook not installed...", 1).show();
+                Toast.makeText(FinalVideoShareActiy_movei.this, "facebook not installed...", Toast.LENGTH_LONG).show();
             } else {
                 share.setPackage("com.facebook.katana");
                 FinalVideoShareActiy_movei.this.startActivity(share);
@@ -283,9 +286,9 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
         }
 
         public void onClick(View view) {
-            // dele is static and replaced by each showDeleteDialog call, so these buttons dismiss
-            // the most recently shown dialog.
-            FinalVideoShareActiy_movei.dele.dismiss();
+            // deleteDialog is static and replaced by each showDeleteDialog call, so these buttons
+            // dismiss the most recently shown dialog.
+            FinalVideoShareActiy_movei.deleteDialog.dismiss();
         }
     }
 
@@ -296,13 +299,13 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
 
         @SuppressLint("WrongConstant")
         public void onClick(View view) {
-            // The file is deleted before navigating. Flag 67108864 (FLAG_ACTIVITY_CLEAR_TOP)
-            // finishes the activities above an existing creation-list instance; this screen
-            // finishes either way, so it never shows the deleted file.
+            // The file is deleted before navigating. FLAG_ACTIVITY_CLEAR_TOP finishes the activities
+            // above an existing creation-list instance; this screen finishes either way, so it
+            // never shows the deleted file.
             FfmpegPaths.deleteFile(new File(videoPath));
-            FinalVideoShareActiy_movei.this.startActivity(new Intent(FinalVideoShareActiy_movei.this, MyVideoCreationActi_movei.class).setFlags(67108864));
-            Toast.makeText(FinalVideoShareActiy_movei.this, "Video Deleted", 0).show();
-            FinalVideoShareActiy_movei.dele.dismiss();
+            FinalVideoShareActiy_movei.this.startActivity(new Intent(FinalVideoShareActiy_movei.this, MyVideoCreationActi_movei.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            Toast.makeText(FinalVideoShareActiy_movei.this, "Video Deleted", Toast.LENGTH_SHORT).show();
+            FinalVideoShareActiy_movei.deleteDialog.dismiss();
             FinalVideoShareActiy_movei.this.finish();
         }
     }
@@ -323,22 +326,22 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
                 super.onVideoEnd();
             }
         });
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
-        ImageView imageView = (ImageView) adView.findViewById(R.id.ad_image);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView imageView = adView.findViewById(R.id.ad_image);
         // Worked example: a 1920 px tall screen gives 1920 * 140 / 1280 = 210 px for the media and
         // image views.
         int mediaHeight = (this.scrHei * 140) / 1280;
         ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = mediaHeight;
         ((LinearLayout.LayoutParams) imageView.getLayoutParams()).height = mediaHeight;
-        // Video ads use the MediaView and hide the image (8 = GONE). Otherwise the first image is
+        // Video ads use the MediaView and hide the image. Otherwise the first image is
         // shown, and an empty image list leaves the view blank.
         if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             videoController.getAspectRatio();
         } else {
             adView.setImageView(imageView);
-            mediaView.setVisibility(8);
+            mediaView.setVisibility(View.GONE);
             List<NativeAd.Image> images = nativeAd.getImages();
             if (images.size() > 0) {
                 imageView.setImageDrawable(images.get(0).getDrawable());
@@ -352,16 +355,16 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         // Icon and advertiser are optional assets and are hidden (GONE) when absent.
         if (nativeAd.getIcon() == null) {
-            adView.getIconView().setVisibility(8);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            adView.getIconView().setVisibility(0);
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getAdvertiser() == null) {
-            adView.getAdvertiserView().setVisibility(8);
+            adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
             ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-            adView.getAdvertiserView().setVisibility(0);
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // setNativeAd comes last, after every asset view has been registered and filled.
         adView.setNativeAd(nativeAd);
@@ -369,24 +372,23 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE and must be requested before setContentView, or the window
-        // throws. Flag 1024 makes the window fullscreen.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature must be requested before setContentView, or the window throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activ_finalvideoshare);
        
         this.app = (MyApplication) getApplicationContext();
-        this.creationButton = (ImageView) findViewById(R.id.btngo_creation);
+        this.creationButton = findViewById(R.id.btngo_creation);
         this.creationButton.setOnClickListener(new GoToCreationClickListener());
-        this.homeButton = (ImageView) findViewById(R.id.btngo_home);
+        this.homeButton = findViewById(R.id.btngo_home);
         homeButton.setOnClickListener(new HomeClickListener());
-        this.backButton = (ImageView) findViewById(R.id.back);
+        this.backButton = findViewById(R.id.back);
         
-        this.videoView = (MyVideoView) findViewById(R.id.MyvideoView);
-        this.startDurationText = (CustomTexew_movi) findViewById(R.id.tvStartDuration);
-        this.endDurationText = (CustomTexew_movi) findViewById(R.id.tvEndDuration);
-        this.playPauseButton = (ImageView) findViewById(R.id.ivPlayPause);
-        this.seekBar = (SeekBar) findViewById(R.id.VideoSeekbar);
+        this.videoView = findViewById(R.id.MyvideoView);
+        this.startDurationText = findViewById(R.id.tvStartDuration);
+        this.endDurationText = findViewById(R.id.tvEndDuration);
+        this.playPauseButton = findViewById(R.id.ivPlayPause);
+        this.seekBar = findViewById(R.id.VideoSeekbar);
         // The caller must put the video path in EXTRA_TEXT. A null there makes new File throw a
         // NullPointerException below.
         this.videoPath = getIntent().getStringExtra("android.intent.extra.TEXT");
@@ -394,24 +396,24 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
         getIntent().getStringExtra("Duration");
         getIntent().getStringExtra("Date");
         new StringBuilder("Arlo Image Path of finalVideoPath is 1 : ").append(this.videoPath);
-        this.f1 = new File(this.videoPath);
+        this.videoFile = new File(this.videoPath);
         this.videoView.setVideoPath(this.videoPath);
         this.videoView.setOnPlayPauseListner(this);
         this.videoView.setOnPreparedListener(new PreparedListener());
         this.videoView.start();
         findViewById(R.id.ClickVideo).setOnClickListener(this);
-        deleteButton = (ImageView) findViewById(R.id.deleteVideo);
+        deleteButton = findViewById(R.id.deleteVideo);
         deleteButton.setOnClickListener(this);
-        sharevideo = (ImageView) findViewById(R.id.share_video);
+        sharevideo = findViewById(R.id.share_video);
         sharevideo.setOnClickListener(this);
         this.videoView.setOnClickListener(this);
         this.playPauseButton.setOnClickListener(this);
         this.seekBar.setOnSeekBarChangeListener(this);
         this.videoView.setOnCompletionListener(new CompletionListener());
-        moreLayout = (LinearLayout) findViewById(R.id.more);
-        whatsappLayout = (LinearLayout) findViewById(R.id.whatsapp);
-        instaLayout = (LinearLayout) findViewById(R.id.insta);
-        facebookLayout = (LinearLayout) findViewById(R.id.facebook);
+        moreLayout = findViewById(R.id.more);
+        whatsappLayout = findViewById(R.id.whatsapp);
+        instaLayout = findViewById(R.id.insta);
+        facebookLayout = findViewById(R.id.facebook);
         MyApplication.prefs.putBoolean("onevideo", true).commit();
         // launched is one-shot. It is cleared here, so the home button is hidden only on the first
         // open after it was set.
@@ -436,8 +438,8 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
         // scrHei must be set before any native ad is populated, because populateAdView sizes its
         // views from it.
         this.scrHei = displayMetrics.heightPixels;
-        this.f2lan = (FrameLayout) findViewById(R.id.hybridads);
-        ((FrameLayout.LayoutParams) this.f2lan.getLayoutParams()).height = (this.scrHei * 350) / 1280;
+        this.adContainer = findViewById(R.id.hybridads);
+        ((FrameLayout.LayoutParams) this.adContainer.getLayoutParams()).height = (this.scrHei * 350) / 1280;
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_admob));
         builder.forUnifiedNativeAd(new FinalShareNativeAdListener(this));
         builder.withAdListener(new FinalShareBannerAdListener(this));
@@ -552,12 +554,12 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
             case R.id.share_video:
                 Intent share = new Intent("android.intent.action.SEND");
                 share.setType("video/mp4");
-                share.setFlags(1);
-                share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.welnolin.musicvideomaker.fileprovider", this.f1));
+                share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.welnolin.musicvideomaker.fileprovider", this.videoFile));
                 if (share.resolveActivity(getPackageManager()) != null) {
                     startActivity(Intent.createChooser(share, "Share Video"));
                 }
-                new StringBuilder().append("kkkkkkk.........videoFile............").append(this.f1).toString();
+                new StringBuilder().append("kkkkkkk.........videoFile............").append(this.videoFile).toString();
                 return;  
             default:
                 return;
@@ -596,8 +598,8 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
 
     @SuppressLint({"WrongConstant"})
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the action-bar Up button.
-        if (item.getItemId() == 16908332) {
+        // The action-bar Up button.
+        if (item.getItemId() == android.R.id.home) {
             // Empties and removes the temporary working folder before returning to the creations list.
             File destDir = Environment.getExternalStoragePublicDirectory("/MV Video Maker/temp");
             FolderCleaner cleaner = new FolderCleaner(destDir);
@@ -622,12 +624,12 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
             deleteTree(destDir);
             deleteRecursive(destDir);
             destDir.delete();
-            Intent i = new Intent(this, MyVideoCreationActi_movei.class);
+            Intent intent = new Intent(this, MyVideoCreationActi_movei.class);
             // CLEAR_TOP plus EXTRA_FROM_VIDEO tells the creation list it was reached from this
             // screen, and finish() then closes this screen.
-            i.setFlags(67108864);
-            i.putExtra("EXTRA_FROM_VIDEO", true);
-            startActivity(i);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("EXTRA_FROM_VIDEO", true);
+            startActivity(intent);
             finish();
         }
         // super is called even after Up is handled, so the default handling still runs.
@@ -652,17 +654,17 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
 
     @SuppressLint({"ResourceType"})
     public void showDeleteDialog() {
-        dele = new Dialog(this, 16973831);
-        dele.getWindow().requestFeature(1);
-        // A transparent ColorDrawable(0) background means only the layout's own shapes are drawn.
-        dele.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dele.setContentView(R.layout.deledialog);
-        RelativeLayout yes = (RelativeLayout) dele.findViewById(R.id.yes);
-        ((RelativeLayout) dele.findViewById(R.id.no)).setOnClickListener(new DeleteCancelClickListener());
+        deleteDialog = new Dialog(this, android.R.style.Theme_NoTitleBar_Fullscreen);
+        deleteDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // A transparent ColorDrawable background means only the layout's own shapes are drawn.
+        deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        deleteDialog.setContentView(R.layout.deledialog);
+        RelativeLayout yes = deleteDialog.findViewById(R.id.yes);
+        deleteDialog.findViewById(R.id.no).setOnClickListener(new DeleteCancelClickListener());
         yes.setOnClickListener(new DeleteConfirmClickListener());
         // Back presses and outside touches do not close the dialog. Only the yes or no buttons do.
-        dele.setCancelable(false);
-        dele.show();
+        deleteDialog.setCancelable(false);
+        deleteDialog.show();
     }
 
     @SuppressLint({"WrongConstant"})
@@ -671,7 +673,7 @@ public class FinalVideoShareActiy_movei extends Activity implements MyVideoView.
         // screens see no items.
         this.app.items.clear();
         Intent intent = new Intent(this, MyVideoCreationActi_movei.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("EXTRA_FROM_VIDEO", true);
         startActivity(intent);
         finish();

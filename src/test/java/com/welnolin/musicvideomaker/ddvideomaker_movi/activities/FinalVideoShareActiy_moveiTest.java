@@ -83,13 +83,13 @@ public class FinalVideoShareActiy_moveiTest {
     public void deleteDialogNoKeepsTheVideoAndYesDeletesItAndOpensMyVideos() {
         screen.findViewById(R.id.deleteVideo).performClick();
         assertFalse(screen.videoView.isPlaying());
-        FinalVideoShareActiy_movei.dele.findViewById(R.id.no).performClick();
-        assertFalse(FinalVideoShareActiy_movei.dele.isShowing());
+        FinalVideoShareActiy_movei.deleteDialog.findViewById(R.id.no).performClick();
+        assertFalse(FinalVideoShareActiy_movei.deleteDialog.isShowing());
         assertTrue(video.exists());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
 
         screen.findViewById(R.id.deleteVideo).performClick();
-        FinalVideoShareActiy_movei.dele.findViewById(R.id.yes).performClick();
+        FinalVideoShareActiy_movei.deleteDialog.findViewById(R.id.yes).performClick();
         assertFalse(video.exists());
         assertEquals(MyVideoCreationActi_movei.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
