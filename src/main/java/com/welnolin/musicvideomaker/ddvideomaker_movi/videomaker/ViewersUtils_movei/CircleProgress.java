@@ -62,12 +62,12 @@ public class CircleProgress extends View {
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
         this.paint.setStyle(Paint.Style.FILL);
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.CircleProgress, defStyleAttr, 0);
-        int firstColor = obtainStyledAttributes.getColor(R.styleable.CircleProgress_circleFirstColor, -1759188);
-        int color = obtainStyledAttributes.getColor(R.styleable.CircleProgress_circleSecondColor, -14708582);
-        int thirdColor = obtainStyledAttributes.getColor(R.styleable.CircleProgress_circleThirdColor, -221678);
-        obtainStyledAttributes.recycle();
-        this.colors = new int[]{firstColor, color, thirdColor};
+        TypedArray attributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.CircleProgress, defStyleAttr, 0);
+        int firstColor = attributes.getColor(R.styleable.CircleProgress_circleFirstColor, -1759188);
+        int secondColor = attributes.getColor(R.styleable.CircleProgress_circleSecondColor, -14708582);
+        int thirdColor = attributes.getColor(R.styleable.CircleProgress_circleThirdColor, -221678);
+        attributes.recycle();
+        this.colors = new int[]{firstColor, secondColor, thirdColor};
     }
 
     public final void layoutDots(float scale) {
@@ -88,7 +88,7 @@ public class CircleProgress extends View {
     @Override
     public void onDraw(Canvas canvas) {
         canvas.save();
-        canvas.translate((float) this.center.x, (float) this.center.y);
+        canvas.translate(this.center.x, this.center.y);
         float factor = getFactor();
         // The whole ring turns 36 degrees per cycle.
         canvas.rotate(36.0f * factor);
@@ -98,7 +98,7 @@ public class CircleProgress extends View {
             // Each dot starts 0.044 of a cycle after the previous one and moves over a third of a
             // cycle. Dot 0 moves during 0 to 0.33, and dot 14 during 0.616 to 0.949. The clamp
             // keeps values in [0, 1], and the negated test also maps NaN to 0.
-            interpolation = (factor - (((float) i) * 0.044000003f)) * 3.0f;
+            interpolation = (factor - (i * 0.044000003f)) * 3.0f;
             if (!(interpolation >= 0.0f)) {
                 interpolation = 0.0f;
             } else if (interpolation > 1.0f) {
@@ -107,7 +107,7 @@ public class CircleProgress extends View {
             interpolation = this.interpolator.getInterpolation(interpolation);
             // At interpolation 1, the dot reaches (-x, -y), the point opposite it across the
             // center.
-            canvas.drawCircle(this.innerDots[i].x - ((this.innerDots[i].x * 2.0f) * interpolation), this.innerDots[i].y - ((this.innerDots[i].y * 2.0f) * interpolation), (float) this.mDotRadius, this.paint);
+            canvas.drawCircle(this.innerDots[i].x - ((this.innerDots[i].x * 2.0f) * interpolation), this.innerDots[i].y - ((this.innerDots[i].y * 2.0f) * interpolation), this.mDotRadius, this.paint);
         }
         canvas.restore();
         if (this.running) {
