@@ -21,7 +21,7 @@ public class PhotoCreateRunnable implements Runnable
   @Override
   public void run()
   {
-    ValueListener listener = service.listenerHolder.getListener();
+    ValueListener listener = service.app.getListener();
     if (listener != null)
     {
       listener.onSizeChanged(index);

@@ -41,7 +41,7 @@ public class PhotoCreaterService extends IntentService {
     /** True while a run renders frames. */
     public static volatile boolean rendering;
 
-    public MyApplication listenerHolder;
+    public MyApplication app;
     public Handler handler;
 
     public PhotoCreaterService() {
@@ -73,7 +73,7 @@ public class PhotoCreaterService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.listenerHolder = MyApplication.instance;
+        this.app = MyApplication.instance;
         this.handler = new Handler(Looper.getMainLooper());
     }
 
@@ -81,13 +81,13 @@ public class PhotoCreaterService extends IntentService {
     public void onHandleIntent(Intent intent) {
         String themeName = intent.getStringExtra("selected_theme");
         ThemeType theme = ThemeType.valueOf(themeName);
-        ArrayList<ImageData> photos = new ArrayList<>(this.listenerHolder.getSelectedImages());
+        ArrayList<ImageData> photos = new ArrayList<>(this.app.getSelectedImages());
         File folder = FfmpegPaths.forTheme(themeName);
         int total = frameCount(photos.size());
         rendering = true;
         try {
             FfmpegPaths.apply(folder);
-            this.listenerHolder.themeImages.clear();
+            this.app.themeImages.clear();
             Bitmap frame = Bitmap.createBitmap(VIDEO_WIDTH, VIDEO_HEIGHT, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(frame);
             Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -96,7 +96,7 @@ public class PhotoCreaterService extends IntentService {
             for (ImageData photo : photos) {
                 Bitmap current = fitPhoto(photo.imagePath);
                 for (int f = 1; previous != null && f <= TRANSITION_FRAMES; f++) {
-                    if (!themeName.equals(this.listenerHolder.getCurrentTheme())) {
+                    if (!themeName.equals(this.app.getCurrentTheme())) {
                         return;
                     }
                     canvas.save();
@@ -107,7 +107,7 @@ public class PhotoCreaterService extends IntentService {
                     canvas.restore();
                     save(frame, folder, index++, total);
                 }
-                if (!themeName.equals(this.listenerHolder.getCurrentTheme())) {
+                if (!themeName.equals(this.app.getCurrentTheme())) {
                     return;
                 }
                 save(current, folder, index++, total);
@@ -147,7 +147,7 @@ public class PhotoCreaterService extends IntentService {
         } catch (Exception e) {
             return;
         }
-        this.listenerHolder.themeImages.add(file.getAbsolutePath());
+        this.app.themeImages.add(file.getAbsolutePath());
         this.handler.post(new PhotoCreateRunnable(this, (index + 1) * 100 / total));
     }
 }

@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 public class VideoCreateService extends IntentService {
     public static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
 
-    public MyApplication listenerHolder;
+    public MyApplication app;
     public Handler handler;
 
     public VideoCreateService() {
@@ -49,21 +49,21 @@ public class VideoCreateService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.listenerHolder = MyApplication.instance;
+        this.app = MyApplication.instance;
         this.handler = new Handler(Looper.getMainLooper());
     }
 
     @Override
     public void onHandleIntent(Intent intent) {
-        ArrayList<ImageData> photos = new ArrayList<>(this.listenerHolder.getSelectedImages());
-        float seconds = this.listenerHolder.getDuration();
+        ArrayList<ImageData> photos = new ArrayList<>(this.app.getSelectedImages());
+        float seconds = this.app.getDuration();
         int count = PhotoCreaterService.frameCount(photos.size());
         // The theme's frames may still be rendering; the photo progress shows meanwhile.
-        while (this.listenerHolder.themeImages.size() < count && (PhotoCreaterService.rendering
+        while (this.app.themeImages.size() < count && (PhotoCreaterService.rendering
                 || MyApplication.isServiceRunning(this, PhotoCreaterService.class))) {
             SystemClock.sleep(200);
         }
-        ArrayList<String> frames = new ArrayList<>(this.listenerHolder.themeImages);
+        ArrayList<String> frames = new ArrayList<>(this.app.themeImages);
         float total = photos.size() * seconds;
         File output = new File(FfmpegPaths.dir, "Video_" + System.currentTimeMillis() + ".mp4");
         int exit = -1;
@@ -109,7 +109,7 @@ public class VideoCreateService extends IntentService {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ValueListener listener = VideoCreateService.this.listenerHolder.getListener();
+                    ValueListener listener = VideoCreateService.this.app.getListener();
                     if (listener != null) {
                         listener.onNameChanged(path);
                     }
@@ -130,8 +130,8 @@ public class VideoCreateService extends IntentService {
 
     /** The ffmpeg arguments: the listed images at 24 frames a second, the frame, the music. */
     public ArrayList<String> command(File list, File output, float total) {
-        boolean withFrame = this.listenerHolder.getFrame() != -1 && FfmpegPaths.frameFile.exists();
-        MediaInfo music = this.listenerHolder.getSelectedMusic();
+        boolean withFrame = this.app.getFrame() != -1 && FfmpegPaths.frameFile.exists();
+        MediaInfo music = this.app.getSelectedMusic();
         String musicPath = music == null ? null : (music.label != null ? music.label : music.path);
         boolean withMusic = musicPath != null && new File(musicPath).exists();
         ArrayList<String> cmd = new ArrayList<>();
