@@ -13,9 +13,9 @@ public class SongClickListener implements View.OnClickListener {
 
     public final DefaultSongFragment.SongListAdapter adapter;
 
-    public SongClickListener(DefaultSongFragment.SongListAdapter songListAdapter, int i) {
-        this.adapter = songListAdapter;
-        this.position = i;
+    public SongClickListener(DefaultSongFragment.SongListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
@@ -27,11 +27,11 @@ public class SongClickListener implements View.OnClickListener {
         this.adapter.duration = this.adapter.items.get(this.position).duration;
         // The duration is narrowed to int for the extra. Millisecond values fit up to about 24
         // days.
-        int i = (int) this.adapter.duration;
-        String durationLog = "kkkkkk....dur......................." + i;
+        int duration = (int) this.adapter.duration;
+        String durationLog = "kkkkkk....dur......................." + duration;
         Intent intent = new Intent(this.adapter.fragment.getActivity(), MusicPlayer.class);
         intent.putExtra("path_to_trim", DefaultSongFragment.currentPath);
-        intent.putExtra("duration_to_trim", i);
+        intent.putExtra("duration_to_trim", duration);
         intent.putExtra("main", true);
         this.adapter.fragment.startActivity(intent);
     }

@@ -12,9 +12,9 @@ public class TrimSongClickListener implements View.OnClickListener {
 
     public final int position;
 
-    public TrimSongClickListener(SongSelectFragment.SongAdapter songAdapter, int i) {
-        this.adapter = songAdapter;
-        this.position = i;
+    public TrimSongClickListener(SongSelectFragment.SongAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
@@ -23,15 +23,15 @@ public class TrimSongClickListener implements View.OnClickListener {
         // stop and changes recordPath.
         SongSelectFragment.stopRequested = true;
         SongSelectFragment.recordPath = this.adapter.songs.get(this.position).label;
-        int i = (int) this.adapter.songs.get(this.position).duration;
+        int duration = (int) this.adapter.songs.get(this.position).duration;
         // A zero duration ends the click with a toast, and no player is started.
-        if (i == 0) {
-            Toast.makeText(this.adapter.context, "Duration must be required......", 1).show();
+        if (duration == 0) {
+            Toast.makeText(this.adapter.context, "Duration must be required......", Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent(this.adapter.fragment.getActivity(), MusicPlayer.class);
         intent.putExtra("path_to_trim", SongSelectFragment.recordPath);
-        intent.putExtra("duration_to_trim", i);
+        intent.putExtra("duration_to_trim", duration);
         intent.putExtra("main", true);
         this.adapter.fragment.startActivity(intent);
     }
