@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
@@ -41,10 +40,10 @@ public class CategoryTabsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.online_sondfg, container, false);
-        tabLayout = inflate.findViewById(R.id.result_tabs);
-        viewPager = inflate.findViewById(R.id.viewpager);
-        internetLayout = inflate.findViewById(R.id.internet);
+        View view = inflater.inflate(R.layout.online_sondfg, container, false);
+        tabLayout = view.findViewById(R.id.result_tabs);
+        viewPager = view.findViewById(R.id.viewpager);
+        internetLayout = view.findViewById(R.id.internet);
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // Without a connection only the notice is shown. The tabs are still built from
         // HomeActivity_movei.songs.
@@ -60,89 +59,88 @@ public class CategoryTabsFragment extends Fragment {
         this.addedCategoryNames.clear();
         // Collects one entry per category, skipping the first song.
         for (int i = 1; i < this.songs.size(); i++) {
-            // Categories are keyed by mimeType, so songs sharing one produce a single tab, titled
-            // by the first such song's folder.
+            // Categories are keyed by mimeType, so songs sharing one produce a single tab, whose id
+            // is the first such song's folder.
             if (!addedCategoryNames.contains(this.songs.get(i).mimeType)) {
-                String str = this.songs.get(i).folder;
-                String str2 = this.songs.get(i).mimeType;
+                String categoryId = this.songs.get(i).folder;
+                String categoryName = this.songs.get(i).mimeType;
                 addedCategoryNames.add(this.songs.get(i).mimeType);
                 SongItem songItem = new SongItem();
-                // title holds the folder and fileName the category name. The pager passes title to
-                // each page and shows fileName as the tab text, which also picks the icon.
-                songItem.title = str;
-                songItem.fileName = str2;
-                String idLog = "id   " + str;
-                String categoryLog = "cat   " + str2;
+                // The pager passes the category id (the songs' folder) to each page and shows the
+                // category name as the tab text, which also picks the icon.
+                songItem.categoryId = categoryId;
+                songItem.categoryName = categoryName;
+                String idLog = "id   " + categoryId;
+                String categoryLog = "cat   " + categoryName;
                 this.categories.add(songItem);
             }
         }
 
         Collections.sort(this.categories, new Comparator() {
             @Override
-            public int compare(Object obj, Object obj2) {
-                // Titles must be integer strings, or the sort throws NumberFormatException. The
-                // order is numeric, so "2" sorts before "10". The subtraction holds while titles
+            public int compare(Object first, Object second) {
+                // Category ids must be integer strings, or the sort throws NumberFormatException.
+                // The order is numeric, so "2" sorts before "10". The subtraction holds while ids
                 // stay far from the int limits.
-                return Integer.valueOf(((SongItem) obj).title).intValue() - Integer.valueOf(((SongItem) obj2).title).intValue();
+                return Integer.valueOf(((SongItem) first).categoryId).intValue() - Integer.valueOf(((SongItem) second).categoryId).intValue();
             }
         });
         // setupWithViewPager below builds tabs from this adapter, one per category in sorted
-        // order. That is why tab index i2 matches categories index i2.
+        // order. That is why tab index i matches categories index i.
         CategoryPagerAdapter pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), this.categories);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSmoothScrollingEnabled(true);
-        int i2 = 0;
-        while (i2 < this.categories.size()) {
-            TabLayout.Tab tabLayout2 = tabLayout.getTabAt(i2);
-            FragmentActivity fragmentActivity = getActivity();
+        int i = 0;
+        while (i < this.categories.size()) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             pagerAdapter.categories = this.categories;
-            View inflate2 = LayoutInflater.from(fragmentActivity).inflate(R.layout.tab_viedfw, (ViewGroup) null);
-            ImageView imageView = (ImageView) inflate2.findViewById(R.id.img_tab);
-            ImageView imageView2 = (ImageView) inflate2.findViewById(R.id.image_bordred);
-            String borderLog = "<image_bordred  eeeeeeeeeeeeee " + imageView2;
+            View tabView = LayoutInflater.from(getActivity()).inflate(R.layout.tab_viedfw, null);
+            ImageView imageView = tabView.findViewById(R.id.img_tab);
+            ImageView borderView = tabView.findViewById(R.id.image_bordred);
+            String borderLog = "<image_bordred  eeeeeeeeeeeeee " + borderView;
             // Icons are chosen by exact, case-sensitive name. Any other name gets the birthday
             // icon.
-            if (pagerAdapter.categories.get(i2).fileName.equals("Birthday")) {
+            if (pagerAdapter.categories.get(i).categoryName.equals("Birthday")) {
                 imageView.setImageResource(R.drawable.birthday_but);
-            } else if (pagerAdapter.categories.get(i2).fileName.equals("Love")) {
+            } else if (pagerAdapter.categories.get(i).categoryName.equals("Love")) {
                 imageView.setImageResource(R.drawable.love_but);
-            } else if (pagerAdapter.categories.get(i2).fileName.equals("Romantic")) {
+            } else if (pagerAdapter.categories.get(i).categoryName.equals("Romantic")) {
                 imageView.setImageResource(R.drawable.romantic_but);
-            } else if (pagerAdapter.categories.get(i2).fileName.equals("Friendship")) {
+            } else if (pagerAdapter.categories.get(i).categoryName.equals("Friendship")) {
                 imageView.setImageResource(R.drawable.friendship_but);
-            } else if (pagerAdapter.categories.get(i2).fileName.equals("Sad")) {
+            } else if (pagerAdapter.categories.get(i).categoryName.equals("Sad")) {
                 imageView.setImageResource(R.drawable.sad_but);
-            } else if (pagerAdapter.categories.get(i2).fileName.equals("Feeling")) {
+            } else if (pagerAdapter.categories.get(i).categoryName.equals("Feeling")) {
                 imageView.setImageResource(R.drawable.feeling_but);
-            } else if (pagerAdapter.categories.get(i2).fileName.equals("English")) {
+            } else if (pagerAdapter.categories.get(i).categoryName.equals("English")) {
                 imageView.setImageResource(R.drawable.english_but);
-            } else if (pagerAdapter.categories.get(i2).fileName.equals("Gujarati")) {
+            } else if (pagerAdapter.categories.get(i).categoryName.equals("Gujarati")) {
                 imageView.setImageResource(R.drawable.gujarati_but);
-            } else if (pagerAdapter.categories.get(i2).fileName.equals("Hindi")) {
+            } else if (pagerAdapter.categories.get(i).categoryName.equals("Hindi")) {
                 imageView.setImageResource(R.drawable.hindi_but);
-            } else if (pagerAdapter.categories.get(i2).fileName.equals("Haryanvi")) {
+            } else if (pagerAdapter.categories.get(i).categoryName.equals("Haryanvi")) {
                 imageView.setImageResource(R.drawable.haryanvi_but);
-            } else if (pagerAdapter.categories.get(i2).fileName.equals("Odia")) {
+            } else if (pagerAdapter.categories.get(i).categoryName.equals("Odia")) {
                 imageView.setImageResource(R.drawable.odia_but);
-            } else if (pagerAdapter.categories.get(i2).fileName.equals("Punjabi")) {
+            } else if (pagerAdapter.categories.get(i).categoryName.equals("Punjabi")) {
                 imageView.setImageResource(R.drawable.punjabi_but);
-            } else if (pagerAdapter.categories.get(i2).fileName.equals("Rajasthani")) {
+            } else if (pagerAdapter.categories.get(i).categoryName.equals("Rajasthani")) {
                 imageView.setImageResource(R.drawable.rajasthani_but);
-            } else if (pagerAdapter.categories.get(i2).fileName.equals("Tamil")) {
+            } else if (pagerAdapter.categories.get(i).categoryName.equals("Tamil")) {
                 imageView.setImageResource(R.drawable.tamil_but);
-            } else if (pagerAdapter.categories.get(i2).fileName.equals("Telugu")) {
+            } else if (pagerAdapter.categories.get(i).categoryName.equals("Telugu")) {
                 imageView.setImageResource(R.drawable.telugu_but);
-            } else if (pagerAdapter.categories.get(i2).fileName.equals("Kannada")) {
+            } else if (pagerAdapter.categories.get(i).categoryName.equals("Kannada")) {
                 imageView.setImageResource(R.drawable.kannada_but);
             } else {
                 imageView.setImageResource(R.drawable.birthday_but);
             }
-            tabLayout2.setCustomView(inflate2);
-            i2++;
+            tab.setCustomView(tabView);
+            i++;
         }
-        return inflate;
+        return view;
     }
 
     @Override
@@ -152,15 +150,15 @@ public class CategoryTabsFragment extends Fragment {
 
     /**
      * Pages are made on demand. Each gets a SongCategoryFragment whose "param1" is the category's
-     * title, its folder.
+     * id, its songs' folder.
      */
     public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         public List<SongItem> categories;
 
-        public CategoryPagerAdapter(FragmentManager fragmentManager, int i, List<SongItem> category) {
+        public CategoryPagerAdapter(FragmentManager fragmentManager, int tabCount, List<SongItem> categories) {
             super(fragmentManager);
-            this.categories = category;
+            this.categories = categories;
         }
 
         @Override
@@ -169,16 +167,15 @@ public class CategoryTabsFragment extends Fragment {
         }
 
         @Override
-        public CharSequence getPageTitle(int i) {
-            return this.categories.get(i).fileName;
+        public CharSequence getPageTitle(int position) {
+            return this.categories.get(position).categoryName;
         }
 
         @Override
-        public Fragment getItem(int i) {
-            String str = this.categories.get(i).title;
+        public Fragment getItem(int position) {
             Fragment songCategoryFragment = new SongCategoryFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("param1", str);
+            bundle.putString("param1", this.categories.get(position).categoryId);
             songCategoryFragment.setArguments(bundle);
             return songCategoryFragment;
         }

@@ -21,7 +21,7 @@ import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.HomeActivity_mo
 import java.util.ArrayList;
 
 /**
- * Shows the songs of the category named by the "param1" argument, picked out of
+ * Shows the songs of the category whose id is the "param1" argument, picked out of
  * HomeActivity_movei.songs.
  */
 public class SongCategoryFragment extends Fragment {
@@ -30,31 +30,31 @@ public class SongCategoryFragment extends Fragment {
     public ArrayList<MediaInfo> songs = new ArrayList<>();
     public ArrayList<String> songNames;
     public RecyclerView recyclerView;
-    public String categoryName;
+    public String categoryId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            categoryName = getArguments().getString(ARG_PARAM1);
+            categoryId = getArguments().getString(ARG_PARAM1);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragmenttegory__song, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         // Cleared first because the list field outlives the view, and onCreateView runs again
         // whenever the view is recreated.
         songs.clear();
         for (int i = 0; i < HomeActivity_movei.songs.size(); i++) {
-            // If no argument was given, categoryName stays null and no song matches.
-            if (HomeActivity_movei.songs.get(i).folder.equals(categoryName)) {
+            // If no argument was given, categoryId stays null and no song matches.
+            if (HomeActivity_movei.songs.get(i).folder.equals(categoryId)) {
                 songs.add(HomeActivity_movei.songs.get(i));
             }
         }
-        // 1 is LinearLayoutManager.VERTICAL; the list is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        // The list is not reversed.
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         SongAdapter adapter = new SongAdapter(getContext(), songs, songNames);
         recyclerView.setAdapter(adapter);
         // On message 1 it registers SongAdapter.downloadPath in MediaStore with the static

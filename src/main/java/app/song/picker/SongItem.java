@@ -1,9 +1,10 @@
 package app.song.picker;
 
 /**
- * Plain holder with public fields, both null until assigned.
+ * One category of the online songs, a tab of the ONLINE page. Plain holder with public fields,
+ * both null until assigned.
  */
 public class SongItem {
-    public String fileName;
-    public String title;
+    public String categoryName;
+    public String categoryId;
 }

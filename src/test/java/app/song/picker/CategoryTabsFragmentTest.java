@@ -73,7 +73,7 @@ public class CategoryTabsFragmentTest {
         final List<RecyclerView> found = new ArrayList<>();
         TestHost.await(() -> {
             for (Fragment page : online.getChildFragmentManager().getFragments()) {
-                if (page instanceof SongCategoryFragment && categoryId.equals(((SongCategoryFragment) page).categoryName)
+                if (page instanceof SongCategoryFragment && categoryId.equals(((SongCategoryFragment) page).categoryId)
                         && ((SongCategoryFragment) page).recyclerView.getChildCount() > 0) {
                     found.add(((SongCategoryFragment) page).recyclerView);
                     return true;
