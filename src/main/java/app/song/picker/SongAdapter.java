@@ -57,9 +57,9 @@ public class SongAdapter extends RecyclerView.Adapter {
     public static boolean pendingPlay = false;
     public static Handler handler = new Handler();
 
-    public SongAdapter(Context context, ArrayList<MediaInfo> songs1, ArrayList<String> info) {
+    public SongAdapter(Context context, ArrayList<MediaInfo> songs, ArrayList<String> songNames) {
         this.context = context;
-        this.songs = songs1;
+        this.songs = songs;
     }
 
     @Override
@@ -87,8 +87,8 @@ public class SongAdapter extends RecyclerView.Adapter {
 
         public SongViewHolder(View view) {
             super(view);
-            songNameView = (TextView) view.findViewById(R.id.songname1);
-            selectRow = (RelativeLayout) view.findViewById(R.id.selectedsong);
+            songNameView = view.findViewById(R.id.songname1);
+            selectRow = view.findViewById(R.id.selectedsong);
         }
     }
 
@@ -140,19 +140,19 @@ public class SongAdapter extends RecyclerView.Adapter {
     }
 
     public final String createDownloadFile(String fileName) {
-        File file3 = new File(downloadDir);
-        file3.mkdirs();
-        File file2 = new File(file3, localName(fileName));
+        File dir = new File(downloadDir);
+        dir.mkdirs();
+        File file = new File(dir, localName(fileName));
         // The path is returned either way. The download task writes next to it under ".part"
         // and renames that to this path once the download is whole.
-        if (file2.exists()) {
+        if (file.exists()) {
             try {
-                file2.createNewFile();
+                file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return file2.getAbsolutePath();
+        return file.getAbsolutePath();
     }
 
     // Keeps only the last name element so the song is stored directly in downloadDir
@@ -186,9 +186,9 @@ public class SongAdapter extends RecyclerView.Adapter {
             OutputStream fileOutputStream = null;
             try {
                 URL url = new URL(urls[0]);
-                URLConnection openConnection = url.openConnection();
-                openConnection.connect();
-                int contentLength = openConnection.getContentLength();
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                int contentLength = connection.getContentLength();
                 bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
                 fileOutputStream = new FileOutputStream(partFile);
                 byte[] buffer = new byte[1024];

@@ -47,10 +47,10 @@ public class SongDownloadHandler implements Handler.Callback {
             } else {
                 path = (String) m.obj;
                 duration = m.arg1;
-                String video_name = new File(path).getName();
+                String name = new File(path).getName();
                 adapter.mediaValues = new ContentValues();
                 adapter.mediaValues.put(MediaStore.MediaColumns.DATA, path);
-                adapter.mediaValues.put(MediaStore.MediaColumns.TITLE, video_name);
+                adapter.mediaValues.put(MediaStore.MediaColumns.TITLE, name);
                 adapter.mediaValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
                 adapter.mediaValues.put(MediaStore.Audio.AudioColumns.DURATION, duration);
                 adapter.mediaValues.put(MediaStore.Audio.AudioColumns.IS_MUSIC, true);
