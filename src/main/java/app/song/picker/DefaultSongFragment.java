@@ -1,5 +1,6 @@
 package app.song.picker;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -71,25 +72,25 @@ public class DefaultSongFragment extends Fragment {
         @SneakyThrows
         public List<MediaInfo> doInBackground(Void... voidArr) {
             // mPath has no trailing separator, so one is added here before listing.
-            String str = mPath + File.separator;
-            String folderLog = "kkkk....b....b......" + str;
-            File file = new File(str);
-            copyDefaultSongs(file);
+            String folderPath = mPath + File.separator;
+            String folderLog = "kkkk....b....b......" + folderPath;
+            File folder = new File(folderPath);
+            copyDefaultSongs(folder);
             DefaultSongFragment.this.songs = new ArrayList();
-            File[] listFiles = file.listFiles();
-            file.toString();
+            File[] listFiles = folder.listFiles();
+            folder.toString();
             if (listFiles != null) {
-                for (File file2 : listFiles) {
-                    if (!file2.isDirectory()) {
-                        String name = file2.getName();
+                for (File songFile : listFiles) {
+                    if (!songFile.isDirectory()) {
+                        String name = songFile.getName();
                         String nameLog = "fileNames..." + name;
                         if (name.endsWith(".mp3")) {
-                            Uri parse = Uri.parse(file2.getAbsolutePath());
+                            Uri uri = Uri.parse(songFile.getAbsolutePath());
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                            long parseLong;
+                            long duration;
                             try {
-                                mediaMetadataRetriever.setDataSource(String.valueOf(parse));
-                                parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                                mediaMetadataRetriever.setDataSource(String.valueOf(uri));
+                                duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                             } catch (RuntimeException e) {
                                 // A file that cannot be read or reports no duration is left out.
                                 continue;
@@ -99,13 +100,13 @@ public class DefaultSongFragment extends Fragment {
                                 mediaMetadataRetriever.release();
                             }
                             MediaInfo mediaInfo = new MediaInfo();
-                            mediaInfo.label = file2.getAbsolutePath();
-                            mediaInfo.extra = file2.getName();
-                            mediaInfo.duration = parseLong;
+                            mediaInfo.label = songFile.getAbsolutePath();
+                            mediaInfo.extra = songFile.getName();
+                            mediaInfo.duration = duration;
                             // The duration is read as milliseconds. 4999 / 1000 = 4 is dropped and
                             // 5000 / 1000 = 5 is kept. Every mp3 is probed, but only files that
                             // pass are returned.
-                            if (parseLong / 1000 >= 5 && !file2.getName().endsWith(".wav")) {
+                            if (duration / 1000 >= 5 && !songFile.getName().endsWith(".wav")) {
                                 getSongs(DefaultSongFragment.this).add(mediaInfo);
                             }
                         }
@@ -122,9 +123,8 @@ public class DefaultSongFragment extends Fragment {
         @Override
         public void onPostExecute(List<MediaInfo> list) {
             super.onPostExecute(list);
-            DefaultSongFragment.this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-            SongListAdapter songListAdapter = new SongListAdapter(getContext(), (ArrayList) list, DefaultSongFragment.DEFAULT_SONG_NAMES);
-            DefaultSongFragment.this.recyclerView.setAdapter(songListAdapter);
+            DefaultSongFragment.this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+            DefaultSongFragment.this.recyclerView.setAdapter(new SongListAdapter(getContext(), (ArrayList) list, DefaultSongFragment.DEFAULT_SONG_NAMES));
         }
     }
 
@@ -176,14 +176,14 @@ public class DefaultSongFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragmentfault_song, container, false);
+        View view = inflater.inflate(R.layout.fragmentfault_song, container, false);
         // The ids are added on every onCreateView call, so a recreated view on the same instance
         // appends another five.
-        this.rawSongIds.add(Integer.valueOf((int) R.raw.music));
-        this.rawSongIds.add(Integer.valueOf((int) R.raw.music1));
-        this.rawSongIds.add(Integer.valueOf((int) R.raw.music2));
-        this.rawSongIds.add(Integer.valueOf((int) R.raw.music3));
-        this.rawSongIds.add(Integer.valueOf((int) R.raw.music4));
+        this.rawSongIds.add(Integer.valueOf(R.raw.music));
+        this.rawSongIds.add(Integer.valueOf(R.raw.music1));
+        this.rawSongIds.add(Integer.valueOf(R.raw.music2));
+        this.rawSongIds.add(Integer.valueOf(R.raw.music3));
+        this.rawSongIds.add(Integer.valueOf(R.raw.music4));
         final StringBuilder sb = new StringBuilder();
         sb.append(Environment.getExternalStorageDirectory().toString());
         sb.append("/");
@@ -195,23 +195,22 @@ public class DefaultSongFragment extends Fragment {
         // after this copy and does not change it.
         this.savedMediaPath = sb.toString();
         AppLog.message("SAVED_MEDIA_PATH2::::1111:").append(this.savedMediaPath).toString();
-        String str = Environment.getExternalStorageDirectory().toString();
         sb.append("/");
         // This is the same folder as savedMediaPath but without the trailing slash. It is the path
         // the scan reads.
-        this.mPath = str + "/MV Video Maker/Default Song";
+        this.mPath = Environment.getExternalStorageDirectory().toString() + "/MV Video Maker/Default Song";
         AppLog.message("kkkk....mPath....mPath......").append(this.mPath).toString();
         String savedPathLog = "kkkk....SAVED_MEDIA_PATH2....." + this.savedMediaPath;
-        SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.seekbar_cutting);
-        TextView addMusic = (TextView) inflate.findViewById(R.id.addmusic);
-        ImageView previous = (ImageView) inflate.findViewById(R.id.previous);
-        ImageView play = (ImageView) inflate.findViewById(R.id.play);
-        ImageView next = (ImageView) inflate.findViewById(R.id.next);
-        TextView endDuration = (TextView) inflate.findViewById(R.id.end_duration);
-        RelativeLayout bottomDialog = (RelativeLayout) inflate.findViewById(R.id.bottom_dialog);
-        TextView startDuration = (TextView) inflate.findViewById(R.id.start_duration);
-        TextView songName = (TextView) inflate.findViewById(R.id.songname);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
+        SeekBar seekBar = view.findViewById(R.id.seekbar_cutting);
+        TextView addMusic = view.findViewById(R.id.addmusic);
+        ImageView previous = view.findViewById(R.id.previous);
+        ImageView play = view.findViewById(R.id.play);
+        ImageView next = view.findViewById(R.id.next);
+        TextView endDuration = view.findViewById(R.id.end_duration);
+        RelativeLayout bottomDialog = view.findViewById(R.id.bottom_dialog);
+        TextView startDuration = view.findViewById(R.id.start_duration);
+        TextView songName = view.findViewById(R.id.songname);
+        this.recyclerView = view.findViewById(R.id.recyclerview);
         new ScanSongsTask().execute(new Void[0]);
         // Receives the chosen song (path in obj, duration in arg1) and hands it on.
         resultHandler = new Handler(new Handler.Callback() {
@@ -227,17 +226,17 @@ public class DefaultSongFragment extends Fragment {
                     // MediaStore uri back as the activity result.
                     if (ArrangePhotosActiy_movi.arranged) {
                         AppLog.message("kkkkkkkk....else.........storage......").append(ArrangePhotosActiy_movi.arranged).toString();
-                        String str2 = (String) message.obj;
-                        int i = message.arg1;
-                        String pathLog = "kkkkkkkk........path.....path......" + str2;
-                        String durationLog = "kkkkkkkk........duration......duration....." + i;
+                        String path = (String) message.obj;
+                        int duration = message.arg1;
+                        String pathLog = "kkkkkkkk........path.....path......" + path;
+                        String durationLog = "kkkkkkkk........duration......duration....." + duration;
                         Intent intent = new Intent(Song_Activitygmen.activity, VideoEditorAity_movei.class);
                         // selectedSong must already be non-null here, having been set when list
                         // rows were bound. It is changed in place, not replaced.
-                        DefaultSongFragment.selectedSong.label = str2;
+                        DefaultSongFragment.selectedSong.label = path;
                         // arg1 is already in milliseconds, as the other branch stores it in both
                         // selectedSong and the MediaStore row.
-                        DefaultSongFragment.selectedSong.duration = i;
+                        DefaultSongFragment.selectedSong.duration = duration;
                         MyApplication.instance.setSelectedMusic(DefaultSongFragment.selectedSong);
                         // The editor is started from the host activity, and the picker finishes
                         // only after that.
@@ -245,21 +244,20 @@ public class DefaultSongFragment extends Fragment {
                         Song_Activitygmen.activity.finish();
                     } else {
                         AppLog.message("kkkkkkkk....else....22222222222222.....storage......").append(ArrangePhotosActiy_movi.arranged).toString();
-                        String str3 = (String) message.obj;
-                        int i2 = message.arg1;
-                        String name = new File(str3).getName();
-                        String pathLog = "kkkkkkkk....else....path.....path......" + str3;
+                        String path = (String) message.obj;
+                        int duration = message.arg1;
+                        String name = new File(path).getName();
+                        String pathLog = "kkkkkkkk....else....path.....path......" + path;
                         DefaultSongFragment.mediaValues = new ContentValues();
-                        DefaultSongFragment.mediaValues.put("_data", str3);
+                        DefaultSongFragment.mediaValues.put("_data", path);
                         DefaultSongFragment.mediaValues.put("title", name);
                         DefaultSongFragment.mediaValues.put("mime_type", "audio/mpeg");
-                        DefaultSongFragment.mediaValues.put("duration", Integer.valueOf(i2));
-                        DefaultSongFragment.mediaValues.put("is_music", (Boolean) true);
-                        // -1 is Activity.RESULT_OK. The result intent carries the uri of the audio
-                        // row inserted just above.
-                        Song_Activitygmen.activity.setResult(-1, new Intent().setData(Song_Activitygmen.activity.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(str3), DefaultSongFragment.mediaValues)));
-                        DefaultSongFragment.selectedSong.label = str3;
-                        DefaultSongFragment.selectedSong.duration = i2;
+                        DefaultSongFragment.mediaValues.put("duration", Integer.valueOf(duration));
+                        DefaultSongFragment.mediaValues.put("is_music", true);
+                        // The result intent carries the uri of the audio row inserted just above.
+                        Song_Activitygmen.activity.setResult(Activity.RESULT_OK, new Intent().setData(Song_Activitygmen.activity.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), DefaultSongFragment.mediaValues)));
+                        DefaultSongFragment.selectedSong.label = path;
+                        DefaultSongFragment.selectedSong.duration = duration;
                         MyApplication.instance.setSelectedMusic(DefaultSongFragment.selectedSong);
                         Song_Activitygmen.activity.finish();
                     }
@@ -267,7 +265,7 @@ public class DefaultSongFragment extends Fragment {
                 return false;
             }
         });
-        return inflate;
+        return view;
     }
 
     public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -285,32 +283,32 @@ public class DefaultSongFragment extends Fragment {
 
             public SongViewHolder(View view) {
                 super(view);
-                this.songName = (TextView) view.findViewById(R.id.songname1);
-                this.itemLayout = (RelativeLayout) view.findViewById(R.id.selectedsong);
-                this.songName = (TextView) view.findViewById(R.id.songname1);
+                this.songName = view.findViewById(R.id.songname1);
+                this.itemLayout = view.findViewById(R.id.selectedsong);
+                this.songName = view.findViewById(R.id.songname1);
             }
         }
 
         /**
          * items is kept by reference. It is the list produced by the scan.
          */
-        public SongListAdapter(Context context, ArrayList<MediaInfo> arrayList, String[] strArr) {
+        public SongListAdapter(Context context, ArrayList<MediaInfo> items, String[] songNames) {
             this.context = context;
-            this.items = arrayList;
+            this.items = items;
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new SongViewHolder(LayoutInflater.from(this.context).inflate(R.layout.categorsong_item, viewGroup, false));
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new SongViewHolder(LayoutInflater.from(this.context).inflate(R.layout.categorsong_item, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             SongViewHolder songViewHolder = (SongViewHolder) viewHolder;
-            songViewHolder.songName.setText(this.items.get(i).extra);
-            DefaultSongFragment.selectedSong = this.items.get(i);
+            songViewHolder.songName.setText(this.items.get(position).extra);
+            DefaultSongFragment.selectedSong = this.items.get(position);
             // A fresh listener per bind captures the position at bind time.
-            songViewHolder.itemLayout.setOnClickListener(new SongClickListener(this, i));
+            songViewHolder.itemLayout.setOnClickListener(new SongClickListener(this, position));
         }
 
         @Override
