@@ -57,7 +57,7 @@ public class Song_Activitygmen extends AppCompatActivity {
 
         instance = this;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,17 +67,17 @@ public class Song_Activitygmen extends AppCompatActivity {
         });
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         activity = this;
 
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        defaultSongTab = (TextView) findViewById(R.id.default_song);
-        offlineTab = (TextView) findViewById(R.id.offline);
-        onlineTab = (TextView) findViewById(R.id.Online);
+        viewPager = findViewById(R.id.viewpager);
+        defaultSongTab = findViewById(R.id.default_song);
+        offlineTab = findViewById(R.id.offline);
+        onlineTab = findViewById(R.id.Online);
 
 
-        viewPager.setAdapter(new Song_Activitygmen.SongPagerAdapter(getSupportFragmentManager(), Song_Activitygmen.this));
+        viewPager.setAdapter(new SongPagerAdapter(getSupportFragmentManager(), this));
         // With only three pages, a limit of 2 keeps all three fragments alive at once. Their
         // players can therefore keep running off-screen, which is why the page listener below
         // stops them.
@@ -120,7 +120,7 @@ public class Song_Activitygmen extends AppCompatActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int pos) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -158,7 +158,7 @@ public class Song_Activitygmen extends AppCompatActivity {
                     }
 
                     if (SongAdapter.player != null && SongAdapter.player.isPlaying()) {
-                        String str = "........1......pos :: " + pos;
+                        String pageLog = "........1......pos :: " + pos;
                         SongAdapter.player.stop();
                         SongAdapter.player.reset();
                     }
@@ -167,7 +167,7 @@ public class Song_Activitygmen extends AppCompatActivity {
 
 
                 if (pos == 1) {
-                    String str = "........1......pos :: " + pos;
+                    String pageLog = "........1......pos :: " + pos;
 
                     if (DefaultSongFragment.player != null && DefaultSongFragment.player.isPlaying()) {
                         DefaultSongFragment.player.stop();
@@ -176,7 +176,7 @@ public class Song_Activitygmen extends AppCompatActivity {
 
 
                     if (SongAdapter.player != null && SongAdapter.player.isPlaying()) {
-                        String strs = "........1......pos :: " + pos;
+                        String playerLog = "........1......pos :: " + pos;
                         SongAdapter.player.stop();
                         SongAdapter.player.reset();
                     }
@@ -209,7 +209,7 @@ public class Song_Activitygmen extends AppCompatActivity {
     public class SongPagerAdapter extends FragmentPagerAdapter {
         public String[] titles = new String[]{"DEFAULT", "OFFLINE", "ONLINE"};
 
-        public SongPagerAdapter(FragmentManager fm, Context con) {
+        public SongPagerAdapter(FragmentManager fm, Context context) {
             super(fm);
         }
 
