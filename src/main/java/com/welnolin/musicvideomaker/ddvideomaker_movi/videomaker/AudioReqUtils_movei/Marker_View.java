@@ -23,8 +23,8 @@ public class Marker_View extends AppCompatImageView {
     }
 
 
-    public Marker_View(Context activity, AttributeSet attrs) {
-        super(activity, attrs);
+    public Marker_View(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setFocusable(true);
     }
 
@@ -55,7 +55,7 @@ public class Marker_View extends AppCompatImageView {
         // integer division: count 1→1, 6→2, 16→3.
         keyPressCount++;
         // The step grows the longer the key is held down
-        int n2 = (int) Math.sqrt(keyPressCount / 2 + 1);
+        int step = (int) Math.sqrt(keyPressCount / 2 + 1);
         MarkerListener markerListener = listener;
         if (markerListener != null) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -66,7 +66,7 @@ public class Marker_View extends AppCompatImageView {
                     int oldStartPos = songSelectFragment.startPos;
                     // End moves by the distance start actually moved after clamping, keeping the
                     // length. Example: start 10, end 50, step 3 gives 7 and 47.
-                    songSelectFragment.startPos = songSelectFragment.trapPosition(oldStartPos - n2);
+                    songSelectFragment.startPos = songSelectFragment.trapPosition(oldStartPos - step);
                     songSelectFragment.endPos = songSelectFragment.trapPosition(songSelectFragment.endPos - (oldStartPos - songSelectFragment.startPos));
                     songSelectFragment.jumpToStart();
                 }
@@ -74,10 +74,10 @@ public class Marker_View extends AppCompatImageView {
                     // With both markers together, moving the end left drags the start along so end
                     // never passes start.
                     if (songSelectFragment.endPos == songSelectFragment.startPos) {
-                        songSelectFragment.startPos = songSelectFragment.trapPosition(songSelectFragment.startPos - n2);
+                        songSelectFragment.startPos = songSelectFragment.trapPosition(songSelectFragment.startPos - step);
                         songSelectFragment.endPos = songSelectFragment.startPos;
                     } else {
-                        songSelectFragment.endPos = songSelectFragment.trapPosition(songSelectFragment.endPos - n2);
+                        songSelectFragment.endPos = songSelectFragment.trapPosition(songSelectFragment.endPos - step);
                         if (songSelectFragment.endPos < songSelectFragment.startPos) {
                             songSelectFragment.endPos = songSelectFragment.startPos;
                         }
@@ -97,7 +97,7 @@ public class Marker_View extends AppCompatImageView {
                 int oldStartPos = songSelectFragment.startPos;
                 // Start is capped at maxPos; end then shifts by the real movement and is capped
                 // too, so the selection may shrink at the end.
-                songSelectFragment.startPos = oldStartPos + n2;
+                songSelectFragment.startPos = oldStartPos + step;
                 if (songSelectFragment.startPos > songSelectFragment.maxPos) {
                     songSelectFragment.startPos = songSelectFragment.maxPos;
                 }
@@ -109,7 +109,7 @@ public class Marker_View extends AppCompatImageView {
             }
             if (this == songSelectFragment.endMarker) {
                 // Moving the end right is bounded only by maxPos.
-                songSelectFragment.endPos += n2;
+                songSelectFragment.endPos += step;
                 if (songSelectFragment.endPos > songSelectFragment.maxPos) {
                     songSelectFragment.endPos = songSelectFragment.maxPos;
                 }
