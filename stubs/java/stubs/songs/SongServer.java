@@ -77,9 +77,8 @@ public final class SongServer {
     }
 
     private static Object[] serve(URL url) throws IOException {
-        File songDir = makeSongs(new File(System.getProperty("java.io.tmpdir"), "mv-song-server"));
+        final File songDir = makeSongs(new File(System.getProperty("java.io.tmpdir"), "mv-song-server"));
         final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-        final File dir = songDir;
         String listPath = url.getPath();
         String songPath = listPath.substring(0, listPath.lastIndexOf('/') + 1) + "songs/";
         HttpServer server;
@@ -106,7 +105,7 @@ public final class SongServer {
         server.createContext(songPath, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                serveSong(exchange, requests, dir);
+                serveSong(exchange, requests, songDir);
             }
         });
         server.start();
