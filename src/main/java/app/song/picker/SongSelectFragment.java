@@ -1,6 +1,7 @@
 package app.song.picker;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -9,7 +10,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -25,6 +28,7 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -227,8 +231,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                     if (seekable && startByteOffset >= 0 && endByteOffset >= 0) {
                         try {
                             player.reset();
-                            // 3 is AudioManager.STREAM_MUSIC.
-                            player.setAudioStreamType(3);
+                            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             FileInputStream is = new FileInputStream(sourceFile.getAbsolutePath());
                             FileDescriptor fd = is.getFD();
                             player.setDataSource(fd, startByteOffset, endByteOffset - startByteOffset);
@@ -242,7 +245,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                             // Fall back to playing the whole file
                             System.out.println("Exception trying to play file subset");
                             player.reset();
-                            player.setAudioStreamType(3);
+                            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             player.setDataSource(sourceFile.getAbsolutePath());
                             player.prepare();
                             playOffset = 0;
@@ -398,10 +401,10 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
             }
             endX = 0;
         }
-        // -2 is WRAP_CONTENT. The start marker hangs from the top of the waveform and the end
-        // marker sits at its bottom.
-        startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, startX, markerTopPadding));
-        endMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, endX, waveform.getMeasuredHeight() - endMarker.getHeight() - markerOffset));
+        // The start marker hangs from the top of the waveform and the end marker sits at its
+        // bottom.
+        startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, startX, markerTopPadding));
+        endMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, endX, waveform.getMeasuredHeight() - endMarker.getHeight() - markerOffset));
     }
 
     public void updateZoomButtons() {
@@ -555,7 +558,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                 if (message.what == 1) {
                     message.what = 0;
                     new StringBuilder("kkk,.....song_in..song_in.......000000").append(songSaved).toString();
-                    getActivity().setResult(-1, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(recordPath), insertValues)));
+                    getActivity().setResult(Activity.RESULT_OK, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(recordPath), insertValues)));
                     getActivity().finish();
                 }
                 return false;
@@ -594,7 +597,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                         insertValues.put("mime_type", "audio/mpeg");
                         insertValues.put("duration", duration);
                         insertValues.put("is_music", true);
-                        getActivity().setResult(-1, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), insertValues)));
+                        getActivity().setResult(Activity.RESULT_OK, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), insertValues)));
                         MediaInfo musicData = selectedSong;
                         musicData.label = path;
                         musicData.duration = duration;
@@ -657,8 +660,8 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         lastUpdateTime = System.currentTimeMillis();
         keepLoading = true;
         progressDialog = new ProgressDialog(getActivity());
-        // 1 is STYLE_HORIZONTAL, so the decode shows a percentage bar.
-        progressDialog.setProgressStyle(1);
+        // The decode shows a percentage bar.
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setTitle(R.string.progress_dialog_loading);
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -687,13 +690,12 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         // uiHandler.
         new Thread() {
             public void run() {
-                // 0 is MODE_PRIVATE.
-                seekable = SettingsUtils.getSeekTestResult(getActivity().getPreferences(0));
+                seekable = SettingsUtils.getSeekTestResult(getActivity().getPreferences(Context.MODE_PRIVATE));
                 System.out.println("Seek test done, creating media player.");
                 MediaPlayer player = new MediaPlayer();
                 try {
                     player.setDataSource(sourceFile.getAbsolutePath());
-                    player.setAudioStreamType(3);
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     player.prepare();
                     SongSelectFragment.this.player = player;
                 } catch (IOException e) {
@@ -749,8 +751,8 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         int duration = (int) (endTime - startTime + 0.5d);
 
         progressDialog = new ProgressDialog(getActivity());
-        // 0 is STYLE_SPINNER. The save cannot be cancelled.
-        progressDialog.setProgressStyle(0);
+        // A spinner: the save cannot be cancelled.
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setTitle(R.string.progress_dialog_saving);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
@@ -760,9 +762,8 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
 
     public void showPlayDialog() {
         playDialog = new Dialog(context, android.R.style.Theme_NoTitleBar_Fullscreen);
-        // 1 is FEATURE_NO_TITLE. A ColorDrawable of 0 makes the window background transparent.
-        playDialog.getWindow().requestFeature(1);
-        playDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        playDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        playDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         playDialog.setContentView(R.layout.play_sg_dialog);
         TextView song_name = (TextView) playDialog.findViewById(R.id.song_name);
         RelativeLayout yesLayout = (RelativeLayout) playDialog.findViewById(R.id.yes);
@@ -821,14 +822,14 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
 
     /**
      * resultCode is used as a string resource id for the message. A non-null exception picks the
-     * failure title and sets RESULT_CANCELED (0).
+     * failure title and sets RESULT_CANCELED.
      */
     public final void showResultDialog(Exception exception, int resultCode) {
         CharSequence message = getResources().getText(resultCode);
         CharSequence title;
         if (exception != null) {
             title = getResources().getText(R.string.alert_title_failure);
-            getActivity().setResult(0, new Intent());
+            getActivity().setResult(Activity.RESULT_CANCELED, new Intent());
         } else {
             title = getResources().getText(R.string.alert_title_success);
         }
@@ -853,8 +854,8 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         values.put("artist", receiver);
         values.put("duration", duration);
         values.put("is_music", true);
-        // -1 is RESULT_OK, and the result carries the new MediaStore row's URI.
-        getActivity().setResult(-1, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(saveFilename), values)));
+        // The result carries the new MediaStore row's URI.
+        getActivity().setResult(Activity.RESULT_OK, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(saveFilename), values)));
         MediaInfo MediaData = selectedSong;
         MediaData.label = saveFilename;
         // duration arrives in whole seconds, while MediaInfo.duration holds milliseconds.
