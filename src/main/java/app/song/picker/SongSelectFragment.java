@@ -170,10 +170,10 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                 }
             }
 
-            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             }
         };
         cursorUpdater = new CursorUpdater();
@@ -185,12 +185,12 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
      */
     public void onMarkerFocus(Marker_View view) {
         autoScroll = false;
-        if (view == SongSelectFragment.this.startMarker) {
-            setOffset(SongSelectFragment.this.startPos - visibleWidth / 2);
+        if (view == startMarker) {
+            setOffset(startPos - visibleWidth / 2);
         } else {
-            setOffset(SongSelectFragment.this.endPos - SongSelectFragment.this.visibleWidth / 2);
+            setOffset(endPos - visibleWidth / 2);
         }
-        SongSelectFragment.this.uiHandler.postDelayed(new Runnable() {
+        uiHandler.postDelayed(new Runnable() {
             public void run() {
                 SongSelectFragment.this.updateDisplay();
             }
@@ -210,13 +210,13 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
             // -1 means no position, and nothing happens.
             if (player != null && pixel != -1) {
                 try {
-                    playStartMs = SongSelectFragment.this.waveform.pixelsToMillisecs(pixel);
+                    playStartMs = waveform.pixelsToMillisecs(pixel);
                     // Before the selection, play up to the start marker. Past it, play to the end
                     // of the track. Inside it, play to the end marker.
                     if (pixel < startPos) {
-                        playEndMs = SongSelectFragment.this.waveform.pixelsToMillisecs(startPos);
+                        playEndMs = waveform.pixelsToMillisecs(startPos);
                     } else if (pixel > endPos) {
-                        playEndMs = SongSelectFragment.this.waveform.pixelsToMillisecs(SongSelectFragment.this.maxPos);
+                        playEndMs = waveform.pixelsToMillisecs(maxPos);
                     } else {
                         playEndMs = waveform.pixelsToMillisecs(endPos);
                     }
@@ -308,9 +308,9 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
             // playOffset turns the player's position into a position in the whole file when only a
             // byte range of it was loaded.
             int now = player.getCurrentPosition() + playOffset;
-            int endVisiblePos = SongSelectFragment.this.waveform.millisecsToPixels(now);
-            SongSelectFragment.this.waveform.setPlayback(endVisiblePos);
-            setOffset(endVisiblePos - SongSelectFragment.this.visibleWidth / 2);
+            int playbackPos = waveform.millisecsToPixels(now);
+            waveform.setPlayback(playbackPos);
+            setOffset(playbackPos - visibleWidth / 2);
             if (now >= playEndMs) {
                 stopPlayback();
             }
@@ -526,7 +526,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         fastButton = view.findViewById(R.id.fast_btn);
         fastButton.setOnClickListener(fastListener);
         updatePlayButton();
-        waveform = (Waveform) view.findViewById(R.id.Waveform);
+        waveform = view.findViewById(R.id.Waveform);
         waveform.setListener(this);
         maxPos = 0;
         lastDisplayedStartPos = -1;
@@ -536,13 +536,13 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
             waveform.recomputeHeights(density);
             maxPos = waveform.maxPos();
         }
-        startMarker = (Marker_View) view.findViewById(R.id.startSongmarker);
+        startMarker = view.findViewById(R.id.startSongmarker);
         startMarker.setListener(this);
         startMarker.setAlpha(255);
         startMarker.setFocusable(true);
         startMarker.setFocusableInTouchMode(true);
         startMarkerVisible = true;
-        endMarker = (Marker_View) view.findViewById(R.id.EndSongMarker);
+        endMarker = view.findViewById(R.id.EndSongMarker);
         endMarker.setListener(this);
         endMarker.setAlpha(255);
         endMarker.setFocusable(true);
@@ -729,11 +729,10 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         if (playing) {
             stopPlayback();
         }
-        String extension = fileExtension;
         FfmpegPaths.tempDir.mkdirs();
 
         // The output name is fixed, so each save replaces the previous trimmed file in tempDir.
-        File file = new File(FfmpegPaths.tempDir, "temp" + extension);
+        File file = new File(FfmpegPaths.tempDir, "temp" + fileExtension);
         if (file.exists()) {
             FfmpegPaths.deleteFile(file);
         }
@@ -765,9 +764,9 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         playDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         playDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         playDialog.setContentView(R.layout.play_sg_dialog);
-        TextView song_name = (TextView) playDialog.findViewById(R.id.song_name);
-        RelativeLayout yesLayout = (RelativeLayout) playDialog.findViewById(R.id.yes);
-        RelativeLayout noLayout = (RelativeLayout) playDialog.findViewById(R.id.no);
+        TextView song_name = playDialog.findViewById(R.id.song_name);
+        RelativeLayout yesLayout = playDialog.findViewById(R.id.yes);
+        RelativeLayout noLayout = playDialog.findViewById(R.id.no);
         noLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 playDialog.dismiss();
@@ -821,11 +820,11 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
     }
 
     /**
-     * resultCode is used as a string resource id for the message. A non-null exception picks the
+     * messageResId is the string resource of the message. A non-null exception picks the
      * failure title and sets RESULT_CANCELED.
      */
-    public final void showResultDialog(Exception exception, int resultCode) {
-        CharSequence message = getResources().getText(resultCode);
+    public final void showResultDialog(Exception exception, int messageResId) {
+        CharSequence message = getResources().getText(messageResId);
         CharSequence title;
         if (exception != null) {
             title = getResources().getText(R.string.alert_title_failure);
@@ -845,22 +844,21 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
             new AlertDialog.Builder(getActivity()).setTitle(R.string.alert_title_failure).setMessage(R.string.too_small_error).setPositiveButton(R.string.alert_ok_button, null).setCancelable(false).show();
             return;
         }
-        String receiver = getResources().getString(R.string.artist_name);
         ContentValues values = new ContentValues();
         values.put("_data", saveFilename);
         values.put("title", title.toString());
         values.put("_size", length);
         values.put("mime_type", "audio/mpeg");
-        values.put("artist", receiver);
+        values.put("artist", getResources().getString(R.string.artist_name));
         values.put("duration", duration);
         values.put("is_music", true);
         // The result carries the new MediaStore row's URI.
         getActivity().setResult(Activity.RESULT_OK, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(saveFilename), values)));
-        MediaInfo MediaData = selectedSong;
-        MediaData.label = saveFilename;
+        MediaInfo musicData = selectedSong;
+        musicData.label = saveFilename;
         // duration arrives in whole seconds, while MediaInfo.duration holds milliseconds.
-        MediaData.duration = duration * 1000;
-        MyApplication.instance.setSelectedMusic(MediaData);
+        musicData.duration = duration * 1000;
+        MyApplication.instance.setSelectedMusic(musicData);
         playDialog.dismiss();
         // Once photos are arranged the trimmed song goes on to the video editor, as the other
         // hand-backs in this fragment do.
@@ -868,7 +866,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
             startActivity(new Intent(getActivity(), VideoEditorAity_movei.class));
         }
         getActivity().finish();
-        new StringBuilder("kkkkkkk........ musicData.track_data............").append(MediaData.label).toString();
+        new StringBuilder("kkkkkkk........ musicData.track_data............").append(musicData.label).toString();
     }
 
     public void onLoadError() {
@@ -927,13 +925,13 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                     // "Song.OGG" splits to {"song", "ogg"}, so "ogg" is reported. A name without a
                     // dot yields one component.
                     String[] components = sourceFile.getName().toLowerCase(Locale.ENGLISH).split("\\.");
-                    String result;
+                    String message;
                     if (components.length < 2) {
-                        result = getResources().getString(R.string.no_extension_error);
+                        message = getResources().getString(R.string.no_extension_error);
                     } else {
-                        result = (new StringBuilder()).append(getResources().getString(R.string.bad_extension_error)).append(" ").append(components[components.length - 1]).toString();
+                        message = (new StringBuilder()).append(getResources().getString(R.string.bad_extension_error)).append(" ").append(components[components.length - 1]).toString();
                     }
-                    uiHandler.post(new ShowMessageRunnable(result));
+                    uiHandler.post(new ShowMessageRunnable(message));
                     return;
                 }
                 progressDialog.dismiss();
@@ -958,10 +956,10 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
 
         public class ShowMessageRunnable implements Runnable {
 
-            public final String result;
+            public final String message;
 
-            public ShowMessageRunnable(String oops) {
-                result = oops;
+            public ShowMessageRunnable(String message) {
+                this.message = message;
             }
 
             public void run() {
@@ -1045,7 +1043,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         public class ContinueProgress implements SoundFile.ProgressListener {
 
             @Override
-            public boolean reportProgress(double elapsedTime) {
+            public boolean reportProgress(double fractionComplete) {
                 return true;
             }
         }
@@ -1263,9 +1261,9 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            SongViewHolder temp = (SongViewHolder) holder;
-            temp.titleView.setText (songs.get(position).extra);
-            temp.selectedLayout.setOnClickListener(new TrimSongClickListener(this, position));
+            SongViewHolder songHolder = (SongViewHolder) holder;
+            songHolder.titleView.setText(songs.get(position).extra);
+            songHolder.selectedLayout.setOnClickListener(new TrimSongClickListener(this, position));
         }
 
         @Override
@@ -1279,8 +1277,8 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
 
             public SongViewHolder(View view) {
                 super(view);
-                titleView = (TextView) view.findViewById(R.id.songname1);
-                selectedLayout = (RelativeLayout) view.findViewById(R.id.selectedsong);
+                titleView = view.findViewById(R.id.songname1);
+                selectedLayout = view.findViewById(R.id.selectedsong);
             }
         }
     }
