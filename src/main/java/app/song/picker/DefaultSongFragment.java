@@ -70,7 +70,7 @@ public class DefaultSongFragment extends Fragment {
          */
         @Override
         @SneakyThrows
-        public List<MediaInfo> doInBackground(Void... voidArr) {
+        public List<MediaInfo> doInBackground(Void... voids) {
             // mPath has no trailing separator, so one is added here before listing.
             String folderPath = mPath + File.separator;
             String folderLog = "kkkk....b....b......" + folderPath;
