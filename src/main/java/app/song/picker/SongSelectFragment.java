@@ -136,7 +136,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         // These handlers bind to the Looper of the thread that loads this class.
         new Handler();
         songSaved = false;
-        stopRequested = false;
+        trimRequested = false;
         resultHandler = new Handler();
     }
 
@@ -873,7 +873,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
     }
 
     public static boolean songSaved = false;
-    public static boolean stopRequested = false;
+    public static boolean trimRequested = false;
     public static ContentValues insertValues;
     public static Handler resultHandler;
     public static MediaPlayer previewPlayer = new MediaPlayer();

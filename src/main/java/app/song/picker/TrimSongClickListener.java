@@ -19,9 +19,9 @@ public class TrimSongClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Both statics are set before the duration check, so a rejected click still requests a
-        // stop and changes recordPath.
-        SongSelectFragment.stopRequested = true;
+        // Both statics are set before the duration check, so a rejected click still marks the
+        // trimmer's result as due to this tab and changes recordPath.
+        SongSelectFragment.trimRequested = true;
         SongSelectFragment.recordPath = this.adapter.songs.get(this.position).label;
         int duration = (int) this.adapter.songs.get(this.position).duration;
         // A zero duration ends the click with a toast, and no player is started.

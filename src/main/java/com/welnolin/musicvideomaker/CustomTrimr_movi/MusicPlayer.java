@@ -216,7 +216,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
 
     /**
      * Reads the trimmed file's real duration and sends what=1, obj=path, arg1=duration ms to
-     * exactly one receiver. That is SongSelectFragment when stopRequested is set, else SongAdapter
+     * exactly one receiver. That is SongSelectFragment when trimRequested is set, else SongAdapter
      * when pendingPlay is set, else DefaultSongFragment. The flag used is cleared so the next
      * result does not reuse it.
      */
@@ -237,8 +237,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
 
         mmr.release();
 
-        if (SongSelectFragment.stopRequested) {
-            SongSelectFragment.stopRequested = false;
+        if (SongSelectFragment.trimRequested) {
+            SongSelectFragment.trimRequested = false;
             Message msg = new Message();
 
             msg.what = 1;
@@ -327,8 +327,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                 // With the range untouched, the source file itself is sent back without trimming.
                 // It uses the same receiver order as sendResultAndFinish.
                 if (this.maxProgress == this.durationToTrim && this.minProgress == 0) {
-                    if (SongSelectFragment.stopRequested) {
-                        SongSelectFragment.stopRequested = false;
+                    if (SongSelectFragment.trimRequested) {
+                        SongSelectFragment.trimRequested = false;
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = filePath;

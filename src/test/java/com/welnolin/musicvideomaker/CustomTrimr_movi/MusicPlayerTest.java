@@ -69,7 +69,7 @@ public class MusicPlayerTest {
     @After
     public void clearPickerFlags() {
         SongAdapter.pendingPlay = false;
-        SongSelectFragment.stopRequested = false;
+        SongSelectFragment.trimRequested = false;
     }
 
     /** The trimmer on a real mp3 (the server's 10 s song), with every picker's handler recording what it gets. */
@@ -143,12 +143,12 @@ public class MusicPlayerTest {
     @Test
     public void untouchedRangeHandsBackTheSourceToTheOfflinePicker() throws Exception {
         MusicPlayer player = open("Love Theme.mp3", true);
-        SongSelectFragment.stopRequested = true;
+        SongSelectFragment.trimRequested = true;
         player.findViewById(R.id.trim).performClick();
         TestHost.await(() -> !offline.isEmpty());
         assertEquals("[" + player.filePath + " " + player.durationToTrim + "]", offline.toString());
         assertEquals(0, online.size() + bundled.size());
-        assertFalse(SongSelectFragment.stopRequested);
+        assertFalse(SongSelectFragment.trimRequested);
         assertFalse(new File(Environment.getExternalStorageDirectory(), "MV Video Maker/Trim Audio").exists());
         assertTrue(player.isFinishing());
     }
