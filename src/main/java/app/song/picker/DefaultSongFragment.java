@@ -222,8 +222,8 @@ public class DefaultSongFragment extends Fragment {
                 if (message.what == 1) {
                     message.what = 0;
                     AppLog.message("kkkkkkkk....else.....1111111111....storage...default...").append(ArrangePhotosActiy_movi.arranged).toString();
-                    // startEditor decides the exit: go straight to the editor, or hand a
-                    // MediaStore uri back as the activity result.
+                    // ArrangePhotosActiy_movi.arranged decides the exit: go straight to the editor,
+                    // or hand a MediaStore uri back as the activity result.
                     if (ArrangePhotosActiy_movi.arranged) {
                         AppLog.message("kkkkkkkk....else.........storage......").append(ArrangePhotosActiy_movi.arranged).toString();
                         String path = (String) message.obj;
