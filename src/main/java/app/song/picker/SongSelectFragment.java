@@ -1,6 +1,7 @@
 package app.song.picker;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -9,7 +10,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -25,6 +28,7 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -132,7 +136,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         // These handlers bind to the Looper of the thread that loads this class.
         new Handler();
         songSaved = false;
-        stopRequested = false;
+        trimRequested = false;
         resultHandler = new Handler();
     }
 
@@ -166,10 +170,10 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                 }
             }
 
-            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             }
         };
         cursorUpdater = new CursorUpdater();
@@ -181,12 +185,12 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
      */
     public void onMarkerFocus(Marker_View view) {
         autoScroll = false;
-        if (view == SongSelectFragment.this.startMarker) {
-            setOffset(SongSelectFragment.this.startPos - visibleWidth / 2);
+        if (view == startMarker) {
+            setOffset(startPos - visibleWidth / 2);
         } else {
-            setOffset(SongSelectFragment.this.endPos - SongSelectFragment.this.visibleWidth / 2);
+            setOffset(endPos - visibleWidth / 2);
         }
-        SongSelectFragment.this.uiHandler.postDelayed(new Runnable() {
+        uiHandler.postDelayed(new Runnable() {
             public void run() {
                 SongSelectFragment.this.updateDisplay();
             }
@@ -206,13 +210,13 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
             // -1 means no position, and nothing happens.
             if (player != null && pixel != -1) {
                 try {
-                    playStartMs = SongSelectFragment.this.waveform.pixelsToMillisecs(pixel);
+                    playStartMs = waveform.pixelsToMillisecs(pixel);
                     // Before the selection, play up to the start marker. Past it, play to the end
                     // of the track. Inside it, play to the end marker.
                     if (pixel < startPos) {
-                        playEndMs = SongSelectFragment.this.waveform.pixelsToMillisecs(startPos);
+                        playEndMs = waveform.pixelsToMillisecs(startPos);
                     } else if (pixel > endPos) {
-                        playEndMs = SongSelectFragment.this.waveform.pixelsToMillisecs(SongSelectFragment.this.maxPos);
+                        playEndMs = waveform.pixelsToMillisecs(maxPos);
                     } else {
                         playEndMs = waveform.pixelsToMillisecs(endPos);
                     }
@@ -227,8 +231,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                     if (seekable && startByteOffset >= 0 && endByteOffset >= 0) {
                         try {
                             player.reset();
-                            // 3 is AudioManager.STREAM_MUSIC.
-                            player.setAudioStreamType(3);
+                            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             FileInputStream is = new FileInputStream(sourceFile.getAbsolutePath());
                             FileDescriptor fd = is.getFD();
                             player.setDataSource(fd, startByteOffset, endByteOffset - startByteOffset);
@@ -242,7 +245,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                             // Fall back to playing the whole file
                             System.out.println("Exception trying to play file subset");
                             player.reset();
-                            player.setAudioStreamType(3);
+                            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             player.setDataSource(sourceFile.getAbsolutePath());
                             player.prepare();
                             playOffset = 0;
@@ -305,9 +308,9 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
             // playOffset turns the player's position into a position in the whole file when only a
             // byte range of it was loaded.
             int now = player.getCurrentPosition() + playOffset;
-            int endVisiblePos = SongSelectFragment.this.waveform.millisecsToPixels(now);
-            SongSelectFragment.this.waveform.setPlayback(endVisiblePos);
-            setOffset(endVisiblePos - SongSelectFragment.this.visibleWidth / 2);
+            int playbackPos = waveform.millisecsToPixels(now);
+            waveform.setPlayback(playbackPos);
+            setOffset(playbackPos - visibleWidth / 2);
             if (now >= playEndMs) {
                 stopPlayback();
             }
@@ -398,10 +401,10 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
             }
             endX = 0;
         }
-        // -2 is WRAP_CONTENT. The start marker hangs from the top of the waveform and the end
-        // marker sits at its bottom.
-        startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, startX, markerTopPadding));
-        endMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, endX, waveform.getMeasuredHeight() - endMarker.getHeight() - markerOffset));
+        // The start marker hangs from the top of the waveform and the end marker sits at its
+        // bottom.
+        startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, startX, markerTopPadding));
+        endMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, endX, waveform.getMeasuredHeight() - endMarker.getHeight() - markerOffset));
     }
 
     public void updateZoomButtons() {
@@ -523,7 +526,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         fastButton = view.findViewById(R.id.fast_btn);
         fastButton.setOnClickListener(fastListener);
         updatePlayButton();
-        waveform = (Waveform) view.findViewById(R.id.Waveform);
+        waveform = view.findViewById(R.id.Waveform);
         waveform.setListener(this);
         maxPos = 0;
         lastDisplayedStartPos = -1;
@@ -533,13 +536,13 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
             waveform.recomputeHeights(density);
             maxPos = waveform.maxPos();
         }
-        startMarker = (Marker_View) view.findViewById(R.id.startSongmarker);
+        startMarker = view.findViewById(R.id.startSongmarker);
         startMarker.setListener(this);
         startMarker.setAlpha(255);
         startMarker.setFocusable(true);
         startMarker.setFocusableInTouchMode(true);
         startMarkerVisible = true;
-        endMarker = (Marker_View) view.findViewById(R.id.EndSongMarker);
+        endMarker = view.findViewById(R.id.EndSongMarker);
         endMarker.setListener(this);
         endMarker.setAlpha(255);
         endMarker.setFocusable(true);
@@ -555,7 +558,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                 if (message.what == 1) {
                     message.what = 0;
                     new StringBuilder("kkk,.....song_in..song_in.......000000").append(songSaved).toString();
-                    getActivity().setResult(-1, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(recordPath), insertValues)));
+                    getActivity().setResult(Activity.RESULT_OK, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(recordPath), insertValues)));
                     getActivity().finish();
                 }
                 return false;
@@ -594,7 +597,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                         insertValues.put("mime_type", "audio/mpeg");
                         insertValues.put("duration", duration);
                         insertValues.put("is_music", true);
-                        getActivity().setResult(-1, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), insertValues)));
+                        getActivity().setResult(Activity.RESULT_OK, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), insertValues)));
                         MediaInfo musicData = selectedSong;
                         musicData.label = path;
                         musicData.duration = duration;
@@ -657,8 +660,8 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         lastUpdateTime = System.currentTimeMillis();
         keepLoading = true;
         progressDialog = new ProgressDialog(getActivity());
-        // 1 is STYLE_HORIZONTAL, so the decode shows a percentage bar.
-        progressDialog.setProgressStyle(1);
+        // The decode shows a percentage bar.
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setTitle(R.string.progress_dialog_loading);
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -687,13 +690,12 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         // uiHandler.
         new Thread() {
             public void run() {
-                // 0 is MODE_PRIVATE.
-                seekable = SettingsUtils.getSeekTestResult(getActivity().getPreferences(0));
+                seekable = SettingsUtils.getSeekTestResult(getActivity().getPreferences(Context.MODE_PRIVATE));
                 System.out.println("Seek test done, creating media player.");
                 MediaPlayer player = new MediaPlayer();
                 try {
                     player.setDataSource(sourceFile.getAbsolutePath());
-                    player.setAudioStreamType(3);
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     player.prepare();
                     SongSelectFragment.this.player = player;
                 } catch (IOException e) {
@@ -727,11 +729,10 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         if (playing) {
             stopPlayback();
         }
-        String extension = fileExtension;
         FfmpegPaths.tempDir.mkdirs();
 
         // The output name is fixed, so each save replaces the previous trimmed file in tempDir.
-        File file = new File(FfmpegPaths.tempDir, "temp" + extension);
+        File file = new File(FfmpegPaths.tempDir, "temp" + fileExtension);
         if (file.exists()) {
             FfmpegPaths.deleteFile(file);
         }
@@ -749,8 +750,8 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         int duration = (int) (endTime - startTime + 0.5d);
 
         progressDialog = new ProgressDialog(getActivity());
-        // 0 is STYLE_SPINNER. The save cannot be cancelled.
-        progressDialog.setProgressStyle(0);
+        // A spinner: the save cannot be cancelled.
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setTitle(R.string.progress_dialog_saving);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
@@ -760,13 +761,12 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
 
     public void showPlayDialog() {
         playDialog = new Dialog(context, android.R.style.Theme_NoTitleBar_Fullscreen);
-        // 1 is FEATURE_NO_TITLE. A ColorDrawable of 0 makes the window background transparent.
-        playDialog.getWindow().requestFeature(1);
-        playDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        playDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        playDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         playDialog.setContentView(R.layout.play_sg_dialog);
-        TextView song_name = (TextView) playDialog.findViewById(R.id.song_name);
-        RelativeLayout yesLayout = (RelativeLayout) playDialog.findViewById(R.id.yes);
-        RelativeLayout noLayout = (RelativeLayout) playDialog.findViewById(R.id.no);
+        TextView song_name = playDialog.findViewById(R.id.song_name);
+        RelativeLayout yesLayout = playDialog.findViewById(R.id.yes);
+        RelativeLayout noLayout = playDialog.findViewById(R.id.no);
         noLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 playDialog.dismiss();
@@ -820,15 +820,15 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
     }
 
     /**
-     * resultCode is used as a string resource id for the message. A non-null exception picks the
-     * failure title and sets RESULT_CANCELED (0).
+     * messageResId is the string resource of the message. A non-null exception picks the
+     * failure title and sets RESULT_CANCELED.
      */
-    public final void showResultDialog(Exception exception, int resultCode) {
-        CharSequence message = getResources().getText(resultCode);
+    public final void showResultDialog(Exception exception, int messageResId) {
+        CharSequence message = getResources().getText(messageResId);
         CharSequence title;
         if (exception != null) {
             title = getResources().getText(R.string.alert_title_failure);
-            getActivity().setResult(0, new Intent());
+            getActivity().setResult(Activity.RESULT_CANCELED, new Intent());
         } else {
             title = getResources().getText(R.string.alert_title_success);
         }
@@ -844,22 +844,21 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
             new AlertDialog.Builder(getActivity()).setTitle(R.string.alert_title_failure).setMessage(R.string.too_small_error).setPositiveButton(R.string.alert_ok_button, null).setCancelable(false).show();
             return;
         }
-        String receiver = getResources().getString(R.string.artist_name);
         ContentValues values = new ContentValues();
         values.put("_data", saveFilename);
         values.put("title", title.toString());
         values.put("_size", length);
         values.put("mime_type", "audio/mpeg");
-        values.put("artist", receiver);
+        values.put("artist", getResources().getString(R.string.artist_name));
         values.put("duration", duration);
         values.put("is_music", true);
-        // -1 is RESULT_OK, and the result carries the new MediaStore row's URI.
-        getActivity().setResult(-1, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(saveFilename), values)));
-        MediaInfo MediaData = selectedSong;
-        MediaData.label = saveFilename;
+        // The result carries the new MediaStore row's URI.
+        getActivity().setResult(Activity.RESULT_OK, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(saveFilename), values)));
+        MediaInfo musicData = selectedSong;
+        musicData.label = saveFilename;
         // duration arrives in whole seconds, while MediaInfo.duration holds milliseconds.
-        MediaData.duration = duration * 1000;
-        MyApplication.instance.setSelectedMusic(MediaData);
+        musicData.duration = duration * 1000;
+        MyApplication.instance.setSelectedMusic(musicData);
         playDialog.dismiss();
         // Once photos are arranged the trimmed song goes on to the video editor, as the other
         // hand-backs in this fragment do.
@@ -867,14 +866,14 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
             startActivity(new Intent(getActivity(), VideoEditorAity_movei.class));
         }
         getActivity().finish();
-        new StringBuilder("kkkkkkk........ musicData.track_data............").append(MediaData.label).toString();
+        new StringBuilder("kkkkkkk........ musicData.track_data............").append(musicData.label).toString();
     }
 
     public void onLoadError() {
     }
 
     public static boolean songSaved = false;
-    public static boolean stopRequested = false;
+    public static boolean trimRequested = false;
     public static ContentValues insertValues;
     public static Handler resultHandler;
     public static MediaPlayer previewPlayer = new MediaPlayer();
@@ -926,13 +925,13 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
                     // "Song.OGG" splits to {"song", "ogg"}, so "ogg" is reported. A name without a
                     // dot yields one component.
                     String[] components = sourceFile.getName().toLowerCase(Locale.ENGLISH).split("\\.");
-                    String result;
+                    String message;
                     if (components.length < 2) {
-                        result = getResources().getString(R.string.no_extension_error);
+                        message = getResources().getString(R.string.no_extension_error);
                     } else {
-                        result = (new StringBuilder()).append(getResources().getString(R.string.bad_extension_error)).append(" ").append(components[components.length - 1]).toString();
+                        message = (new StringBuilder()).append(getResources().getString(R.string.bad_extension_error)).append(" ").append(components[components.length - 1]).toString();
                     }
-                    uiHandler.post(new ShowMessageRunnable(result));
+                    uiHandler.post(new ShowMessageRunnable(message));
                     return;
                 }
                 progressDialog.dismiss();
@@ -957,10 +956,10 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
 
         public class ShowMessageRunnable implements Runnable {
 
-            public final String result;
+            public final String message;
 
-            public ShowMessageRunnable(String oops) {
-                result = oops;
+            public ShowMessageRunnable(String message) {
+                this.message = message;
             }
 
             public void run() {
@@ -1044,7 +1043,7 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
         public class ContinueProgress implements SoundFile.ProgressListener {
 
             @Override
-            public boolean reportProgress(double elapsedTime) {
+            public boolean reportProgress(double fractionComplete) {
                 return true;
             }
         }
@@ -1262,9 +1261,9 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            SongViewHolder temp = (SongViewHolder) holder;
-            temp.titleView.setText (songs.get(position).extra);
-            temp.selectedLayout.setOnClickListener(new TrimSongClickListener(this, position));
+            SongViewHolder songHolder = (SongViewHolder) holder;
+            songHolder.titleView.setText(songs.get(position).extra);
+            songHolder.selectedLayout.setOnClickListener(new TrimSongClickListener(this, position));
         }
 
         @Override
@@ -1278,8 +1277,8 @@ public class SongSelectFragment extends Fragment implements Marker_View.MarkerLi
 
             public SongViewHolder(View view) {
                 super(view);
-                titleView = (TextView) view.findViewById(R.id.songname1);
-                selectedLayout = (RelativeLayout) view.findViewById(R.id.selectedsong);
+                titleView = view.findViewById(R.id.songname1);
+                selectedLayout = view.findViewById(R.id.selectedsong);
             }
         }
     }
