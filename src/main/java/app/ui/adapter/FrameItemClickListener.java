@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import b.u.y;
+import b.u.PhotoUtils;
 
 import app.ffmpeg.install.FfmpegPaths;
 
@@ -53,7 +53,7 @@ public class FrameItemClickListener implements View.OnClickListener {
                 // changed by then.
                 try {
 
-                    Bitmap bmpFrame = y.b(BitmapFactory.decodeResource(this.adapter.activity.getResources(), resourceId), 720, 560);
+                    Bitmap bmpFrame = PhotoUtils.resize(BitmapFactory.decodeResource(this.adapter.activity.getResources(), resourceId), 720, 560);
                     // write the resized frame as PNG
                     FileOutputStream fos = new FileOutputStream(FfmpegPaths.frameFile);
                     bmpFrame.compress(Bitmap.CompressFormat.PNG, 100, fos);

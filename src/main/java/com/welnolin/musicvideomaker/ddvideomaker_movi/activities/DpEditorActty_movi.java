@@ -35,7 +35,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import b.u.y;
+import b.u.PhotoUtils;
 
 import app.editor.core.sticker.Borderable;
 import app.editor.core.sticker.StickerItem;
@@ -1255,19 +1255,19 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
     }
 
     /**
-     * Adds a new sticker, with its border showing, to the canvas. The sticker is y.c(this, 140)
-     * wide and high, and y.c(this, 70) is subtracted from the canvas centre on each axis. Keep 70
+     * Adds a new sticker, with its border showing, to the canvas. The sticker is PhotoUtils.dpToPx(this, 140)
+     * wide and high, and PhotoUtils.dpToPx(this, 70) is subtracted from the canvas centre on each axis. Keep 70
      * at half of 140 so the sticker stays centred. The canvas size is read at call time, so this
      * must run after layout, as it does from the item clicks.
      */
     public void addStickerView(final Bitmap bitmap) {
         StickerInfo info = new StickerInfo();
 
-        info.posX = canvasLayout.getWidth() / 2 - y.c(this, 70);
-        info.posY = canvasLayout.getHeight() / 2 - y.c(this, 70);
+        info.posX = canvasLayout.getWidth() / 2 - PhotoUtils.dpToPx(this, 70);
+        info.posY = canvasLayout.getHeight() / 2 - PhotoUtils.dpToPx(this, 70);
 
-        info.width = y.c(this, 140);
-        info.height = y.c(this, 140);
+        info.width = PhotoUtils.dpToPx(this, 140);
+        info.height = PhotoUtils.dpToPx(this, 140);
 
         info.rotation = 0.0f;
         info.bitmap = bitmap;

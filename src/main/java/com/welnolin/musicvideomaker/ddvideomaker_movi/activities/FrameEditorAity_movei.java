@@ -1013,10 +1013,10 @@ public static String category = "";
      */
     public void addSticker(Bitmap bitmap) {
         StickerInfo info = new StickerInfo();
-        info.posX = rootLayout.getWidth() / 2 - b.u.y.c(this, 70);
-        info.posY = rootLayout.getHeight() / 2 - b.u.y.c(this, 70);
-        info.width = b.u.y.c(this, 140);
-        info.height = b.u.y.c(this, 140);
+        info.posX = rootLayout.getWidth() / 2 - b.u.PhotoUtils.dpToPx(this, 70);
+        info.posY = rootLayout.getHeight() / 2 - b.u.PhotoUtils.dpToPx(this, 70);
+        info.width = b.u.PhotoUtils.dpToPx(this, 140);
+        info.height = b.u.PhotoUtils.dpToPx(this, 140);
         info.rotation = 0.0f;
         info.bitmap = bitmap;
         info.color = "white";

@@ -26,7 +26,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import android.support.v4.app.FragmentTransaction;
-import b.u.y;
+import b.u.PhotoUtils;
 
 import app.util.AppLog;
 import app.blur.BlurHelper;
@@ -200,7 +200,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
      */
     public final void saveImage() {
         showProgress();
-        this.str_Savepath = y.a() + "/" + selectedPosition + ".jpg";
+        this.str_Savepath = PhotoUtils.tempFolder() + "/" + selectedPosition + ".jpg";
         // The active sticker leaves edit mode before the layout is captured, so its edit state is
         // not drawn into the saved image.
         StickerView stickerView2 = this.activeSticker;
@@ -235,7 +235,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
     public final void loadImage(String filepath) {
         new BitmapFactory.Options().inPreferredConfig = Bitmap.Config.ARGB_8888;
         this.strGlobalpath = filepath;
-        mainBitmap = y.a(filepath, AppConfig.screenWidth);
+        mainBitmap = PhotoUtils.decodeScaled(filepath, AppConfig.screenWidth);
         AppLog.log("kkkkkkkkkkk....mainBitmap...").append(this.mainBitmap).toString();
         Bitmap bitmap = mainBitmap;
         if (bitmap != null) {
@@ -254,12 +254,12 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             setMainImage(bitmap);
             blurBackground.setImageBitmap(currentBitmap);
 
-            backgroundOverlay = y.a(this, 0, 0, AppConfig.screenWidth, AppConfig.screenWidth);//add overlay layout
+            backgroundOverlay = PhotoUtils.newOverlayView(this, 0, 0, AppConfig.screenWidth, AppConfig.screenWidth);//add overlay layout
             this.mainLayout.addView(this.backgroundOverlay);
 
             // Added after backgroundOverlay, so the frame is drawn above the background tint
             // inside mainLayout.
-            frameOverlay = y.a(this, 0, 0, AppConfig.screenWidth, AppConfig.screenWidth);//add overlay layout
+            frameOverlay = PhotoUtils.newOverlayView(this, 0, 0, AppConfig.screenWidth, AppConfig.screenWidth);//add overlay layout
             this.mainLayout.addView(frameOverlay);
 
             // The slider is set to screen width minus 100, for example 980 on a 1080 px screen.
@@ -296,7 +296,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
         } else {
             instance.blur(mainBitmap, radius);
             blurBackground.setImageBitmap(mainBitmap);
-            mainBitmap = y.a(this.strGlobalpath, AppConfig.screenWidth);
+            mainBitmap = PhotoUtils.decodeScaled(this.strGlobalpath, AppConfig.screenWidth);
             applyBlur(25);
         }
     }
@@ -312,7 +312,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
         } else {
             instance.blur(mainBitmap, radius);
             blurBackground.setImageBitmap(mainBitmap);
-            mainBitmap = y.a(this.strGlobalpath, AppConfig.screenWidth);
+            mainBitmap = PhotoUtils.decodeScaled(this.strGlobalpath, AppConfig.screenWidth);
         }
     }
 
@@ -525,13 +525,13 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     // Both bitmaps go through the same call so they stay in step. When a backup
                     // exists, backupBitmap is the one put on screen.
                     if (backupBitmap != null) {
-                        currentBitmap = y.a(currentBitmap);
-                        backupBitmap = y.a(backupBitmap);
+                        currentBitmap = PhotoUtils.flipHorizontal(currentBitmap);
+                        backupBitmap = PhotoUtils.flipHorizontal(backupBitmap);
                         mainImage.setImageBitmap(backupBitmap);
                         mainImage.invalidate();
                         return;
                     } else if (currentBitmap != null) {
-                        currentBitmap = y.a(currentBitmap);
+                        currentBitmap = PhotoUtils.flipHorizontal(currentBitmap);
                         mainImage.setImageBitmap(currentBitmap);
                         mainImage.invalidate();
                         return;
@@ -558,12 +558,12 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(7);
                     if (backupBitmap != null) {
-                        currentBitmap = y.a(currentBitmap);
-                        backupBitmap = y.a(backupBitmap);
+                        currentBitmap = PhotoUtils.flipHorizontal(currentBitmap);
+                        backupBitmap = PhotoUtils.flipHorizontal(backupBitmap);
                         mainImage.setImageBitmap(backupBitmap);
                         mainImage.invalidate();
                     } else if (currentBitmap != null) {
-                        currentBitmap = y.a(currentBitmap);
+                        currentBitmap = PhotoUtils.flipHorizontal(currentBitmap);
                         mainImage.setImageBitmap(currentBitmap);
                         mainImage.invalidate();
                     }
@@ -578,13 +578,13 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     // Same shape as the flip case, with 90.0f passed on every click. Here
                     // currentBitmap is shown even when a backup exists.
                     if (backupBitmap != null) {
-                        currentBitmap = y.a(currentBitmap, 90.0f);
-                        backupBitmap = y.a(backupBitmap, 90.0f);
+                        currentBitmap = PhotoUtils.rotate(currentBitmap, 90.0f);
+                        backupBitmap = PhotoUtils.rotate(backupBitmap, 90.0f);
                         mainImage.setImageBitmap(currentBitmap);
                         mainImage.invalidate();
                         return;
                     } else if (currentBitmap != null) {
-                        currentBitmap = y.a(currentBitmap, 90.0f);
+                        currentBitmap = PhotoUtils.rotate(currentBitmap, 90.0f);
                         mainImage.setImageBitmap(currentBitmap);
                         mainImage.invalidate();
                         return;
@@ -611,12 +611,12 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(7);
                     if (backupBitmap != null) {
-                        currentBitmap = y.a(currentBitmap, 90.0f);
-                        backupBitmap = y.a(backupBitmap, 90.0f);
+                        currentBitmap = PhotoUtils.rotate(currentBitmap, 90.0f);
+                        backupBitmap = PhotoUtils.rotate(backupBitmap, 90.0f);
                         mainImage.setImageBitmap(currentBitmap);
                         mainImage.invalidate();
                     } else if (currentBitmap != null) {
-                        currentBitmap = y.a(currentBitmap, 90.0f);
+                        currentBitmap = PhotoUtils.rotate(currentBitmap, 90.0f);
                         mainImage.setImageBitmap(currentBitmap);
                         mainImage.invalidate();
                     }

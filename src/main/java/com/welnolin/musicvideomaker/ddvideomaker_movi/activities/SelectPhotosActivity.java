@@ -26,7 +26,7 @@ import app.ui.adapter.AlbumAdapter;
 import app.ui.adapter.FolderAdapter;
 import app.ui.adapter.PhotoAdapter;
 
-import b.u.y;
+import b.u.PhotoUtils;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -280,7 +280,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        y.e(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoToVideo/temp_video");
+        PhotoUtils.clearFolder(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoToVideo/temp_video");
         startActivity(new Intent(getApplicationContext(), ArrangePhotosActiy_movi.class));
         finish();
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.u.y;
+import b.u.PhotoUtils;
 
 import app.ads.AdManager;
 import app.editor.handlers.VideoCreateNativeAdListener;
@@ -193,7 +193,7 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
     public void onNameChanged(String path) {
         // Saved before openShareScreen, which passes it on as the EXTRA_TEXT extra.
         this.videoPath = path;
-        y.e(y.a());
+        PhotoUtils.clearFolder(PhotoUtils.tempFolder());
         openShareScreen();
     }
 

@@ -27,7 +27,7 @@ import app.editor.handlers.VideoTrackFragment;
 import app.ffmpeg.install.FfmpegPaths;
 import app.model.MediaInfo;
 
-import b.u.y;
+import b.u.PhotoUtils;
 
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.Song_movi.Song_Activitygmen;
@@ -198,7 +198,7 @@ public class VideoEditorAity_movei extends AppCompatActivity {
             bitmap = BitmapFactory.decodeFile(path);
         } else if (PhotoCreaterService.isPhoto(index)) {
             int photo = index / (PhotoCreaterService.TRANSITION_FRAMES + 1);
-            bitmap = y.a(this.app.getSelectedImages().get(photo).imagePath, PhotoCreaterService.VIDEO_WIDTH);
+            bitmap = PhotoUtils.decodeScaled(this.app.getSelectedImages().get(photo).imagePath, PhotoCreaterService.VIDEO_WIDTH);
         }
         if (bitmap != null) {
             this.previewView.setImageBitmap(bitmap);

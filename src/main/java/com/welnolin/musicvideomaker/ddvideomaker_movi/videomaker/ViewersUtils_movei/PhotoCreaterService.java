@@ -15,7 +15,7 @@ import app.media.tasks.PhotoCreateRunnable;
 import app.model.ImageData;
 import app.ui.media.tasks.ThemeType;
 
-import b.u.y;
+import b.u.PhotoUtils;
 
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
 
@@ -126,7 +126,7 @@ public class PhotoCreaterService extends IntentService {
         Bitmap out = Bitmap.createBitmap(VIDEO_WIDTH, VIDEO_HEIGHT, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
         canvas.drawColor(Color.BLACK);
-        Bitmap photo = y.a(path, VIDEO_WIDTH);
+        Bitmap photo = PhotoUtils.decodeScaled(path, VIDEO_WIDTH);
         if (photo != null) {
             float scale = Math.min((float) VIDEO_WIDTH / photo.getWidth(), (float) VIDEO_HEIGHT / photo.getHeight());
             float w = photo.getWidth() * scale, h = photo.getHeight() * scale;

@@ -17,17 +17,17 @@ import app.ffmpeg.install.FfmpegPaths;
  * The app's own helpers: the temp folder, scaled decode, resize, flip, rotate, dp to px, an
  * overlay view and a folder clean.
  */
-public class y {
+public class PhotoUtils {
 
     /** The temp folder the edited photos are saved in; made when missing. */
-    public static String a() {
+    public static String tempFolder() {
         File dir = new File(Environment.getExternalStorageDirectory(), "PhotoToVideo/temp_video");
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
 
     /** Decodes the image at path scaled to the given width, keeping its aspect. */
-    public static Bitmap a(String path, int width) {
+    public static Bitmap decodeScaled(String path, int width) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -40,11 +40,11 @@ public class y {
         if (bitmap == null || bitmap.getWidth() == width) {
             return bitmap;
         }
-        return b(bitmap, width, Math.max(1, bitmap.getHeight() * width / bitmap.getWidth()));
+        return resize(bitmap, width, Math.max(1, bitmap.getHeight() * width / bitmap.getWidth()));
     }
 
     /** An empty image view of w x h at (x, y), to lay over the photo. */
-    public static ImageView a(Context context, int x, int y, int w, int h) {
+    public static ImageView newOverlayView(Context context, int x, int y, int w, int h) {
         ImageView view = new ImageView(context);
         view.setLayoutParams(new ViewGroup.LayoutParams(w, h));
         view.setX(x);
@@ -54,31 +54,31 @@ public class y {
     }
 
     /** Mirrors the bitmap left to right. */
-    public static Bitmap a(Bitmap bitmap) {
+    public static Bitmap flipHorizontal(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.preScale(-1.0f, 1.0f);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /** Rotates the bitmap by the given degrees. */
-    public static Bitmap a(Bitmap bitmap, float degrees) {
+    public static Bitmap rotate(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /** Resizes the bitmap to w x h. */
-    public static Bitmap b(Bitmap bitmap, int w, int h) {
+    public static Bitmap resize(Bitmap bitmap, int w, int h) {
         return Bitmap.createScaledBitmap(bitmap, w, h, true);
     }
 
     /** Converts dp to pixels. */
-    public static int c(Context context, int dp) {
+    public static int dpToPx(Context context, int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /** Deletes what the folder holds, leaving the folder itself. */
-    public static void e(String path) {
+    public static void clearFolder(String path) {
         File[] files = new File(path).listFiles();
         if (files == null) {
             return;
