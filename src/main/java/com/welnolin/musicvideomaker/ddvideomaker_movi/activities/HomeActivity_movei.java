@@ -26,8 +26,8 @@ import com.welnolin.musicvideomaker.ddvideomaker_movi.MyCreation.MyCreationTab_m
 import app.editor.handlers.CancelableDialogListener;
 import app.editor.handlers.HomeAdClickListener;
 import app.editor.handlers.HomeAdListener;
-import app.editor.handlers.HomeNativeAdListener;
-import app.editor.handlers.HomeNativeAdListener2;
+import app.editor.handlers.HomeAdmobNativeAdListener;
+import app.editor.handlers.HomeFacebookNativeAdListener;
 import app.editor.handlers.HomeSettingsClickListener;
 import app.model.MediaInfo;
 import app.song.picker.SongListLoader;
@@ -54,7 +54,7 @@ public class HomeActivity_movei extends AppCompatActivity implements View.OnClic
         findViewById(R.id.btn_creation).setOnClickListener(this);
         findViewById(R.id.btn_saved).setOnClickListener(this);
         this.nativeAd = new NativeAd(this, getString(R.string.native_facebook));
-        this.nativeAd.setAdListener(new HomeNativeAdListener2(this));
+        this.nativeAd.setAdListener(new HomeFacebookNativeAdListener(this));
         this.nativeAd.loadAd();
         SongListLoader.load(this);
     }
@@ -93,7 +93,7 @@ public class HomeActivity_movei extends AppCompatActivity implements View.OnClic
     }
 
     public static void loadAdmobNativeAd(HomeActivity_movei activity) {
-        AdLoader adLoader = new AdLoader.Builder(activity, activity.getString(R.string.native_admob)).forUnifiedNativeAd(new HomeNativeAdListener(activity)).withAdListener(new HomeAdListener(activity)).withAdListener(new HomeAdClickListener(activity)).build();
+        AdLoader adLoader = new AdLoader.Builder(activity, activity.getString(R.string.native_admob)).forUnifiedNativeAd(new HomeAdmobNativeAdListener(activity)).withAdListener(new HomeAdListener(activity)).withAdListener(new HomeAdClickListener(activity)).build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 

@@ -5,10 +5,10 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.HomeActivity_movei;
 
-public class HomeNativeAdListener2 implements NativeAdListener {
+public class HomeFacebookNativeAdListener implements NativeAdListener {
     public final HomeActivity_movei activity;
 
-    public HomeNativeAdListener2(HomeActivity_movei activity) {
+    public HomeFacebookNativeAdListener(HomeActivity_movei activity) {
         this.activity = activity;
     }
 

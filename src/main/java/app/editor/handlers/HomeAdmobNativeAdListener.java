@@ -8,11 +8,11 @@ import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.HomeActivity_mo
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-public class HomeNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class HomeAdmobNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final HomeActivity_movei activity;
 
-    public HomeNativeAdListener(HomeActivity_movei activity) {
+    public HomeAdmobNativeAdListener(HomeActivity_movei activity) {
         this.activity = activity;
     }
 
