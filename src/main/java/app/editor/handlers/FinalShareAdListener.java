@@ -10,7 +10,7 @@ public class FinalShareAdListener extends AdListener {
     /**
      * Load failures are ignored and nothing else happens to the ad slot.
      */
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     public void onAdClicked() {

@@ -10,6 +10,6 @@ public class FinalShareBannerAdListener extends AdListener {
     /**
      * Banner load failures are ignored; no retry or fallback happens here.
      */
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

@@ -1,5 +1,6 @@
 package app.editor.handlers;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -22,14 +23,14 @@ public class HomeAdmobNativeAdListener implements UnifiedNativeAd.OnUnifiedNativ
      */
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        activity.findViewById(R.id.hybridads).setBackgroundColor(0);
-        FrameLayout f1 = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
-        f1.setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
+        FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
+        frameLayout.setVisibility(View.VISIBLE);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
         HomeActivity_movei.bindAdmobAd(activity, unifiedNativeAd, adView);
         // Removing old children first means a later ad replaces the previous one instead of
         // stacking below it.
-        f1.removeAllViews();
-        f1.addView(adView);
+        frameLayout.removeAllViews();
+        frameLayout.addView(adView);
     }
 }

@@ -10,7 +10,7 @@ public class VideoCreateAdListener extends AdListener {
     /**
      * Load failures are ignored; click handling is left to the base AdListener.
      */
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     public void onAdClicked() {

@@ -10,6 +10,6 @@ public class VideoCreateBannerAdListener extends AdListener {
     /**
      * Load failures are ignored; no retry or fallback happens here.
      */
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

@@ -1,5 +1,6 @@
 package app.editor.handlers;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -19,7 +20,7 @@ public class VideoCreateNativeAdListener implements UnifiedNativeAd.OnUnifiedNat
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // The hybridads container's background is cleared before the ad appears in the
         // placeholder.
-        activity.findViewById(R.id.hybridads).setBackgroundColor(0);
+        activity.findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
         FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
         frameLayout.setVisibility(View.VISIBLE);
         // The view is inflated with a null parent, so the root's layout_ attributes are ignored
