@@ -25,7 +25,7 @@ public class DurationFragment extends Fragment {
          * There are seven choices from 1.0 to 4.0 seconds in 0.5 s steps. Each value is shown with
          * one decimal, e.g. 2.5 gives "2.5 Second".
          */
-        public Float[] durations = {Float.valueOf(1.0f), Float.valueOf(1.5f), Float.valueOf(2.0f), Float.valueOf(2.5f), Float.valueOf(3.0f), Float.valueOf(3.5f), Float.valueOf(4.0f)};
+        public Float[] durations = {1.0f, 1.5f, 2.0f, 2.5f, 3.0f, 3.5f, 4.0f};
 
         public class DurationViewHolder extends RecyclerView.ViewHolder  {
 
@@ -39,12 +39,12 @@ public class DurationFragment extends Fragment {
 
             public DurationViewHolder(View itemView) {
                 super(itemView);
-                this.radioButton = (RadioButton) itemView.findViewById(R.id.checkText);
-                this.durationText = (TextView) itemView.findViewById(R.id.durationtext);
+                this.radioButton = itemView.findViewById(R.id.checkText);
+                this.durationText = itemView.findViewById(R.id.durationtext);
                 // This is the same checkText view as radioButton. The row and the button therefore
                 // get separate click listeners.
-                this.secondRadioButton = (RadioButton) itemView.findViewById(R.id.checkText);
-                this.rowLayout = (RelativeLayout) itemView.findViewById(R.id.dur);
+                this.secondRadioButton = itemView.findViewById(R.id.checkText);
+                this.rowLayout = itemView.findViewById(R.id.dur);
             }
 
         }
@@ -63,22 +63,22 @@ public class DurationFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            boolean z;
+            boolean checked;
             DurationViewHolder durationHolder = (DurationViewHolder) holder;
-            float floatValue = this.durations[position].floatValue();
+            float duration = this.durations[position];
             // This uses the default locale, so some devices show a comma as the decimal separator.
-            durationHolder.durationText.setText(String.format("%.1f Second", new Object[]{Float.valueOf(floatValue)}));
+            durationHolder.durationText.setText(String.format("%.1f Second", duration));
             RadioButton radioButton = durationHolder.radioButton;
             // Exact float equality holds because frameDuration is assigned directly from one of
             // these same array values.
-            if (floatValue == VideoEditorAity_movei.frameDuration) {
-                z = true;
+            if (duration == VideoEditorAity_movei.frameDuration) {
+                checked = true;
             } else {
-                z = false;
+                checked = false;
             }
-            radioButton.setChecked(z);
-            durationHolder.rowLayout.setOnClickListener(new DurationClickListener(this, floatValue));
-            durationHolder.secondRadioButton.setOnClickListener(new OptionClickListener(this, floatValue));
+            radioButton.setChecked(checked);
+            durationHolder.rowLayout.setOnClickListener(new DurationClickListener(this, duration));
+            durationHolder.secondRadioButton.setOnClickListener(new OptionClickListener(this, duration));
         }
     }
 
@@ -100,13 +100,13 @@ public class DurationFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragt_video, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
+        View rootView = layoutInflater.inflate(R.layout.fragt_video, viewGroup, false);
+        this.recyclerView = rootView.findViewById(R.id.recyclerview);
         this.recyclerView.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false);
         // This is a vertical single-column list.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setAdapter(new DurationAdapter());
-        return inflate;
+        return rootView;
     }
 }

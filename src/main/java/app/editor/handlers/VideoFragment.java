@@ -31,9 +31,9 @@ public class VideoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragt_video, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
-        this.linearLayout = (LinearLayout) inflate.findViewById(R.id.music);
+        View rootView = layoutInflater.inflate(R.layout.fragt_video, viewGroup, false);
+        this.recyclerView = rootView.findViewById(R.id.recyclerview);
+        this.linearLayout = rootView.findViewById(R.id.music);
         // A tap posts message 1 to the static musicHandler, so that handler must be set before the
         // row is tapped.
         this.linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -44,11 +44,11 @@ public class VideoFragment extends Fragment {
                 VideoEditorAity_movei.musicHandler.sendMessage(message);
             }
         });
-        this.linearLayout = (LinearLayout) inflate.findViewById(R.id.music);
+        this.linearLayout = rootView.findViewById(R.id.music);
         // The music row is always shown and the list always hidden, so recyclerView never becomes
         // visible here.
         this.linearLayout.setVisibility(View.VISIBLE);
         this.recyclerView.setVisibility(View.GONE);
-        return inflate;
+        return rootView;
     }
 }

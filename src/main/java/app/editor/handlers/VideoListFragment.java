@@ -29,17 +29,17 @@ public class VideoListFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (getArguments() != null) {
-            String string = getArguments().getString("param1");
-            String string2 = getArguments().getString("param2");
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        View inflate = layoutInflater.inflate(R.layout.fragt_video, viewGroup, false);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.music);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
+        View rootView = layoutInflater.inflate(R.layout.fragt_video, viewGroup, false);
+        LinearLayout linearLayout = rootView.findViewById(R.id.music);
+        this.recyclerView = rootView.findViewById(R.id.recyclerview);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         // This reads VideoEditorAity_movei.viewPager, so viewPager must be set before this view is
         // created.
         AppLog.message("kkkkkkk..........viewpager.getCurrentItem()...........")
@@ -47,13 +47,13 @@ public class VideoListFragment extends Fragment {
         // The adapter is built on the editor's static instance, so that activity must already
         // exist.
         this.adapter = new FrameAdapter(VideoEditorAity_movei.instance);
-        // Span count 1 with orientation 0 (horizontal) lays the items out in a single horizontal
+        // Span count 1 with horizontal orientation lays the items out in a single horizontal
         // row.
-        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1, 0, false));
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1, 0, false);
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
-        return inflate;
+        return rootView;
     }
 
     public void onDetach() {

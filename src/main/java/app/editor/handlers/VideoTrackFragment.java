@@ -25,25 +25,25 @@ public class VideoTrackFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (getArguments() != null) {
-            String string = getArguments().getString("param1");
-            String string2 = getArguments().getString("param2");
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // This uses the same fragt_video layout as the video list, so the layout must contain the
         // recyclerview id.
-        View inflate = layoutInflater.inflate(R.layout.fragt_video, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
+        View rootView = layoutInflater.inflate(R.layout.fragt_video, viewGroup, false);
+        this.recyclerView = rootView.findViewById(R.id.recyclerview);
         // The adapter is built on the editor's static instance, so that activity must already
         // exist.
         this.adapter = new ThemeAdapter(VideoEditorAity_movei.instance);
-        // Span count 1 with orientation 0 (horizontal) gives a single horizontal row.
-        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1, 0, false));
-        new GridLayoutManager(getActivity(), 1, 0, false);
+        // Span count 1 with horizontal orientation gives a single horizontal row.
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
+        new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
-        return inflate;
+        return rootView;
     }
 
     public void onDetach() {
