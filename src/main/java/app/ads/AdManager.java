@@ -38,8 +38,8 @@ public class AdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                logMessage(" errorCode= " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                logMessage(" errorCode= " + errorCode);
             }
 
             @Override
@@ -104,7 +104,7 @@ public class AdManager {
     public static void showInterstitial(final Activity activity, boolean isProgress) {
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         for (int i = 2; i < 5; i++) {
-            String str = "" + i + " : " + stackTrace[i].toString();
+            String caller = "" + i + " : " + stackTrace[i].toString();
         }
         // nextInt(5) != 0 sends about four calls in five to the ad path. The remaining one in five
         // may show the rating prompt.
@@ -151,8 +151,7 @@ public class AdManager {
             builder.setMessage("Give us some stars!!!");
             builder.setPositiveButton("OK,Lets go", new RateClickListener(activity));
             builder.setNegativeButton("Remind me later", new ExitClickListener());
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
         }
     }
 

@@ -53,12 +53,12 @@ public class AlbumFragment extends Fragment {
         public ThumbHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            this.imageView = (ImageView) view.findViewById(R.id.image_view);
+            this.imageView = view.findViewById(R.id.image_view);
         }
 
         @Override
         public void onClick(View view) {
-            // A tap opens the share screen, passing s() under the "ImagePOS" extra.
+            // A tap opens the share screen, passing the tapped position under the "ImagePOS" extra.
             AlbumFragment.this.startActivity(new Intent(AlbumFragment.this.getActivity(), ShareFrameDpActi_movei.class).putExtra("ImagePOS", getLayoutPosition()));
         }
     }
@@ -68,8 +68,8 @@ public class AlbumFragment extends Fragment {
 
         public String[] paths;
 
-        public FrameAdapter(Context context, String[] strArr) {
-            this.paths = strArr;
+        public FrameAdapter(Context context, String[] paths) {
+            this.paths = paths;
         }
 
         @Override
@@ -79,44 +79,41 @@ public class AlbumFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ThumbHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.savedlistview, null));
         }
 
         @Override
         @SuppressLint({"WrongConstant"})
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ThumbHolder thumbHolder = (ThumbHolder) holder;
-            AlbumFragment albumFragment = AlbumFragment.this;
             DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
             optionsBuilder.showImageOnLoading(android.R.drawable.ic_menu_gallery);
             optionsBuilder.showImageForEmptyUri(android.R.drawable.ic_menu_gallery);
             optionsBuilder.cacheOnDisk(true);
-            albumFragment.displayOptions = optionsBuilder.build();
+            AlbumFragment.this.displayOptions = optionsBuilder.build();
             AlbumFragment.this.imageLoader = ImageLoader.getInstance();
-            AlbumFragment.this.imageLoader.displayImage(AppLog.createBuilder("file://").append(this.paths[i]).toString(), thumbHolder.imageView, AlbumFragment.this.displayOptions);
+            AlbumFragment.this.imageLoader.displayImage(AppLog.createBuilder("file://").append(this.paths[position]).toString(), thumbHolder.imageView, AlbumFragment.this.displayOptions);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        int i = 0;
-        View inflate = layoutInflater.inflate(R.layout.acty_album, viewGroup, false);
+        int index = 0;
+        View rootView = layoutInflater.inflate(R.layout.acty_album, viewGroup, false);
 
-        this.emptyView = (TextView) inflate.findViewById(R.id.empty);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
+        this.emptyView = rootView.findViewById(R.id.empty);
+        this.recyclerView = rootView.findViewById(R.id.recyclerView);
         this.gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(this.gridLayoutManager);
         new ConfigReader().readValue(getActivity(), "").equalsIgnoreCase("dpMaker");
-        // "mounted" is the state string for writable external storage. Without it, folder stays
+        // MEDIA_MOUNTED is the state of writable external storage. Without it, folder stays
         // null and the grid shows nothing.
-        if (!Environment.getExternalStorageState().equals("mounted")) {
-            // The 1 here is Toast.LENGTH_LONG.
-            Toast.makeText(getActivity(), "Error! No SDCARD Found!", 1).show();
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         } else {
-            String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            this.folder = new File(absolutePath + "/MV Video Maker - Frame/");
+            this.folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MV Video Maker - Frame/");
             // The result of mkdir is ignored. If the folder still isn't a directory, the else
             // branch below handles it.
             this.folder.mkdir();
@@ -137,20 +134,19 @@ public class AlbumFragment extends Fragment {
             // Paths are copied in listFiles order, which the platform does not sort. Grid
             // positions follow that order.
             while (true) {
-                File[] fileArr = this.files;
-                if (i < fileArr.length) {
-                    imagePaths[i] = fileArr[i].getAbsolutePath();
-                    i++;
+                if (index < this.files.length) {
+                    imagePaths[index] = this.files[index].getAbsolutePath();
+                    index++;
                 } else {
                     this.adapter = new FrameAdapter(getActivity(), imagePaths);
                     this.recyclerView.setAdapter(this.adapter);
-                    return inflate;
+                    return rootView;
                 }
             }
         } else {
             this.adapter = new FrameAdapter(getActivity(), imagePaths);
             this.recyclerView.setAdapter(this.adapter);
-            return inflate;
+            return rootView;
         }
     }
 
