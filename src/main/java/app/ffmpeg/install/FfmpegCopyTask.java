@@ -53,7 +53,7 @@ public class FfmpegCopyTask  extends AsyncTask<Void,Void,Boolean>{
                 if(cpuarch.equals(CpuArch.NONE)) {
                     if(!file.delete()) {
                         // If the unknown binary cannot be removed, no copy is attempted.
-                        return Boolean.valueOf(false);
+                        return false;
                     }
                 }
             }
@@ -99,11 +99,11 @@ public class FfmpegCopyTask  extends AsyncTask<Void,Void,Boolean>{
 
             if(success) {
                 if(file.canExecute()) {
-                    return Boolean.valueOf(true);
+                    return true;
                 }
 
                 if(file.setExecutable(true)) {
-                    return Boolean.valueOf(true);
+                    return true;
                 }
             }
         }
@@ -112,11 +112,11 @@ public class FfmpegCopyTask  extends AsyncTask<Void,Void,Boolean>{
         // failed.
         if(file.exists()) {
             if(file.canExecute()) {
-                return Boolean.valueOf(true);
+                return true;
             }
         }
 
-        return Boolean.valueOf(false);
+        return false;
     }
 
 
@@ -124,7 +124,7 @@ public class FfmpegCopyTask  extends AsyncTask<Void,Void,Boolean>{
     public void onPostExecute(Boolean success) {
         super.onPostExecute(success);
         if(this.listener != null) {
-            if(success.booleanValue()) {
+            if(success) {
                 ((MyApplication.InstallCallback) this.listener).onSuccess();
 
                 ((MyApplication.InstallCallback) this.listener).onPathSuccess(outputPath);

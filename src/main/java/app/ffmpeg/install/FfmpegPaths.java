@@ -64,7 +64,7 @@ public class FfmpegPaths {
     }
 
     /** Empties the folder, so a theme starts from no frames. */
-    public static void apply(File folder) {
+    public static void emptyFolder(File folder) {
         File[] files = folder.listFiles();
         if (files != null) {
             for (File file : files) {

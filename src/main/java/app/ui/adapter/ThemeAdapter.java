@@ -111,7 +111,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         public void run() {
             // The name is passed as a String, so later changes to selectedTheme do not affect this
             // run.
-            FfmpegPaths.apply(FfmpegPaths.forTheme(themeName));
+            FfmpegPaths.emptyFolder(FfmpegPaths.forTheme(themeName));
         }
     }
     

@@ -86,7 +86,7 @@ public class PhotoCreaterService extends IntentService {
         int total = frameCount(photos.size());
         rendering = true;
         try {
-            FfmpegPaths.apply(folder);
+            FfmpegPaths.emptyFolder(folder);
             this.listenerHolder.themeImages.clear();
             Bitmap frame = Bitmap.createBitmap(VIDEO_WIDTH, VIDEO_HEIGHT, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(frame);
