@@ -1,6 +1,6 @@
 package app.media.tasks;
 
-import app.ui.ValueListener;
+import app.ui.ProgressListener;
 
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.ViewersUtils_movei.PhotoCreaterService;
 
@@ -21,10 +21,10 @@ public class PhotoCreateRunnable implements Runnable
   @Override
   public void run()
   {
-    ValueListener listener = service.listenerHolder.getListener();
+    ProgressListener listener = service.listenerHolder.getListener();
     if (listener != null)
     {
-      listener.onSizeChanged(index);
+      listener.onPhotoProgress(index);
     }
   }
 }

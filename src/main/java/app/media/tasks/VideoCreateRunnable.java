@@ -1,6 +1,6 @@
 package app.media.tasks;
 
-import app.ui.ValueListener;
+import app.ui.ProgressListener;
 
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.ViewersUtils_movei.VideoCreateService;
 
@@ -21,10 +21,10 @@ public class VideoCreateRunnable implements Runnable
   @Override
   public void run()
   {
-    ValueListener listener = service.listenerHolder.getListener();
+    ProgressListener listener = service.listenerHolder.getListener();
     if (listener != null)
     {
-      listener.onScaleChanged(index);
+      listener.onVideoProgress(index);
     }
   }
 }

@@ -17,7 +17,7 @@ import app.ads.AdManager;
 import app.editor.handlers.VideoCreateNativeAdListener;
 import app.editor.handlers.VideoCreateBannerAdListener;
 import app.editor.handlers.VideoCreateAdListener;
-import app.ui.ValueListener;
+import app.ui.ProgressListener;
 
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
@@ -36,10 +36,10 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import java.util.List;
 
 /**
- * Shows creation progress reported through ValueListener and opens the share screen once the video
+ * Shows creation progress reported through ProgressListener and opens the share screen once the video
  * path arrives.
  */
-public class VideoCreateProgretivity_movei extends Activity implements ValueListener {
+public class VideoCreateProgretivity_movei extends Activity implements ProgressListener {
     public MyApplication app;
     public CircleProgress progressView;
     public int progress;
@@ -83,7 +83,7 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
         super.onResume();
         // The listener is set only while resumed and cleared in onStop, so progress callbacks
         // never reach a stopped screen.
-        this.app.setValueListener((ValueListener) this);
+        this.app.setValueListener((ProgressListener) this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
     }
 
     @Override
-    public void onSizeChanged(final float progressValue) {
+    public void onPhotoProgress(final float progressValue) {
         if (this.progressView != null) {
             // Views are only touched on the UI thread, since these callbacks may arrive from
             // another thread.
@@ -172,7 +172,7 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
     }
 
     @Override
-    public void onScaleChanged(final float progressValue) {
+    public void onVideoProgress(final float progressValue) {
         if (this.progressView != null) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -190,7 +190,7 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
     }
 
     @Override
-    public void onNameChanged(String path) {
+    public void onVideoCreated(String path) {
         // Saved before openShareScreen, which passes it on as the EXTRA_TEXT extra.
         this.videoPath = path;
         PhotoUtils.clearFolder(PhotoUtils.tempFolder());

@@ -18,7 +18,7 @@ import app.ffmpeg.install.InstallListener;
 import app.ffmpeg.install.error.UnsupportedDeviceException;
 import app.model.ImageData;
 import app.model.MediaInfo;
-import app.ui.ValueListener;
+import app.ui.ProgressListener;
 import app.ui.media.tasks.ThemeType;
 import app.util.AppLog;
 
@@ -60,7 +60,7 @@ public class MyApplication extends Application {
     public int frame = -1;
     public float secondsPerPhoto = 2.0f;
     /** The screen that follows the photo and video making, or null. */
-    public volatile ValueListener valueListener;
+    public volatile ProgressListener valueListener;
 
     /** What the ffmpeg installer reports back. */
     public interface InstallCallback extends InstallListener {
@@ -250,11 +250,11 @@ public class MyApplication extends Application {
         return this.secondsPerPhoto;
     }
 
-    public void setValueListener(ValueListener listener) {
+    public void setValueListener(ProgressListener listener) {
         this.valueListener = listener;
     }
 
-    public ValueListener getListener() {
+    public ProgressListener getListener() {
         return this.valueListener;
     }
 }

@@ -13,7 +13,7 @@ import app.ffmpeg.install.FfmpegPaths;
 import app.media.tasks.VideoCreateRunnable;
 import app.model.ImageData;
 import app.model.MediaInfo;
-import app.ui.ValueListener;
+import app.ui.ProgressListener;
 import app.util.AppLog;
 
 import com.welnolin.musicvideomaker.R;
@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  * the photos) at the chosen seconds per photo, the chosen frame laid over them when one is set
  * and the chosen music cut to the video's length. The video goes to FfmpegPaths.dir and into the
  * media store; the progress from ffmpeg's output goes to the listener through VideoCreateRunnable
- * and the finished path through onNameChanged.
+ * and the finished path through onVideoCreated.
  */
 public class VideoCreateService extends IntentService {
     public static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
@@ -109,9 +109,9 @@ public class VideoCreateService extends IntentService {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ValueListener listener = VideoCreateService.this.listenerHolder.getListener();
+                    ProgressListener listener = VideoCreateService.this.listenerHolder.getListener();
                     if (listener != null) {
-                        listener.onNameChanged(path);
+                        listener.onVideoCreated(path);
                     }
                 }
             });
