@@ -11,7 +11,7 @@ import java.io.OutputStream;
  */
 public final class CodedOutput {
     private static final int WIRETYPE_VARINT = 0;
-    private static final int WIRETYPE_LENGTH_DELIMITED = 2;
+    static final int WIRETYPE_LENGTH_DELIMITED = 2;
 
     private final OutputStream out;
 
