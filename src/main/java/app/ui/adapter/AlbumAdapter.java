@@ -42,10 +42,10 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         this.albumNames = new ArrayList<>(this.model.getAllFolders().keySet());
         Glide.with(context);
         // Sorted case-insensitively, so "b" and "B" sort together.
-        Collections.sort(this.albumNames, new Comparator() {
+        Collections.sort(this.albumNames, new Comparator<String>() {
             @Override
-            public int compare(Object obj1, Object obj2) {
-                return ((String)obj1).compareToIgnoreCase((String)obj2);
+            public int compare(String name1, String name2) {
+                return name1.compareToIgnoreCase(name2);
             }
         });
         // The first folder in sorted order starts out selected. With no folders, none is.
@@ -64,17 +64,17 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AlbumViewHolder(this.inflater.inflate( R.layout.itfgems, viewGroup, false ));
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
-        String albumName2 = this.albumNames.get(position);
+        String albumName = this.albumNames.get(position);
         // The folder's name and count are read from its first image, so every listed folder must
         // hold at least one image.
-        ImageData item = (ImageData) this.model.getImagesOfFolder(albumName2).get(0);
+        ImageData item = this.model.getImagesOfFolder(albumName).get(0);
         albumHolder.nameText.setSelected(true);
         albumHolder.nameText.setText(item.folderName);
         albumHolder.countText.setText("" + item.imageCount);
@@ -91,7 +91,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         this.imageLoader = ImageLoader.getInstance();
         this.imageLoader.displayImage("file://" + item.imagePath, albumHolder.thumbnail, this.displayOptions);
         // The listener carries the folder name and that first image.
-        albumHolder.container.setOnClickListener( new AlbumClickListener(this,albumName2,item) );
+        albumHolder.container.setOnClickListener( new AlbumClickListener(this,albumName,item) );
     }
 
 
@@ -105,10 +105,10 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         public AlbumViewHolder(View view) {
             super( view );
 
-            this.thumbnail = (ImageView) view.findViewById( R.id.imageView1 );
-            this.nameText = (TextView) view.findViewById( R.id.tv1 );
-            this.countText = (TextView) view.findViewById( R.id.tv2 );
-            this.container = (LinearLayout) view.findViewById( R.id.clickableView);
+            this.thumbnail = view.findViewById( R.id.imageView1 );
+            this.nameText = view.findViewById( R.id.tv1 );
+            this.countText = view.findViewById( R.id.tv2 );
+            this.container = view.findViewById( R.id.clickableView);
 
         }
 

@@ -34,9 +34,8 @@ public class AlbumClickListener implements View.OnClickListener {
             this.adapter.callback.onItemClick(view, this.item);
         }
         this.adapter.notifyDataSetChanged();
-        // 8 is View.GONE and 0 is View.VISIBLE. Both views are static fields on
-        // SelectPhotosActivity.
-        SelectPhotosActivity.albumListView.setVisibility(8);
-        SelectPhotosActivity.imagesListView.setVisibility(0);
+        // Both views are static fields on SelectPhotosActivity.
+        SelectPhotosActivity.albumListView.setVisibility(View.GONE);
+        SelectPhotosActivity.imagesListView.setVisibility(View.VISIBLE);
     }
 }

@@ -44,28 +44,28 @@ public class FolderAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FolderViewHolder(this.inflater.inflate(R.layout.itemfolder, viewGroup, false));
     }
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        FolderViewHolder candidateViewHolder = (FolderViewHolder) holder;
+        FolderViewHolder folderHolder = (FolderViewHolder) holder;
 
-        ImageData item = (ImageData) this.model.getImagesOfFolder(this.model.getSelectedFolder()).get(i);
-        candidateViewHolder.nameText.setSelected(true);
-        // imageCount 0 hides the label (8 is View.GONE) and clears its text, so a recycled row
+        ImageData item = this.model.getImagesOfFolder(this.model.getSelectedFolder()).get(position);
+        folderHolder.nameText.setSelected(true);
+        // imageCount 0 hides the label and clears its text, so a recycled row
         // shows no stale number.
         if (item.imageCount == 0) {
-            candidateViewHolder.nameText.setVisibility(8);
+            folderHolder.nameText.setVisibility(View.GONE);
 
         } else {
-            candidateViewHolder.nameText.setVisibility(0);
+            folderHolder.nameText.setVisibility(View.VISIBLE);
 
         }
-        candidateViewHolder.nameText.setText(item.imageCount == 0 ? "" : String.valueOf(item.imageCount));
+        folderHolder.nameText.setText(item.imageCount == 0 ? "" : String.valueOf(item.imageCount));
 
         // A new options object is built on every bind, and the fields keep only the last one.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
@@ -76,10 +76,10 @@ public class FolderAdapter extends RecyclerView.Adapter {
         displayOptions = builder.build();
 
         imageLoader = ImageLoader.getInstance();
-        imageLoader.displayImage("file://" + item.imagePath, candidateViewHolder.thumbnail, displayOptions);
+        imageLoader.displayImage("file://" + item.imagePath, folderHolder.thumbnail, displayOptions);
         // The listener keeps the holder, so at click time it checks whatever thumbnail that holder
         // shows then.
-        candidateViewHolder.container.setOnClickListener(new FolderItemClickListener(this, candidateViewHolder, item, i));
+        folderHolder.container.setOnClickListener(new FolderItemClickListener(this, folderHolder, item, position));
     }
 
     /**
@@ -92,8 +92,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
         public FolderViewHolder(final View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.imageView1);
-            this.nameText = (TextView) view.findViewById(R.id.tv1);
+            this.thumbnail = view.findViewById(R.id.imageView1);
+            this.nameText = view.findViewById(R.id.tv1);
             this.container = view.findViewById(R.id.clickableView);
         }
 

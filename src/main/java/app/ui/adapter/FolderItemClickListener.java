@@ -1,6 +1,5 @@
 package app.ui.adapter;
 
-import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,20 +23,14 @@ public class FolderItemClickListener implements View.OnClickListener {
     }
 
 
-    /**
-     * Needed because the toast length is given as the raw value 0 (LENGTH_SHORT).
-     */
-    @SuppressLint("WrongConstant")
     @Override
     public void onClick(View view) {
         // A missing drawable means the thumbnail never loaded, and such an image is not added.
         if (holder.thumbnail.getDrawable() == null) {
             // The model is used as the Context for the toast.
-            Toast.makeText(this.adapter.model, "Image currpted or not support.", 0).show();
+            Toast.makeText(this.adapter.model, "Image currpted or not support.", Toast.LENGTH_SHORT).show();
         } else {
             this.adapter.model.addSelectedImage(this.item);
-            String dat = "kkkkkk....item....//////////////////..........."+item;
-
             // Only the tapped row is rebound.
             this.adapter.notifyItemChanged(this.position);
             if (this.adapter.callback != null) {

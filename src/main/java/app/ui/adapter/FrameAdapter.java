@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.VideoEditorAity_movei;
-import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
 
 // Adapter for select frame on video
 public class FrameAdapter extends RecyclerView.Adapter {
@@ -45,7 +44,6 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
     public FrameAdapter(VideoEditorAity_movei activity) {
 
-        MyApplication model = MyApplication.instance;
         this.activity = activity;
         // Building the adapter resets the activity's frame to none, so a new adapter always starts
         // with nothing selected.
@@ -62,7 +60,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FrameViewHolder(inflater.inflate(R.layout.adapteitem_frame, viewGroup, false));
     }
 
@@ -103,9 +101,9 @@ public class FrameAdapter extends RecyclerView.Adapter {
         public FrameViewHolder(View itemView) {
             super(itemView);
 
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
-            thumbView = (ImageView) itemView.findViewById(R.id.ivThumb);
-            background = (RelativeLayout)itemView.findViewById(R.id.relbackground);
+            checkBox = itemView.findViewById(R.id.checkbox);
+            thumbView = itemView.findViewById(R.id.ivThumb);
+            background = itemView.findViewById(R.id.relbackground);
             clickableView = itemView.findViewById( R.id.clickableView );
 
         }

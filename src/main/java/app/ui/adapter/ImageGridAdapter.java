@@ -61,8 +61,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                 i++;
             }
         } else {
-            for (int i2 = from; i2 > to; i2--) {
-                Collections.swap(this.model.getSelectedImages(), i2, i2 - 1);
+            for (int i = from; i > to; i--) {
+                Collections.swap(this.model.getSelectedImages(), i, i - 1);
             }
         }
         this.notifyItemMoved(from, to);
@@ -74,20 +74,19 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         View rootView = this.inflater.inflate(R.layout.gritem, viewGroup, false);
 
         ImageViewHolder holder = new ImageViewHolder(rootView);
-        // 0 is View.VISIBLE.
-        rootView.setVisibility( 0 );
+        rootView.setVisibility( View.VISIBLE );
 
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ((ImageViewHolder) holder).container.setVisibility( 0 );
+        ((ImageViewHolder) holder).container.setVisibility( View.VISIBLE );
 
-        ArrayList<ImageData> arrayList = this.model.getSelectedImages();
+        ArrayList<ImageData> images = this.model.getSelectedImages();
 
         // A position past the end of the list binds an empty ImageData instead of throwing.
-        this.currentItem = arrayList.size() <= position ? new ImageData() : arrayList.get(position);
+        this.currentItem = images.size() <= position ? new ImageData() : images.get(position);
         // working with image loading options for image
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.showImageOnLoading(android.R.drawable.ic_menu_gallery);
@@ -98,16 +97,15 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
 
         imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage("file://" + this.currentItem.imagePath, ((ImageViewHolder) holder).thumbnail, displayOptions);
-        String dat = "kkk,.,,,,,,,,,,data.imagePath,,,,,,,,,,"+this.currentItem.imagePath;
 
         if (getItemCount() <= 2) {
-            ((ImageViewHolder) holder).removeButton.setVisibility(8);
+            ((ImageViewHolder) holder).removeButton.setVisibility(View.GONE);
         } else {
-            ((ImageViewHolder) holder).removeButton.setVisibility(0);
+            ((ImageViewHolder) holder).removeButton.setVisibility(View.VISIBLE);
         }
         ((ImageViewHolder) holder).numberText.setText(String.valueOf(position + 1));
 
-        ((ImageViewHolder) holder).removeButton.setOnClickListener(new PhotoSelectClickListener(this,  position));
+        ((ImageViewHolder) holder).removeButton.setOnClickListener(new PhotoRemoveClickListener(this,  position));
         ((ImageViewHolder) holder).editButton.setOnClickListener(new PhotoEditClickListener(this,  position));
     }
 
@@ -128,14 +126,14 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             super(view);
             this.container = view;
 
-            this.numberText = (TextView) view.findViewById(R.id.tvTextNumber);
-            // 4 is View.INVISIBLE, so the number keeps its space but is not shown.
-            this.numberText.setVisibility(4);
+            this.numberText = view.findViewById(R.id.tvTextNumber);
+            // INVISIBLE, so the number keeps its space but is not shown.
+            this.numberText.setVisibility(View.INVISIBLE);
 
-            this.thumbnail = (ImageView) view.findViewById(R.id.ivthumb);
-            this.removeButton = (ImageView) view.findViewById(R.id.rmv_img);
+            this.thumbnail = view.findViewById(R.id.ivthumb);
+            this.removeButton = view.findViewById(R.id.rmv_img);
 
-            this.editButton = (ImageView) view.findViewById(R.id.edit);
+            this.editButton = view.findViewById(R.id.edit);
         }
     }
 }

@@ -29,7 +29,6 @@ public class PhotoEditClickListener implements View.OnClickListener {
         // was bound.
         mIntent.putExtra("pos", this.position);
         this.adapter.context.startActivity(mIntent);
-        String dat = "kkkkkkk......data.getImagePath()......." + adapter.currentItem.imagePath;
 
     }
 

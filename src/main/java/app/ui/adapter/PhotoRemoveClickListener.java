@@ -5,12 +5,12 @@ import android.view.View;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
 
 //item click listener that removes an image from the selected image list
-public class PhotoSelectClickListener implements View.OnClickListener {
+public class PhotoRemoveClickListener implements View.OnClickListener {
 
     public final ImageGridAdapter adapter;
     public final int position;
 
-    public PhotoSelectClickListener(ImageGridAdapter adapter, int position) {
+    public PhotoRemoveClickListener(ImageGridAdapter adapter, int position) {
 
         this.adapter = adapter;
         this.position = position;
