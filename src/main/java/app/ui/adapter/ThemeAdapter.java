@@ -98,12 +98,12 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     }
     
     /**
-     * Background thread that hands a theme name to FfmpegPaths.
+     * Background thread that empties a theme's frame folder.
      */
-    public class ThemeApplyThread extends Thread {
+    public class ThemeFramesClearThread extends Thread {
         public final String themeName;
         
-        public ThemeApplyThread(String themeName) {
+        public ThemeFramesClearThread(String themeName) {
             this.themeName = themeName;
         }
         
@@ -127,11 +127,11 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         
         public ThemeViewHolder(View view) {
             super(view);
-            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-            this.thumbView = (ImageView) view.findViewById(R.id.ivThumb);
-            this.nameView = (TextView) view.findViewById(R.id.tvThemeName);
+            this.checkBox = view.findViewById(R.id.checkbox);
+            this.thumbView = view.findViewById(R.id.ivThumb);
+            this.nameView = view.findViewById(R.id.tvThemeName);
             this.clickableView = view.findViewById(R.id.clickableView);
-            this.backgroundLayout = (RelativeLayout) view.findViewById(R.id.rel_bg);
+            this.backgroundLayout = view.findViewById(R.id.rel_bg);
         }
     }
 }

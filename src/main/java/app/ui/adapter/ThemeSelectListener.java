@@ -23,8 +23,8 @@ public class ThemeSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only process if theme has changed
         if (adapter.themes.get(position) != adapter.app.selectedTheme) {
-            // Start background work for the previous theme
-            adapter.new ThemeApplyThread(adapter.app.selectedTheme.toString()).start();
+            // Empty the previous theme's frames in the background
+            adapter.new ThemeFramesClearThread(adapter.app.selectedTheme.toString()).start();
             
             // Clear old theme data
             adapter.app.themeImages.clear();

@@ -80,12 +80,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         switch (viewType) {
 
             case 0:
-                View v0 = LayoutInflater.from(this.context).inflate(R.layout.videolist_custom, viewGroup, false);
-                return new VideoViewHolder(v0);
+                return new VideoViewHolder(LayoutInflater.from(this.context).inflate(R.layout.videolist_custom, viewGroup, false));
 
             default:
-                View v1 = LayoutInflater.from(this.context).inflate(R.layout.videolist_custom, viewGroup, false);
-                return new VideoViewHolder(v1);
+                return new VideoViewHolder(LayoutInflater.from(this.context).inflate(R.layout.videolist_custom, viewGroup, false));
         }
     }
 

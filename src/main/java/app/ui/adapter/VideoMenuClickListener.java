@@ -29,7 +29,6 @@ public class VideoMenuClickListener implements View.OnClickListener {
         PopupMenu popup = new PopupMenu(this.adapter.context, holder.moreButton);
         // Inflating the Popup using xml file
         popup.getMenuInflater().inflate(R.menu.video_menu, popup.getMenu());
-        String dat = "kkkkkk.........view........." + holder.moreButton;
         // registering popup with OnMenuItemClickListener
         popup.setOnMenuItemClickListener(new VideoMenuItemListener(adapter, this.position));
         popup.show();

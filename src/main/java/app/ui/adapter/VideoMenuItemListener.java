@@ -65,8 +65,6 @@ public class VideoMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 // title is the video file path.
                 File file = new File(adapter.videos.get(position).title);
 
-
-                String dat = "" + position;
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, adapter.videos.get(position).text);

@@ -39,9 +39,7 @@ public class VideoShareClickListener implements View.OnClickListener {
         mIntent.putExtra("Duration", FfmpegPaths.formatDuration(this.adapter.videos.get(this.adapter.selectedPosition).endTime));
         mIntent.putExtra("Name", this.adapter.videos.get(this.adapter.selectedPosition).text);
         // The date uses the default locale's default style, formatted from startTime.
-        java.text.DateFormat dateFormat = DateFormat.getDateInstance();
-        String date = dateFormat.format(this.adapter.videos.get(this.adapter.selectedPosition).startTime);
-        mIntent.putExtra("Date", date);
+        mIntent.putExtra("Date", DateFormat.getDateInstance().format(this.adapter.videos.get(this.adapter.selectedPosition).startTime));
         this.adapter.context.startActivity(mIntent);
 
     }
