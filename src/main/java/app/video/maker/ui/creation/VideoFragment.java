@@ -31,7 +31,7 @@ public class VideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragt_creation_video, container, false);
-        this.videoAlbumView = (emptyRecyclerview) view.findViewById(R.id.VideoAlbum);
+        this.videoAlbumView = view.findViewById(R.id.VideoAlbum);
         this.videoList = new ArrayList<>();
         MyVideoCreationActi_movei.loadVideos(getActivity(), this.videoList);
 
