@@ -18,7 +18,7 @@ public class SplashInterstitialAdListener implements InterstitialAdListener {
     public void onInterstitialDisplayed(Ad ad) {}
 
     /**
-     * Both dismissal and a load error call goHomeIfPermitted, so the splash moves on whether or
+     * Both dismissal and a load error call openHomeIfPermitted, so the splash moves on whether or
      * not an ad shows.
      */
     @Override

@@ -266,7 +266,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
 
     /**
      * From preview, returns RESULT_OK (-1) to the caller and opens nothing. Otherwise it makes
-     * sure the temp_video folder exists under external storage, passes that path to y.e, and
+     * sure the temp_video folder exists under external storage, passes that path to PhotoUtils.clearFolder, and
      * replaces this screen with ArrangePhotosActiy_movi.
      */
     public void createVideo() {
