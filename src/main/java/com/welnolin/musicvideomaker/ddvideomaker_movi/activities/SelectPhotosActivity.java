@@ -28,7 +28,7 @@ import app.ui.adapter.AlbumAdapter;
 import app.ui.adapter.FolderAdapter;
 import app.ui.adapter.PhotoAdapter;
 
-import b.u.y;
+import b.u.PhotoUtils;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -261,7 +261,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
 
     /**
      * From preview, returns RESULT_OK to the caller and opens nothing. Otherwise it makes
-     * sure the temp_video folder exists under external storage, passes that path to y.e, and
+     * sure the temp_video folder exists under external storage, passes that path to PhotoUtils.clearFolder, and
      * replaces this screen with ArrangePhotosActiy_movi.
      */
     public void createVideo() {
@@ -274,7 +274,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        y.e(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoToVideo/temp_video");
+        PhotoUtils.clearFolder(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoToVideo/temp_video");
         startActivity(new Intent(getApplicationContext(), ArrangePhotosActiy_movi.class));
         finish();
     }

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.u.y;
+import b.u.PhotoUtils;
 
 import app.ads.AdManager;
 import app.editor.handlers.VideoCreateNativeAdListener;
 import app.editor.handlers.VideoCreateBannerAdListener;
 import app.editor.handlers.VideoCreateAdListener;
-import app.ui.ValueListener;
+import app.ui.ProgressListener;
 
 import com.welnolin.musicvideomaker.R;
 import com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.LayoutUtils_movei.MyApplication;
@@ -37,10 +37,10 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import java.util.List;
 
 /**
- * Shows creation progress reported through ValueListener and opens the share screen once the video
+ * Shows creation progress reported through ProgressListener and opens the share screen once the video
  * path arrives.
  */
-public class VideoCreateProgretivity_movei extends Activity implements ValueListener {
+public class VideoCreateProgretivity_movei extends Activity implements ProgressListener {
     public MyApplication app;
     public CircleProgress progressView;
     public int progress;
@@ -153,7 +153,7 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
     }
 
     @Override
-    public void onSizeChanged(final float progressValue) {
+    public void onPhotoProgress(final float progressValue) {
         if (this.progressView != null) {
             // Views are only touched on the UI thread, since these callbacks may arrive from
             // another thread.
@@ -171,7 +171,7 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
     }
 
     @Override
-    public void onScaleChanged(final float progressValue) {
+    public void onVideoProgress(final float progressValue) {
         if (this.progressView != null) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -189,10 +189,10 @@ public class VideoCreateProgretivity_movei extends Activity implements ValueList
     }
 
     @Override
-    public void onNameChanged(String path) {
+    public void onVideoCreated(String path) {
         // Saved before openShareScreen, which passes it on as the EXTRA_TEXT extra.
         this.videoPath = path;
-        y.e(y.a());
+        PhotoUtils.clearFolder(PhotoUtils.tempFolder());
         openShareScreen();
     }
 

@@ -1,5 +1,6 @@
 package app.editor.handlers;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -8,11 +9,11 @@ import com.welnolin.musicvideomaker.ddvideomaker_movi.activities.HomeActivity_mo
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-public class HomeNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class HomeAdmobNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final HomeActivity_movei activity;
 
-    public HomeNativeAdListener(HomeActivity_movei activity) {
+    public HomeAdmobNativeAdListener(HomeActivity_movei activity) {
         this.activity = activity;
     }
 
@@ -22,14 +23,14 @@ public class HomeNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLo
      */
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        activity.findViewById(R.id.hybridads).setBackgroundColor(0);
-        FrameLayout f1 = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
-        f1.setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
+        FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
+        frameLayout.setVisibility(View.VISIBLE);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
         HomeActivity_movei.bindAdmobAd(activity, unifiedNativeAd, adView);
         // Removing old children first means a later ad replaces the previous one instead of
         // stacking below it.
-        f1.removeAllViews();
-        f1.addView(adView);
+        frameLayout.removeAllViews();
+        frameLayout.addView(adView);
     }
 }
