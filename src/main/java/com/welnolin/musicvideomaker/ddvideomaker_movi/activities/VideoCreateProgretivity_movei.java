@@ -83,14 +83,14 @@ public class VideoCreateProgretivity_movei extends Activity implements ProgressL
         super.onResume();
         // The listener is set only while resumed and cleared in onStop, so progress callbacks
         // never reach a stopped screen.
-        this.app.setValueListener(this);
+        this.app.setProgressListener(this);
     }
 
     @Override
     @SuppressLint({"WrongConstant"})
     public void onStop() {
         super.onStop();
-        this.app.setValueListener(null);
+        this.app.setProgressListener(null);
         // While the service still runs, leaving this screen brings HomeActivity_movei forward.
         // Single-top and clear-top reuse an existing home instance.
         if (MyApplication.isServiceRunning(this, VideoCreateService.class)) {

@@ -60,7 +60,7 @@ public class MyApplication extends Application {
     public int frame = -1;
     public float secondsPerPhoto = 2.0f;
     /** The screen that follows the photo and video making, or null. */
-    public volatile ProgressListener valueListener;
+    public volatile ProgressListener progressListener;
 
     /** What the ffmpeg installer reports back. */
     public interface InstallCallback extends InstallListener {
@@ -250,11 +250,11 @@ public class MyApplication extends Application {
         return this.secondsPerPhoto;
     }
 
-    public void setValueListener(ProgressListener listener) {
-        this.valueListener = listener;
+    public void setProgressListener(ProgressListener listener) {
+        this.progressListener = listener;
     }
 
     public ProgressListener getListener() {
-        return this.valueListener;
+        return this.progressListener;
     }
 }
