@@ -1,4 +1,4 @@
-package com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.PicEditingPart_movei.p006ui.edit;
+package com.welnolin.musicvideomaker.ddvideomaker_movi.videomaker.PicEditingPart_movei.ui.edit;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
