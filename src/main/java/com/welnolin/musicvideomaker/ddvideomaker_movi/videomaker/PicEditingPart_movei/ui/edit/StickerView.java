@@ -51,8 +51,7 @@ public class StickerView extends AppCompatImageView {
      * Keeps the reference, so attach or regained focus can start it again.
      */
     public void stopAnimation() {
-        AnimationDrawable animationDrawable = this.animation;
-        if (animationDrawable != null && animationDrawable.isRunning()) {
+        if (this.animation != null && this.animation.isRunning()) {
             this.animation.stop();
         }
     }
@@ -65,9 +64,8 @@ public class StickerView extends AppCompatImageView {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         super.onAttachedToWindow();
-        AnimationDrawable animationDrawable = this.animation;
-        if (animationDrawable != null) {
-            animationDrawable.start();
+        if (this.animation != null) {
+            this.animation.start();
         }
         // setImageResource reads this to decide whether to start a new animation immediately.
         this.attached = true;
@@ -77,9 +75,8 @@ public class StickerView extends AppCompatImageView {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         super.onDetachedFromWindow();
-        AnimationDrawable animationDrawable = this.animation;
-        if (animationDrawable != null) {
-            animationDrawable.stop();
+        if (this.animation != null) {
+            this.animation.stop();
             // Dropping the reference means a later re-attach won't restart it until
             // setImageResource sets a new one.
             this.animation = null;
@@ -95,9 +92,8 @@ public class StickerView extends AppCompatImageView {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         if (hasWindowFocus) {
-            AnimationDrawable animationDrawable = this.animation;
-            if (animationDrawable != null) {
-                animationDrawable.start();
+            if (this.animation != null) {
+                this.animation.start();
             }
         }
         boolean wasAttached = this.attached;
