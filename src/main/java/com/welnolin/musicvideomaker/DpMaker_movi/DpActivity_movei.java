@@ -3,6 +3,8 @@ package com.welnolin.musicvideomaker.DpMaker_movi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import android.support.v7.widget.Toolbar;
@@ -24,13 +26,12 @@ public class DpActivity_movei extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. A window feature must be
-        // requested before setContentView, or the platform throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // A window feature must be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.dpactivity);
         bindViews();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,10 +47,10 @@ public class DpActivity_movei extends AppCompatActivity {
      * leaves the grid there empty.
      */
     public void bindViews() {
-        anniversaryButton = (TextView) findViewById(R.id.Aniversary);
-        birthdayButton = (TextView) findViewById(R.id.birthday);
-        cricketButton = (TextView) findViewById(R.id.cricket);
-        loveButton = (TextView) findViewById(R.id.love);
+        anniversaryButton = findViewById(R.id.Aniversary);
+        birthdayButton = findViewById(R.id.birthday);
+        cricketButton = findViewById(R.id.cricket);
+        loveButton = findViewById(R.id.love);
         anniversaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

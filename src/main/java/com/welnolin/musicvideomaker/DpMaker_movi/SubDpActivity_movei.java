@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import android.support.v7.widget.Toolbar;
@@ -53,11 +55,11 @@ public class SubDpActivity_movei extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activi_sub_frame);
-        recyclerView = (RecyclerView) findViewById(R.id.sub_fram_recyclerview);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.sub_fram_recyclerview);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +111,7 @@ public class SubDpActivity_movei extends AppCompatActivity {
 
             public ImageHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.frame);
+                imageView = view.findViewById(R.id.frame);
             }
         }
 

@@ -3,6 +3,8 @@ package com.welnolin.musicvideomaker.FrameMaker_movi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import android.support.v7.widget.Toolbar;
@@ -24,12 +26,11 @@ public class FrameActivity_movei extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 (FEATURE_NO_TITLE) must be requested before setContentView. Flag 1024 is
-        // FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activy_frame);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,12 +49,12 @@ public class FrameActivity_movei extends AppCompatActivity {
      * means the receiving screen must read the new number too.
      */
     public void bindViews() {
-        anniversaryButton = (TextView) findViewById(R.id.Aniversary);
-        birthdayButton = (TextView) findViewById(R.id.birthday);
-        cricketButton = (TextView) findViewById(R.id.cricket);
-        loveButton = (TextView) findViewById(R.id.love);
-        missButton = (TextView) findViewById(R.id.miss);
-        sorryButton = (TextView) findViewById(R.id.sorry);
+        anniversaryButton = findViewById(R.id.Aniversary);
+        birthdayButton = findViewById(R.id.birthday);
+        cricketButton = findViewById(R.id.cricket);
+        loveButton = findViewById(R.id.love);
+        missButton = findViewById(R.id.miss);
+        sorryButton = findViewById(R.id.sorry);
         anniversaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

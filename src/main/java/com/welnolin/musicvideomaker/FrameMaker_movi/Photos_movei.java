@@ -8,6 +8,8 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import android.support.v7.widget.Toolbar;
@@ -49,11 +51,11 @@ public class Photos_movei extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.actity_photos);
         loadPhotos();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +63,7 @@ public class Photos_movei extends AppCompatActivity {
                 Photos_movei.this.finish();
             }
         });
-        photoRecyclerView = (RecyclerView) findViewById(R.id.photorecyclerview);
+        photoRecyclerView = findViewById(R.id.photorecyclerview);
         photoRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         photoRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // loadPhotos builds a fresh list on each call, so the adapter and photoUris share the list
@@ -114,7 +116,7 @@ public class Photos_movei extends AppCompatActivity {
 
             public PhotoHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.frame);
+                imageView = view.findViewById(R.id.frame);
             }
         }
 

@@ -68,8 +68,8 @@ public class SubFrameAcity_movei extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activi_sub_frame);
 
-        frameRecyclerView = (RecyclerView) findViewById(R.id.sub_fram_recyclerview);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        frameRecyclerView = findViewById(R.id.sub_fram_recyclerview);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,7 +229,7 @@ public class SubFrameAcity_movei extends AppCompatActivity {
             public FrameViewHolder(View view) {
                 super(view);
                 // subfam_item must contain a view with id frame.
-                imageView = (ImageView) view.findViewById(R.id.frame);
+                imageView = view.findViewById(R.id.frame);
             }
         }
     }

@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -51,18 +53,18 @@ public class FrameDpCreationAity_movei extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.acty_album);
-		backButton = (ImageView) findViewById(R.id.back_home);
+		backButton = findViewById(R.id.back_home);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				FrameDpCreationAity_movei.this.onBackPressed();
 			}
 		});
-		emptyView = (TextView) findViewById(R.id.empty);
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		emptyView = findViewById(R.id.empty);
+		recyclerView = findViewById(R.id.recyclerView);
 		// A span count of 1 gives a single column.
 		layoutManager = new GridLayoutManager(this, 1);
 		recyclerView.setHasFixedSize(true);
@@ -127,7 +129,7 @@ public class FrameDpCreationAity_movei extends Activity {
 		public ThumbnailHolder(View itemView) {
 			super(itemView);
 			itemView.setOnClickListener(this);
-			imageView = (ImageView) itemView.findViewById(R.id.image_view);
+			imageView = itemView.findViewById(R.id.image_view);
 		}
 
 		@Override

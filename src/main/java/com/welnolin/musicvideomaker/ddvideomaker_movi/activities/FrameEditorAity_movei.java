@@ -210,10 +210,10 @@ public static String category = "";
         brightnessBar.setProgress(125);
         String imagePathMessage = "Image Path is : " + currentImagePath + "   -------";
 
-        RelativeLayout outer = (RelativeLayout) findViewById(R.id.outter_relative_layout);
+        RelativeLayout outer = findViewById(R.id.outter_relative_layout);
 
-        touchImageView = (TouchIeView_movei) findViewById(R.id.photoframe_selected_image);
-        frameSelectionView = (ImageView) findViewById(R.id.photoframeSelection);
+        touchImageView = findViewById(R.id.photoframe_selected_image);
+        frameSelectionView = findViewById(R.id.photoframeSelection);
 
         category = getIntent().getStringExtra("key");
         // key of name at which frame has been clicked
@@ -346,14 +346,14 @@ public static String category = "";
         popupArtClose = findViewById(R.id.stickerpopupartclose);
         travelClose = findViewById(R.id.stickertravelclose);
 
-        stickerLayout = (LinearLayout) findViewById(R.id.stickerlayout);
-        stickerLove = (LinearLayout) findViewById(R.id.stickerlove);
-        stickerWishes = (LinearLayout) findViewById(R.id.stickerwishes);
-        stickerFunny = (LinearLayout) findViewById(R.id.stickerfunny);
-        stickerHoliday = (LinearLayout) findViewById(R.id.stickerholiday);
-        stickerMask = (LinearLayout) findViewById(R.id.stickermask);
-        stickerPopupArt = (LinearLayout) findViewById(R.id.stickerpopupart);
-        stickerTravelling = (LinearLayout) findViewById(R.id.stickertravelling);
+        stickerLayout = findViewById(R.id.stickerlayout);
+        stickerLove = findViewById(R.id.stickerlove);
+        stickerWishes = findViewById(R.id.stickerwishes);
+        stickerFunny = findViewById(R.id.stickerfunny);
+        stickerHoliday = findViewById(R.id.stickerholiday);
+        stickerMask = findViewById(R.id.stickermask);
+        stickerPopupArt = findViewById(R.id.stickerpopupart);
+        stickerTravelling = findViewById(R.id.stickertravelling);
 
         // Closing a strip brings back the category tabs that opening it had hidden.
         loveClose.setOnClickListener(new View.OnClickListener() {

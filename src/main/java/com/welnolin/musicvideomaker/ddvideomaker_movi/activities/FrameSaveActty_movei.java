@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -50,15 +52,15 @@ public class FrameSaveActty_movei extends AppCompatActivity {
 	@SuppressLint({ "WrongConstant" })
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.actity_frame_save_page);
-		outputImage = (ImageView) findViewById(R.id.outPut);
-		moreButton = (LinearLayout) findViewById(R.id.more);
-		whatsappButton = (LinearLayout) findViewById(R.id.whatsapp);
-		facebookButton = (LinearLayout) findViewById(R.id.facebook);
-		instagramButton = (LinearLayout) findViewById(R.id.insta);
-		toolbar = (Toolbar) findViewById(R.id.tool);
+		outputImage = findViewById(R.id.outPut);
+		moreButton = findViewById(R.id.more);
+		whatsappButton = findViewById(R.id.whatsapp);
+		facebookButton = findViewById(R.id.facebook);
+		instagramButton = findViewById(R.id.insta);
+		toolbar = findViewById(R.id.tool);
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override

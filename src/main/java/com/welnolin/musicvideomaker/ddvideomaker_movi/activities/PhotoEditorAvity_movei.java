@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.renderscript.RenderScript;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -102,31 +104,31 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
 
     public void initViews() {
 
-        saveButton = (LinearLayout) findViewById(R.id.llSave);
+        saveButton = findViewById(R.id.llSave);
         saveButton.setOnClickListener(this);
 
         tvFrameCount = findViewById(R.id.tv_frame_count);
 
-        mirrorLayout = (FrameLayout) findViewById(R.id.frameLayoutMirror);
+        mirrorLayout = findViewById(R.id.frameLayoutMirror);
 
         mirrorLayout.setOnTouchListener(new ImageTouchListener());
-        rootLayout = (RelativeLayout) findViewById(R.id.rlMainALl);
+        rootLayout = findViewById(R.id.rlMainALl);
         // The root layout is forced to a square of screen width. The saved JPEG is drawn from this
         // layout, so its size follows from this.
         ViewGroup.LayoutParams params = rootLayout.getLayoutParams();
         params.width = AppConfig.screenWidth;
         params.height = AppConfig.screenWidth;
-        mainLayout = (RelativeLayout) findViewById(R.id.rlMain);
+        mainLayout = findViewById(R.id.rlMain);
 
-        editorFlipper = (ViewFlipper) findViewById(R.id.view_flipper_editor);
+        editorFlipper = findViewById(R.id.view_flipper_editor);
         // Child indexes used in this class: 1 blur, 2 filter, 4 border, 5 emoji, 6 text. Child 7
         // is shown for flip, rotate and hidePanel.
         editorFlipper.setDisplayedChild(7);
 
-        recyclerViewBorder = (RecyclerView) findViewById(R.id.recyclerView_Border);
-        blurBackground = (ImageView) findViewById(R.id.ivBackgroundBlur);
-        sizeSeekBar = (SeekBar) findViewById(R.id.sb_size);
-        blurSeekBar = (SeekBar) findViewById(R.id.sb_blur);
+        recyclerViewBorder = findViewById(R.id.recyclerView_Border);
+        blurBackground = findViewById(R.id.ivBackgroundBlur);
+        sizeSeekBar = findViewById(R.id.sb_size);
+        blurSeekBar = findViewById(R.id.sb_blur);
         // Tapping the frame count saves, the same as the llSave button.
         tvFrameCount.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -634,13 +636,10 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // framework throws.
-        requestWindowFeature(1);// Requesting feature
+        // A window feature must be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);// Requesting feature
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the value and the
-        // mask.
-        getWindow().setFlags(1024, 1024);//set as full screen
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//set as full screen
 
         setContentView(R.layout.activy_photo_editor);
         // Must be set before any click, because onClick subtracts from it without a null check.
@@ -659,13 +658,13 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             BlurHelper.instance.renderScript = RenderScript.create(this);
         }
 
-        toolPanel1 = (LinearLayout) findViewById(R.id.lin1);
-        toolPanel2 = (LinearLayout) findViewById(R.id.lin2);
-        toolPanel3 = (LinearLayout) findViewById(R.id.lin3);
-        toolPanel4 = (LinearLayout) findViewById(R.id.lin4);
-        toolPanel5 = (LinearLayout) findViewById(R.id.lin5);
-        toolPanel6 = (LinearLayout) findViewById(R.id.lin6);
-        toolPanel7 = (LinearLayout) findViewById(R.id.lin7);
+        toolPanel1 = findViewById(R.id.lin1);
+        toolPanel2 = findViewById(R.id.lin2);
+        toolPanel3 = findViewById(R.id.lin3);
+        toolPanel4 = findViewById(R.id.lin4);
+        toolPanel5 = findViewById(R.id.lin5);
+        toolPanel6 = findViewById(R.id.lin6);
+        toolPanel7 = findViewById(R.id.lin7);
 
         toolIcon1 = findViewById(R.id.image1);
         toolIcon2 = findViewById(R.id.image2);
@@ -684,7 +683,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
         }
 
 
-        mainImage = (ImageView) findViewById(R.id.img_main);
+        mainImage = findViewById(R.id.img_main);
 
         // Must run before loadFrame. loadImage uses mirrorLayout, mainLayout, blurBackground and
         // both seek bars, and these are only looked up here.
