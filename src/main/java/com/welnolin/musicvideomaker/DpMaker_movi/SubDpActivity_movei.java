@@ -72,7 +72,7 @@ public class SubDpActivity_movei extends AppCompatActivity {
         // stays empty.
         pos = getIntent().getIntExtra("pos", 0);
         AppLog.log("kkkkkk.......pos.....pos..").append(pos).toString();
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Three columns. This call replaces the manager set on the line above.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         if (pos == 1) {
@@ -100,9 +100,9 @@ public class SubDpActivity_movei extends AppCompatActivity {
         public Context context;
         public ArrayList items;
 
-        public ImageAdapter(Context context, ArrayList arrayList) {
+        public ImageAdapter(Context context, ArrayList items) {
             this.context = context;
-            this.items = arrayList;
+            this.items = items;
         }
 
 
@@ -116,28 +116,28 @@ public class SubDpActivity_movei extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ImageHolder(LayoutInflater.from(this.context).inflate(R.layout.subfam_item, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ImageHolder imageHolder = (ImageHolder) holder;
             int category = pos;
             if (category == 1) {
-                imageHolder.imageView.setImageResource(aniversaryImages[i]);
+                imageHolder.imageView.setImageResource(aniversaryImages[position]);
             } else if (category == 2) {
                 AppLog.log("kkkkkk.......pos...22222222..pos..").append(pos).toString();
-                imageHolder.imageView.setImageResource(birthdayImages[i]);
+                imageHolder.imageView.setImageResource(birthdayImages[position]);
             } else if (category == 3) {
-                imageHolder.imageView.setImageResource(cricketImages[i]);
+                imageHolder.imageView.setImageResource(cricketImages[position]);
             } else if (category == 4) {
-                imageHolder.imageView.setImageResource(loveImages[i]);
+                imageHolder.imageView.setImageResource(loveImages[position]);
             }
             // This indexes aniversaryImages for every category, so that array must be at least as
             // long as any list shown, or binding throws ArrayIndexOutOfBoundsException.
-            AppLog.log("kkkkkk....aniframedp[i]......").append(aniversaryImages[i]).toString();
-            imageHolder.imageView.setOnClickListener(new DpCategoryListener(this, i));
+            AppLog.log("kkkkkk....aniframedp[i]......").append(aniversaryImages[position]).toString();
+            imageHolder.imageView.setOnClickListener(new DpCategoryListener(this, position));
         }
 
         @Override

@@ -64,7 +64,7 @@ public class Photos_movei extends AppCompatActivity {
             }
         });
         photoRecyclerView = findViewById(R.id.photorecyclerview);
-        photoRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        photoRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         photoRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // loadPhotos builds a fresh list on each call, so the adapter and photoUris share the list
         // made by this call.
@@ -81,7 +81,6 @@ public class Photos_movei extends AppCompatActivity {
             framePosition = getIntent().getIntExtra("returnputpos", 0);
             framePath = getIntent().getStringExtra("returnput");
             AppLog.log("kkkk...........subframpos..........").append(framePosition).toString();
-            String str = "kkkk............frampath........." + framePath;
         }
         if (SubDpActivity_movei.editorLaunched) {
             framePath = getIntent().getStringExtra("key");
@@ -93,7 +92,6 @@ public class Photos_movei extends AppCompatActivity {
             framePath = getIntent().getStringExtra("key");
             framePosition = getIntent().getIntExtra("pos", 0);
             AppLog.log("kkkk...........subframpos.....2222.....").append(framePosition).toString();
-            String str2 = "kkkk............frampath.....2222...." + framePath;
         }
     }
 
@@ -104,9 +102,9 @@ public class Photos_movei extends AppCompatActivity {
         // Outer activity, used by EditorNavigateListener to start the editor and finish this screen.
         public final Photos_movei activity = Photos_movei.this;
 
-        public PhotoAdapter(Context context, List<Uri> list) {
+        public PhotoAdapter(Context context, List<Uri> uris) {
             this.context = context;
-            uris = list;
+            this.uris = uris;
         }
 
 
@@ -121,20 +119,20 @@ public class Photos_movei extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoHolder(LayoutInflater.from(context).inflate(R.layout.subfam_item, viewGroup, false));
         }
 
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final PhotoHolder photoHolder = (PhotoHolder) holder;
             // Glide loads the file URI string. getPath on the same URI gives the plain file path
             // that the listener receives.
-            String uriString = String.valueOf(uris.get(i));
+            String uriString = String.valueOf(uris.get(position));
             AppLog.logWithTag("kkkkk,,,,,,,,,,,uri,,,,,,,,,", uriString);
             Glide.with(Photos_movei.this).load(uriString).into(photoHolder.imageView);
-            String path = uris.get(i).getPath();
+            String path = uris.get(position).getPath();
             AppLog.logWithTag("kkkkk,,,,,,,,,,,path,,,,path,,,,,", path);
             photoHolder.imageView.setOnClickListener(new EditorNavigateListener(this, path));
         }
@@ -158,7 +156,6 @@ public class Photos_movei extends AppCompatActivity {
                 if (cursor.moveToFirst()) {
                     do {
                         photoUris.add(Uri.fromFile(new File(cursor.getString(cursor.getColumnIndex("_data")))));
-                        String str = "kkkkk..........arrayList.size()........" + photoUris.size();
                     } while (cursor.moveToNext());
                 }
                 cursor.close();

@@ -88,7 +88,7 @@ public class SubFrameAcity_movei extends AppCompatActivity {
         pos = getIntent().getIntExtra("pos", 0);
         // debug text that is built but never printed
         new StringBuilder("kkkkkk.......pos.....pos..").append(pos).toString();
-        frameRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        frameRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         frameRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         if (pos == 1) {
             frameAdapter = new SubFrameAcity_movei.FrameAdapter(this, aniList);
@@ -172,7 +172,7 @@ public class SubFrameAcity_movei extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // With false, the inflater does not attach the row view; the RecyclerView attaches it
             // itself.
             View view = LayoutInflater.from(context).inflate(R.layout.subfam_item, viewGroup, false);
@@ -180,39 +180,39 @@ public class SubFrameAcity_movei extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            // i runs from 0 to the list size minus one, so each array needs at least as many
-            // entries as its list. With five of each, i is 0 to 4.
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            // position runs from 0 to the list size minus one, so each array needs at least as many
+            // entries as its list. With five of each, position is 0 to 4.
             SubFrameAcity_movei.FrameAdapter.FrameViewHolder frameViewHolder = (FrameViewHolder) viewHolder;
 
             if (pos == 1) {
-                frameViewHolder.imageView.setImageResource(aniFrames[i]);
+                frameViewHolder.imageView.setImageResource(aniFrames[position]);
 
             } else if (pos == 2) {
                 new StringBuilder("kkkkkk.......pos...22222222..pos..").append(pos).toString();
-                frameViewHolder.imageView.setImageResource(bdFrames[i]);
+                frameViewHolder.imageView.setImageResource(bdFrames[position]);
 
             } else if (pos == 3) {
-                frameViewHolder.imageView.setImageResource(crFrames[i]);
+                frameViewHolder.imageView.setImageResource(crFrames[position]);
 
             } else if (pos == 4) {
-                frameViewHolder.imageView.setImageResource(loveFrames[i]);
+                frameViewHolder.imageView.setImageResource(loveFrames[position]);
 
             } else if (pos == 5) {
-                frameViewHolder.imageView.setImageResource(missFrames[i]);
+                frameViewHolder.imageView.setImageResource(missFrames[position]);
 
             } else if (pos == 6) {
-                frameViewHolder.imageView.setImageResource(sorryFrames[i]);
+                frameViewHolder.imageView.setImageResource(sorryFrames[position]);
 
             }
 
 
-            new StringBuilder("kkkkkk....aniframe[i]......").append(aniFrames[i]).toString();
+            new StringBuilder("kkkkkk....aniframe[i]......").append(aniFrames[position]).toString();
 
 
             // A new listener is made on every bind and carries this adapter and the row's index,
             // so a recycled view always reports its current row.
-            frameViewHolder.imageView.setOnClickListener(new FrameCategoryListener(this, i));
+            frameViewHolder.imageView.setOnClickListener(new FrameCategoryListener(this, position));
 
         }
 
