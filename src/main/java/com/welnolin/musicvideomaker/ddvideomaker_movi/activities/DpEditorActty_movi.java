@@ -216,31 +216,31 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
     public boolean checkPermissions() {
         int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        List<String> stringList = new ArrayList<>();
+        List<String> neededPermissions = new ArrayList<>();
 
         if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
-            stringList.add(Manifest.permission.CAMERA);
+            neededPermissions.add(Manifest.permission.CAMERA);
         }
         if (storagePermission != PackageManager.PERMISSION_GRANTED) {
-            stringList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            neededPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (!stringList.isEmpty()) {
+        if (!neededPermissions.isEmpty()) {
             // Request code 1 must match the check in onRequestPermissionsResult that handles this
             // result.
-            ActivityCompat.requestPermissions(this, stringList.toArray(new String[stringList.size()]), 1);
+            ActivityCompat.requestPermissions(this, neededPermissions.toArray(new String[neededPermissions.size()]), 1);
             return false;
         }
         return true;
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-        super.onRequestPermissionsResult(i, strings, ints);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Code 100 is handled separately: on grant it opens the camera directly, and ints[0] is
-        // read without a length check.
-        if (i == 100) {
-            if (ints[0] == PackageManager.PERMISSION_GRANTED) {
+        // Code 100 is handled separately: on grant it opens the camera directly, and
+        // grantResults[0] is read without a length check.
+        if (requestCode == 100) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "camera permission granted", Toast.LENGTH_LONG).show();
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1888);
             } else {
@@ -248,7 +248,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
             }
         }
         // Only code 1, the code used by checkPermissions, reaches the dialogs below.
-        if (i != 1) {
+        if (requestCode != 1) {
             return;
         }
         // Both permissions start as granted, so a permission that was not part of this request,
@@ -258,9 +258,9 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
         perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
         perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
         // An empty result, which happens when the request is interrupted, shows no dialog at all.
-        if (ints.length > 0) {
-            for (int j = 0; j < strings.length; j++) {
-                perms.put(strings[j], ints[j]);
+        if (grantResults.length > 0) {
+            for (int j = 0; j < permissions.length; j++) {
+                perms.put(permissions[j], grantResults[j]);
             }
             if ((perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
                     && (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))
@@ -333,11 +333,11 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
         canvasLayout.setDrawingCacheEnabled(true);
         // The copy is made before the cache is switched off, because turning the drawing cache off
         // releases the cached bitmap.
-        Bitmap map = Bitmap.createBitmap(canvasLayout.getDrawingCache());
+        Bitmap bitmap = Bitmap.createBitmap(canvasLayout.getDrawingCache());
         canvasLayout.setDrawingCacheEnabled(false);
         // saveBitmap also assigns savedFile. The assignment below must come after it, so savedFile
         // ends up pointing at the timestamped copy.
-        if (!saveBitmap(map, "MV Video Maker - Frame")) {
+        if (!saveBitmap(bitmap, "MV Video Maker - Frame")) {
             return false;
         }
 
@@ -354,7 +354,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
         savedFile = new File(myDir, fname);
 
         try (FileOutputStream fos = new FileOutputStream(savedFile)) {
-            map.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
 
@@ -371,15 +371,15 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
     }
 
     /**
-     * Saves to the storage root as str + ".jpg". The name is fixed, so each call overwrites the
+     * Saves to the storage root as name + ".jpg". The name is fixed, so each call overwrites the
      * previous file and adds another MediaStore row for the same path. Any exception ends the
      * method and returns false.
      */
-    public boolean saveBitmap(Bitmap bitmap, String str) {
+    public boolean saveBitmap(Bitmap bitmap, String name) {
         File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/");
         if (!myDir.exists())
             myDir.mkdir();
-        savedFile = new File(myDir, str + ".jpg");
+        savedFile = new File(myDir, name + ".jpg");
 
         try (FileOutputStream fos = new FileOutputStream(savedFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -390,7 +390,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
             values.put(MediaStore.Images.Media.DATE_TAKEN, savedFile.lastModified());
             getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             getApplication().getContentResolver().notifyChange(Uri.parse("file://" + savedFile.getPath()), null);
-        } catch (Exception e3) {
+        } catch (Exception e) {
             return false;
         }
         return true;
@@ -403,7 +403,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
         // 1888 must match the request code used by the camera button and by the code-100
         // permission branch. Without an output URI, the camera app returns only a small bitmap in
         // the "data" extra, and that bitmap is what gets shown.
-        if (requestCode == 1888 && resultCode == -1) {
+        if (requestCode == 1888 && resultCode == RESULT_OK) {
             // The camera result replaces sourceBitmap, so later filters work on the captured
             // photo.
             sourceBitmap = (Bitmap) data.getExtras().get("data");
@@ -411,7 +411,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
         }
         // Null checks on both data and its URI come before the URI is used. A decode failure is
         // only logged, and the current image stays.
-        if (requestCode == galleryRequestCode && resultCode == -1 && data != null && data.getData() != null) {
+        if (requestCode == galleryRequestCode && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
             try {
                 photoView.setImageBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), uri));
@@ -431,13 +431,13 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Exit!");
         builder.setMessage("Are you sure you want to exit Without Save?");
-        DialogInterface.OnClickListener blistener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener exitListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DpEditorActty_movi.this.finish();
             }
         };
-        builder.setPositiveButton("Yes", blistener);
+        builder.setPositiveButton("Yes", exitListener);
         builder.setNegativeButton("No", null);
         builder.show();
     }
@@ -723,13 +723,13 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
         // from assets further down, and the asset path is folder + fileName. For example, "love/"
         // plus "a.png" gives "love/a.png". Borders are cleared first, so only the new sticker ends
         // up outlined.
-        ItemTouchListener.OnItemClickListener onItemClickListener1 = new ItemTouchListener.OnItemClickListener() {
+        ItemTouchListener.OnItemClickListener loveClickListener = new ItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 clearBorders();
-                String str1=loveItems.get(position).folder;
-                String strorirnal=loveItems.get(position).fileName;
-                addStickerView(loadAssetBitmap(str1+strorirnal,DpEditorActty_movi.this));
+                String folder=loveItems.get(position).folder;
+                String fileName=loveItems.get(position).fileName;
+                addStickerView(loadAssetBitmap(folder+fileName,DpEditorActty_movi.this));
             }
 
             @Override
@@ -737,15 +737,15 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
 
             }
         };
-        loveRecycler.addOnItemTouchListener(new ItemTouchListener(DpEditorActty_movi.this, loveRecycler, onItemClickListener1));
+        loveRecycler.addOnItemTouchListener(new ItemTouchListener(DpEditorActty_movi.this, loveRecycler, loveClickListener));
 
-        ItemTouchListener.OnItemClickListener onItemClickListener2 = new ItemTouchListener.OnItemClickListener() {
+        ItemTouchListener.OnItemClickListener wishesClickListener = new ItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 clearBorders();
-                String str1=wishesItems.get(position).folder;
-                String strorirnal=wishesItems.get(position).fileName;
-                addStickerView(loadAssetBitmap(str1+strorirnal,DpEditorActty_movi.this));
+                String folder=wishesItems.get(position).folder;
+                String fileName=wishesItems.get(position).fileName;
+                addStickerView(loadAssetBitmap(folder+fileName,DpEditorActty_movi.this));
             }
 
             @Override
@@ -753,16 +753,16 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
 
             }
         };
-        wishesRecycler.addOnItemTouchListener(new ItemTouchListener(DpEditorActty_movi.this, wishesRecycler, onItemClickListener2));
+        wishesRecycler.addOnItemTouchListener(new ItemTouchListener(DpEditorActty_movi.this, wishesRecycler, wishesClickListener));
 
-        ItemTouchListener.OnItemClickListener onItemClickListener3 = new ItemTouchListener.OnItemClickListener() {
+        ItemTouchListener.OnItemClickListener funnyClickListener = new ItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 clearBorders();
-                String str1=funnyItems.get(position).folder;
-                String strorirnal=funnyItems.get(position).fileName;
+                String folder=funnyItems.get(position).folder;
+                String fileName=funnyItems.get(position).fileName;
 
-                addStickerView(loadAssetBitmap(str1+strorirnal,DpEditorActty_movi.this));
+                addStickerView(loadAssetBitmap(folder+fileName,DpEditorActty_movi.this));
             }
 
             @Override
@@ -770,16 +770,16 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
 
             }
         };
-        funnyRecycler.addOnItemTouchListener(new ItemTouchListener(DpEditorActty_movi.this, funnyRecycler, onItemClickListener3));
+        funnyRecycler.addOnItemTouchListener(new ItemTouchListener(DpEditorActty_movi.this, funnyRecycler, funnyClickListener));
 
-        ItemTouchListener.OnItemClickListener onItemClickListener4 = new ItemTouchListener.OnItemClickListener() {
+        ItemTouchListener.OnItemClickListener holidayClickListener = new ItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 clearBorders();
-                String str1=holidayItems.get(position).folder;
-                String strorirnal=holidayItems.get(position).fileName;
+                String folder=holidayItems.get(position).folder;
+                String fileName=holidayItems.get(position).fileName;
 
-                addStickerView(loadAssetBitmap(str1+strorirnal,DpEditorActty_movi.this));
+                addStickerView(loadAssetBitmap(folder+fileName,DpEditorActty_movi.this));
             }
 
             @Override
@@ -787,15 +787,15 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
 
             }
         };
-        holidayRecycler.addOnItemTouchListener(new ItemTouchListener(DpEditorActty_movi.this, holidayRecycler, onItemClickListener4));
+        holidayRecycler.addOnItemTouchListener(new ItemTouchListener(DpEditorActty_movi.this, holidayRecycler, holidayClickListener));
 
-        ItemTouchListener.OnItemClickListener onItemClickListener5 = new ItemTouchListener.OnItemClickListener() {
+        ItemTouchListener.OnItemClickListener maskClickListener = new ItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 clearBorders();
-                String str1=maskItems.get(position).folder;
-                String strorirnal=maskItems.get(position).fileName;
-                addStickerView(loadAssetBitmap(str1+strorirnal,DpEditorActty_movi.this));
+                String folder=maskItems.get(position).folder;
+                String fileName=maskItems.get(position).fileName;
+                addStickerView(loadAssetBitmap(folder+fileName,DpEditorActty_movi.this));
             }
 
             @Override
@@ -804,15 +804,15 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
             }
         };
 
-        maskRecycler.addOnItemTouchListener(new ItemTouchListener(DpEditorActty_movi.this, maskRecycler, onItemClickListener5));
+        maskRecycler.addOnItemTouchListener(new ItemTouchListener(DpEditorActty_movi.this, maskRecycler, maskClickListener));
 
-        ItemTouchListener.OnItemClickListener onItemClickListener6 = new ItemTouchListener.OnItemClickListener() {
+        ItemTouchListener.OnItemClickListener popupArtClickListener = new ItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 clearBorders();
-                String str1=popupArtItems.get(position).folder;
-                String strorirnal=popupArtItems.get(position).fileName;
-                addStickerView(loadAssetBitmap(str1+strorirnal,DpEditorActty_movi.this));
+                String folder=popupArtItems.get(position).folder;
+                String fileName=popupArtItems.get(position).fileName;
+                addStickerView(loadAssetBitmap(folder+fileName,DpEditorActty_movi.this));
             }
 
             @Override
@@ -820,15 +820,15 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
 
             }
         };
-        popupArtRecycler.addOnItemTouchListener(new ItemTouchListener(DpEditorActty_movi.this, popupArtRecycler, onItemClickListener6));
+        popupArtRecycler.addOnItemTouchListener(new ItemTouchListener(DpEditorActty_movi.this, popupArtRecycler, popupArtClickListener));
 
-        ItemTouchListener.OnItemClickListener onItemClickListener7 = new ItemTouchListener.OnItemClickListener() {
+        ItemTouchListener.OnItemClickListener travelClickListener = new ItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 clearBorders();
-                String str1=travelItems.get(position).folder;
-                String strorirnal=travelItems.get(position).fileName;
-                addStickerView(loadAssetBitmap(str1+strorirnal,DpEditorActty_movi.this));
+                String folder=travelItems.get(position).folder;
+                String fileName=travelItems.get(position).fileName;
+                addStickerView(loadAssetBitmap(folder+fileName,DpEditorActty_movi.this));
 
             }
 
@@ -837,7 +837,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
 
             }
         };
-        travelRecycler.addOnItemTouchListener(new ItemTouchListener(DpEditorActty_movi.this, travelRecycler, onItemClickListener7));
+        travelRecycler.addOnItemTouchListener(new ItemTouchListener(DpEditorActty_movi.this, travelRecycler, travelClickListener));
 
 
 
@@ -1138,7 +1138,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
         // overlay on the photo, and values below lay a black one.
         brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Above 100 a white overlay lightens the photo, below 100 a black one darkens it
                 if (progress >= 100) {
                     // Starting from 125, the result is (125 - 100) * 255 / 100 = 63 after integer
@@ -1277,23 +1277,23 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
         info.color = "white";
         info.type = "STICKER";
 
-        StickerImageView addView = new StickerImageView(this);
-        addView.setComponentInfo(info);
+        StickerImageView stickerView = new StickerImageView(this);
+        stickerView.setComponentInfo(info);
         // The view is added to the canvas before the listener is set and its border is shown. The
         // border is turned on last, after clearBorders has already run in the click handler.
-        canvasLayout.addView(addView);
-        addView.setOnStickerListener((StickerImageView.OnStickerListener) this);
-        addView.setBorderVisibility(true);
+        canvasLayout.addView(stickerView);
+        stickerView.setOnStickerListener(this);
+        stickerView.setBorderVisibility(true);
 
     }
 
     /**
-     * Reads a bitmap from the app assets, where str is a path relative to the assets root, such as
+     * Reads a bitmap from the app assets, where path is relative to the assets root, such as
      * "travel/" plus a file name. If opening fails, the error is logged and null is returned.
      * The stream is closed once decoded.
      */
-    public static Bitmap loadAssetBitmap(String str, Context context) {
-        try (InputStream inputStream = context.getAssets().open(str)) {
+    public static Bitmap loadAssetBitmap(String path, Context context) {
+        try (InputStream inputStream = context.getAssets().open(path)) {
             return BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
