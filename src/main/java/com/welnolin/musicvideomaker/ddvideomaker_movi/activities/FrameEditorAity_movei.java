@@ -208,7 +208,6 @@ public static String category = "";
         // tint the image. A tint first appears when the bar is moved.
         brightnessBar.setProgress(125);
         brightnessBar.setProgress(125);
-        String imagePathMessage = "Image Path is : " + currentImagePath + "   -------";
 
         RelativeLayout outer = findViewById(R.id.outter_relative_layout);
 
@@ -251,21 +250,12 @@ public static String category = "";
             }
 
 
-        String pathLog = "kkkkkkkkkkkkkkkk...........path........" + category;
-
-        String imagePathLog = "kkkkkkkkkkkkkkkk........imagepath.." + imagePath;
-
-        String positionLog = "kkkkkkkkkkkkkkkk...........subframpos........" + framePosition;
-
-        String serverLinkLog = "kkkkkkkkkkkkkkkk.............photoframes_server_link........" + frameImagePath;
-
         sourceBitmap = BitmapFactory.decodeFile(imagePath);// Create a bitmap from an
         // absolute
         // pathname.
         // Make new
         // Bitmap based off
         // of the file name
-        String decodeLog = "kkkkkkkkkkkkkkkk......decodeFile......" + sourceBitmap;
         // With no decodable image, the touch listener is not attached and only a toast is shown.
         // The frame and the rest of the editor stay usable.
         if (sourceBitmap != null) {
@@ -287,9 +277,7 @@ public static String category = "";
             public void onClick(View view) {
 
                 // Navigation to the save screen happens only when saveFrameImage returns true.
-                Boolean check_first = saveFrameImage();
-
-                if (check_first) {
+                if (saveFrameImage()) {
 
                     Intent saveIntent = new Intent(getApplicationContext(), FrameSaveActty_movei.class);
                     startActivity(saveIntent);
@@ -314,29 +302,29 @@ public static String category = "";
     private void setupRecyclers() {
         filtersRecycler = findViewById(R.id.filtersrecycler);
         filterAdapter = new ImageResAdapter(filterDrawables, this);
-        filtersRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        filtersRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         filtersRecycler.setAdapter(filterAdapter);
 
         loveRecycler = findViewById(R.id.stickerloverecycler);
-        loveRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        loveRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
 
         wishesRecycler = findViewById(R.id.stickerwishesrecycler);
-        wishesRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        wishesRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
 
         funnyRecycler = findViewById(R.id.stickerfunnyrecycler);
-        funnyRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        funnyRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
 
         holidayRecycler = findViewById(R.id.stickerholidayrecycler);
-        holidayRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        holidayRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
 
         maskRecycler = findViewById(R.id.stickermaskrecycler);
-        maskRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        maskRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
 
         popupArtRecycler = findViewById(R.id.stickerpopupartrecycler);
-        popupArtRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        popupArtRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
 
         travelRecycler = findViewById(R.id.stickertravelrecycler);
-        travelRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        travelRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
 
         loveClose = findViewById(R.id.stickerloveclose);
         funnyClose = findViewById(R.id.stickerfunnyclose);
@@ -483,7 +471,6 @@ public static String category = "";
                 Intent intent = new Intent(FrameEditorAity_movei.this, Photos_movei.class);
                 pickingImage=true;
                 intent.putExtra("returnput", lastCategory);
-                String returnLog = "kkkkkk.........returnput...111...." + lastCategory;
                 intent.putExtra("returnputpos", lastPosition);
                 startActivity(intent);
 
@@ -623,12 +610,12 @@ public static String category = "";
         }
 
         try {
-            String files1[] = getApplicationContext().getResources().getAssets().list("wishes");
-            if (files1 != null)
-                for (String filename : files1) {
+            String files[] = getApplicationContext().getResources().getAssets().list("wishes");
+            if (files != null)
+                for (String filename : files) {
                     wishesStickers.add(new StickerItem("wishes/", filename));
                 }
-            if (files1 != null) {
+            if (files != null) {
                 wishesRecycler.setAdapter(new FrameEditorItemAdapter(FrameEditorAity_movei.this, getApplicationContext(), wishesStickers));
             }
 
@@ -637,12 +624,12 @@ public static String category = "";
         }
 
         try {
-            String files2[] = getApplicationContext().getResources().getAssets().list("funny");
-            if (files2 != null)
-                for (String filename : files2) {
+            String files[] = getApplicationContext().getResources().getAssets().list("funny");
+            if (files != null)
+                for (String filename : files) {
                     funnyStickers.add(new StickerItem("funny/", filename));
                 }
-            if (files2 != null) {
+            if (files != null) {
                 funnyRecycler.setAdapter(new FrameEditorGridAdapter(FrameEditorAity_movei.this, getApplicationContext(), funnyStickers));
             }
 
@@ -651,12 +638,12 @@ public static String category = "";
         }
 
         try {
-            String files3[] = getApplicationContext().getResources().getAssets().list("holiday");
-            if (files3 != null)
-                for (String filename : files3) {
+            String files[] = getApplicationContext().getResources().getAssets().list("holiday");
+            if (files != null)
+                for (String filename : files) {
                     holidayStickers.add(new StickerItem("holiday/", filename));
                 }
-            if (files3 != null) {
+            if (files != null) {
                 holidayRecycler.setAdapter(new FrameEditorStripAdapter(FrameEditorAity_movei.this, getApplicationContext(), holidayStickers));
             }
 
@@ -665,12 +652,12 @@ public static String category = "";
         }
 
         try {
-            String files4[] = getApplicationContext().getResources().getAssets().list("mask");
-            if (files4 != null)
-                for (String filename : files4) {
+            String files[] = getApplicationContext().getResources().getAssets().list("mask");
+            if (files != null)
+                for (String filename : files) {
                     maskStickers.add(new StickerItem("mask/", filename));
                 }
-            if (files4 != null) {
+            if (files != null) {
                 maskRecycler.setAdapter(new FrameEditorPanelAdapter(FrameEditorAity_movei.this, getApplicationContext(), maskStickers));
             }
 
@@ -679,12 +666,12 @@ public static String category = "";
         }
 
         try {
-            String files5[] = getApplicationContext().getResources().getAssets().list("popupart");
-            if (files5 != null)
-                for (String filename : files5) {
+            String files[] = getApplicationContext().getResources().getAssets().list("popupart");
+            if (files != null)
+                for (String filename : files) {
                     popupArtStickers.add(new StickerItem("popupart/", filename));
                 }
-            if (files5 != null) {
+            if (files != null) {
                 popupArtRecycler.setAdapter(new FrameEditorTrayAdapter(FrameEditorAity_movei.this, getApplicationContext(), popupArtStickers));
             }
 
@@ -693,12 +680,12 @@ public static String category = "";
         }
 
         try {
-            String files6[] = getApplicationContext().getResources().getAssets().list("travel");
-            if (files6 != null)
-                for (String filename : files6) {
+            String files[] = getApplicationContext().getResources().getAssets().list("travel");
+            if (files != null)
+                for (String filename : files) {
                     travelStickers.add(new StickerItem("travel/", filename));
                 }
-            if (files6 != null) {
+            if (files != null) {
                 travelRecycler.setAdapter(new FrameEditorMenuAdapter(FrameEditorAity_movei.this, getApplicationContext(), travelStickers));
             }
 
@@ -927,7 +914,7 @@ public static String category = "";
                     // Example: progress 40 gives 60*255/100 = 153, a black tint with alpha 153.
                     // SRC_ATOP applies it only where the image has pixels.
                     int value = 100 - progress;
-                    int newV = (int) value * 255 / 100;
+                    int newV = value * 255 / 100;
                     touchImageView.setColorFilter(new PorterDuffColorFilter(Color.argb(newV, 0, 0, 0), PorterDuff.Mode.SRC_ATOP));
                 }
 
@@ -1024,7 +1011,7 @@ public static String category = "";
         StickerImageView stickerImageView = new StickerImageView(this);
         stickerImageView.setComponentInfo(info);
         rootLayout.addView(stickerImageView);
-        stickerImageView.setOnStickerListener((StickerImageView.OnStickerListener) this);
+        stickerImageView.setOnStickerListener(this);
         stickerImageView.setBorderVisibility(true);
     }
 
@@ -1035,8 +1022,7 @@ public static String category = "";
      */
     public boolean checkPermissions() {
         int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        // Despite the variable name, this checks WRITE_EXTERNAL_STORAGE.
-        int readExternalPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writeStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
 
 
@@ -1044,7 +1030,7 @@ public static String category = "";
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
 
-        if (readExternalPermission != PackageManager.PERMISSION_GRANTED) {
+        if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
