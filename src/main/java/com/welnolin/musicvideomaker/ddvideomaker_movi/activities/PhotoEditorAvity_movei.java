@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.renderscript.RenderScript;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -175,23 +176,17 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             if (this.imagePaths.size() > 0) {
 
                 newPath = imagePaths.get(selectedPosition);
-                // debug text, built but never logged
-                String logMessage = "kkkkkkkkkkk....111...Str_NewPath....." + this.newPath;
             } else {
-                Toast.makeText(this.application, "Unable to get Images , please try Again", 1).show();
+                Toast.makeText(this.application, "Unable to get Images , please try Again", Toast.LENGTH_LONG).show();
             }
             // On an empty list newPath keeps whatever it held before, and loadImage still runs
             // because that value is not null.
             if (newPath != null) {
                 loadImage(this.newPath);
-                String logMessage = "kkkkkkkkkkk.......Str_NewPath..2222..." + this.newPath;
             }
-            String pathMessage = "kkkkkkkkkkk.......Str_NewPath....." + this.newPath;
-            String indexMessage = "kkkkkkkkkkk.......indexFrame....." + this.indexFrame;
-            String countMessage = "kkkkkkkkkkk.......TvFrameCount....." + this.tvFrameCount;
         } catch (Exception e) {
             new StringBuilder().append("Photo Editor Activity bug report:-").append(e);
-            Toast.makeText(this.application, "Unable to get Images , please try Again", 1).show();
+            Toast.makeText(this.application, "Unable to get Images , please try Again", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -205,9 +200,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
         this.str_Savepath = y.a() + "/" + selectedPosition + ".jpg";
         // The active sticker leaves edit mode before the layout is captured, so its edit state is
         // not drawn into the saved image.
-        StickerView stickerView2 = this.activeSticker;
-        if (stickerView2 != null) {
-            stickerView2.setInEdit(false);
+        if (this.activeSticker != null) {
+            this.activeSticker.setInEdit(false);
         }
         startExport(new SaveJob());
     }
@@ -248,9 +242,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             mirrorParams = layoutParams;
             mirrorParams.leftMargin = 0;
             mirrorParams.topMargin = 0;
-            // Gravity 17 is Gravity.CENTER, the horizontal and vertical center flags combined (1 |
-            // 16).
-            mirrorParams.gravity = 17;
+            mirrorParams.gravity = Gravity.CENTER;
             mirrorLayout.setLayoutParams(mirrorParams);
             currentBitmap = bitmap;
             setMainImage(bitmap);
@@ -270,10 +262,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             sizeSeekBar.setMax(AppConfig.screenWidth);
             sizeSeekBar.setProgress(AppConfig.screenWidth - 100);
             sizeSeekBar.setOnSeekBarChangeListener(new SizeSeekListener());
-
-            String logMessage = "kkkkkkkkkkk....strGlobalpath..." + this.strGlobalpath;
         } else {
-            Toast.makeText(this, "Photo Select Error", 1).show();
+            Toast.makeText(this, "Photo Select Error", Toast.LENGTH_LONG).show();
         }
         // The range 0 to 25, with 0 mapped to 1 in BlurSeekListener, keeps every radius passed to
         // applyBlur between 1 and 25.
@@ -371,11 +361,11 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 // 29, so a click just under 30 seconds still takes the highlight branch.
                 // lastActionTime is set in onCreate, so any click in the first 30 seconds after
                 // creation takes that branch as well.
-                long differenceSeconds2 = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
+                long textSeconds = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
                 // At 30 seconds or more the panel is switched without touching the icons and
                 // lastActionTime restarts. When the return inside this branch is taken, the
                 // restart is skipped.
-                if (differenceSeconds2 >= 30) {
+                if (textSeconds >= 30) {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(6);
                     if (!this.textFragment.isShown()) {
@@ -412,8 +402,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 }
                 break;
             case R.id.iv_blur:
-                long differenceSeconds3 = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
-                if (differenceSeconds3 >= 30) {
+                long blurSeconds = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
+                if (blurSeconds >= 30) {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(1);
                     lastActionTime = new Date();
@@ -438,8 +428,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 }
                 break;
             case R.id.iv_border:
-                long differenceSeconds4 = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
-                if (differenceSeconds4 >= 30) {
+                long borderSeconds = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
+                if (borderSeconds >= 30) {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(4);
                     lastActionTime = new Date();
@@ -464,8 +454,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 }
                 break;
             case R.id.iv_emoji:
-                long differenceSeconds5 = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
-                if (differenceSeconds5 >= 30) {
+                long emojiSeconds = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
+                if (emojiSeconds >= 30) {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(5);
                     this.showEmoji();
@@ -492,8 +482,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 }
                 break;
             case R.id.iv_filter:
-                long differenceSeconds6 = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
-                if (differenceSeconds6 >= 30) {
+                long filterSeconds = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
+                if (filterSeconds >= 30) {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(2);
                     this.showFilter();
@@ -520,8 +510,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 }
                 break;
             case R.id.iv_flip:
-                long differenceSeconds7 = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
-                if (differenceSeconds7 >= 30) {
+                long flipSeconds = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
+                if (flipSeconds >= 30) {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(7);
                     // Both bitmaps go through the same call so they stay in step. When a backup
@@ -573,8 +563,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 break;
 
             case R.id.iv_rotate:
-                long differenceSeconds8 = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
-                if (differenceSeconds8 >= 30) {
+                long rotateSeconds = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
+                if (rotateSeconds >= 30) {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(7);
                     // Same shape as the flip case, with 90.0f passed on every click. Here
@@ -677,8 +667,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
 
 
         @SuppressLint("WrongConstant") ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
-        NetworkInfo mobileInfo = cm.getNetworkInfo(0);
-        NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
         }
 
@@ -695,7 +685,6 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
         ArrayList<ImageData> selectedImages = this.application.getSelectedImages();
 
         AppLog.log("kkkkkkkk............selectedImages.........").append(selectedImages.size()).toString();
-        String posMessage = "kkkkkkkk............pos........." + selectedPosition;
 
         // indexList is static and is only created when imagePaths is still null. The loop below
         // appends 0 to n-1, one index per selected image.
@@ -708,7 +697,6 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
         for (int i = 0; i < selectedImages.size(); i++) {
             this.imagePaths.add(selectedImages.get(i).imagePath);
             indexList.add(i);
-            String pathsMessage = "kkkkkkkkkkk........listPathFrames....111....." + this.imagePaths;
             String imageMessage = "kkkkkkkkkkk.....((ImageData) selectedImages.get(pos)).imagePath...." + selectedImages.get(selectedPosition).imagePath;
         }
         if (this.imagePaths != null) {
@@ -753,10 +741,10 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 R.drawable.frame_19,
                 R.drawable.frame_20,
         };
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, 1, false);
-        layoutManager2.setOrientation(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         FrameAdapter frameAdapterEffect = new FrameAdapter(frameResIds, new FrameSelectListener(), getResources().getColor(R.color.black_light), getResources().getColor(R.color.backcustom), false, true);
-        this.recyclerViewBorder.setLayoutManager(layoutManager2);
+        this.recyclerViewBorder.setLayoutManager(layoutManager);
         this.recyclerViewBorder.setAdapter(frameAdapterEffect);
         this.recyclerViewBorder.setItemAnimator(new DefaultItemAnimator());
 
@@ -811,7 +799,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
 
             editText.setSelectAllOnFocus(false);
 
-            editText.setError((CharSequence) null);
+            editText.setError(null);
 
             editText.setSelected(false);
 
@@ -823,32 +811,31 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             // Laid out at 0,0 so the draw lands at the bitmap's origin.
             editText.layout(0, 0, editText.getWidth(), editText.getHeight());
             editText.draw(c);
-            StickerView stickerView2 = new StickerView(this, false);
+            StickerView sticker = new StickerView(this, false);
             Bitmap newBitmap = Bitmap.createBitmap(bitmap);
             Canvas canvas = new Canvas(newBitmap);
             canvas.drawARGB(0, 0, 0, 0);
             Paint paint = new Paint();
             paint.setAlpha(1);
             canvas.drawBitmap(newBitmap, 0.0f, 0.0f, paint);
-            int result = 0;
+            int statusBarHeight = 0;
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
-                result = getResources().getDimensionPixelSize(resourceId);
+                statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }
-            stickerView2.setBitmap(newBitmap);
-            android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-            this.mainLayout.addView(stickerView2, params);
+            sticker.setBitmap(newBitmap);
+            android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            this.mainLayout.addView(sticker, params);
             // stickerInfo is replaced for every new text sticker. The listener below acts on its
             // own sticker, not on the one in stickerInfo.
-            this.stickerInfo = new StickerInfo(stickerView2, bitmap);
+            this.stickerInfo = new StickerInfo(sticker, bitmap);
             // Only one sticker is in edit mode at a time. The previous active sticker leaves edit
             // mode before the new one enters it.
             if (this.activeSticker != null) {
                 this.activeSticker.setInEdit(false);
             }
-            this.activeSticker = stickerView2;
+            this.activeSticker = sticker;
             this.activeSticker.setInEdit(true);
-            StickerView sticker = stickerView2;
 
             sticker.setOperationListener(new StickerView.StickerOperationListener() {
                 @Override
@@ -917,10 +904,9 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             if (progress % 2 != 0) {
                 ++progress;
             }
-            int par = progress;
             // Width and height are always set together, so the mirror stays square.
-            mirrorParams.height = par;
-            mirrorParams.width = par;
+            mirrorParams.height = progress;
+            mirrorParams.width = progress;
             mirrorLayout.setLayoutParams(mirrorParams);
             mirrorLayout.invalidate();
         }
@@ -939,7 +925,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
 
 
 
-        android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.mainLayout.addView(this.stickerView, layoutParams);
         final StickerView stickerViewEdit = this.stickerView;
         // As with text stickers, only the newest sticker stays in edit mode.
@@ -957,7 +943,6 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             @Override
             public void onDeleteClick() {
                 PhotoEditorAvity_movei.this.mainLayout.removeView(stickerViewEdit);
-                String logMessage = "k.........onDeleteClick......stickerViewEdit2....." + PhotoEditorAvity_movei.this.stickerView;
 
             }
 
@@ -974,7 +959,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             Bitmap bmp = (Bitmap) resource;
             backgroundOverlay.setImageBitmap(bmp);
             // The chosen background is shown at 20% opacity over the photo.
-            backgroundOverlay.setAlpha((float) .2);
+            backgroundOverlay.setAlpha(0.2f);
         }
     }
 
@@ -995,31 +980,32 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
         public class SaveRunnable implements Runnable {
             @Override
             public void run() {
-                String str = null;
+                String savedPath = null;
                 // The width comes from mainLayout and the height from rootLayout. Both views must
                 // be laid out, since a 0 size makes createBitmap throw.
-                Bitmap b = Bitmap.createBitmap(mainLayout.getWidth(), rootLayout.getHeight(), Bitmap.Config.ARGB_8888);
-                rootLayout.draw(new Canvas(b));
+                Bitmap bitmap = Bitmap.createBitmap(mainLayout.getWidth(), rootLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                rootLayout.draw(new Canvas(bitmap));
 
                 String filepath = str_Savepath;
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(new File(filepath));
                     // JPEG at quality 100. FileOutputStream truncates an existing file at the same
                     // path.
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
-                    str = filepath;
-                } catch (FileNotFoundException e2) {
-                    e2.printStackTrace();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                    savedPath = filepath;
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-                // On an I/O failure str is still null, and the selected image keeps its photo.
-                if (str == null) {
+                // On an I/O failure savedPath is still null, and the selected image keeps its
+                // photo.
+                if (savedPath == null) {
                     return;
                 }
-                str_Savepath = str;
+                str_Savepath = savedPath;
                 AppLog.log("kkkkkkkk.......str_SavePath....C08003....").append(str_Savepath).toString();
                 try {
                     ImageData imageData = new ImageData();
@@ -1027,8 +1013,6 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     // Writes into the slot at selectedPosition. An index past the end is caught
                     // and only logged.
                     application.replaceSelectedImage(imageData, selectedPosition);
-                    String pathMessage = "kkkkkkkk.......str_SavePath....C08003...." + str_Savepath;
-                    String posMessage = "kkkkkkkk.......pos....pos...." + selectedPosition;
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
