@@ -41,10 +41,9 @@ public class FrameSaveActty_movei extends AppCompatActivity {
 	@SuppressLint({ "WrongConstant" })
 	public void onBackPressed() {
 		super.onBackPressed();
-		// 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 536870912 is FLAG_ACTIVITY_SINGLE_TOP. Together
-		// they reuse an existing home instance and drop the activities above it instead of
-		// stacking a new one.
-		startActivity(new Intent(getApplicationContext(), HomeActivity_movei.class).addFlags(67108864).addFlags(536870912));
+		// CLEAR_TOP and SINGLE_TOP together reuse an existing home instance and drop the
+		// activities above it instead of stacking a new one.
+		startActivity(new Intent(getApplicationContext(), HomeActivity_movei.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
 		finish();
 	}
 
@@ -79,10 +78,10 @@ public class FrameSaveActty_movei extends AppCompatActivity {
 			if (savedFile.exists()) {
 				outputImage.setImageURI(Uri.parse(savedFile.toString()));
 			} else {
-				Toast.makeText(this, "File Not Found", 0).show();
+				Toast.makeText(this, "File Not Found", Toast.LENGTH_SHORT).show();
 			}
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// An empty VmPolicy has no detections, so any VM checks set earlier in the process are
 		// switched off from here on.
@@ -91,7 +90,7 @@ public class FrameSaveActty_movei extends AppCompatActivity {
 
 		findViewById(R.id.spshare).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View viewz) {
+			public void onClick(View view) {
 				Intent shareIntent = new Intent("android.intent.action.SEND");
 				shareIntent.setType("image/*");
 				// The authority must match a FileProvider declared for the app, and savedFile must
@@ -107,15 +106,15 @@ public class FrameSaveActty_movei extends AppCompatActivity {
 		});
 		findViewById(R.id.sphome).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View viewz) {
-				FrameSaveActty_movei.this.startActivity(new Intent(FrameSaveActty_movei.this.getApplicationContext(), HomeActivity_movei.class).addFlags(67108864).addFlags(536870912));
+			public void onClick(View view) {
+				FrameSaveActty_movei.this.startActivity(new Intent(FrameSaveActty_movei.this.getApplicationContext(), HomeActivity_movei.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
 				FrameSaveActty_movei.this.finish();
 			}
 		});
 		moreButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent shareIntent = new Intent("android.intent.action.SEND");
 				shareIntent.setType("image/*");
 				shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(FrameSaveActty_movei.this, "com.welnolin.musicvideomaker.fileprovider", savedFile));
@@ -127,14 +126,14 @@ public class FrameSaveActty_movei extends AppCompatActivity {
 		whatsappButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent shareIntent = new Intent("android.intent.action.SEND");
 				shareIntent.setType("image/*");
 				shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(FrameSaveActty_movei.this, "com.welnolin.musicvideomaker.fileprovider", savedFile));
 				// getLaunchIntentForPackage returns null when the package is not installed or has
 				// no launcher entry. In that case the user gets a toast instead of a share.
 				if (FrameSaveActty_movei.this.getPackageManager().getLaunchIntentForPackage("com.whatsapp") == null) {
-					Toast.makeText(FrameSaveActty_movei.this, "whatsapp not installed...", 1).show();
+					Toast.makeText(FrameSaveActty_movei.this, "whatsapp not installed...", Toast.LENGTH_LONG).show();
 				} else {
 					shareIntent.setPackage("com.whatsapp");
 					// setPackage pins the target app, so no chooser is shown.
@@ -145,12 +144,12 @@ public class FrameSaveActty_movei extends AppCompatActivity {
 		facebookButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent shareIntent = new Intent("android.intent.action.SEND");
 				shareIntent.setType("image/*");
 				shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(FrameSaveActty_movei.this, "com.welnolin.musicvideomaker.fileprovider", savedFile));
 				if (FrameSaveActty_movei.this.getPackageManager().getLaunchIntentForPackage("com.facebook.katana") == null) {
-					Toast.makeText(FrameSaveActty_movei.this, "facebook not installed...", 1).show();
+					Toast.makeText(FrameSaveActty_movei.this, "facebook not installed...", Toast.LENGTH_LONG).show();
 				} else {
 					shareIntent.setPackage("com.facebook.katana");
 					FrameSaveActty_movei.this.startActivity(shareIntent);
@@ -160,12 +159,12 @@ public class FrameSaveActty_movei extends AppCompatActivity {
 		instagramButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent shareIntent = new Intent("android.intent.action.SEND");
 				shareIntent.setType("image/*");
 				shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(FrameSaveActty_movei.this, "com.welnolin.musicvideomaker.fileprovider", savedFile));
 				if (FrameSaveActty_movei.this.getPackageManager().getLaunchIntentForPackage("com.instagram.android") == null) {
-					Toast.makeText(FrameSaveActty_movei.this, "instagramm not installed...", 1).show();
+					Toast.makeText(FrameSaveActty_movei.this, "instagramm not installed...", Toast.LENGTH_LONG).show();
 				} else {
 					shareIntent.setPackage("com.instagram.android");
 					FrameSaveActty_movei.this.startActivity(shareIntent);
