@@ -82,13 +82,11 @@ public class FrameDpCreationAity_movei extends Activity {
 		// the category check has no effect on which folder is listed
 		new ConfigReader().readValue(this, "category_name").equalsIgnoreCase("dpMaker");
 
-		// "mounted" is the value of Environment.MEDIA_MOUNTED. The folder is created only when
-		// external storage is mounted.
-		if (!Environment.getExternalStorageState().equals("mounted")) {
-			Toast.makeText(this, "Error! No SDCARD Found!", 1).show();
+		// The folder is created only when external storage is mounted.
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
 		} else {
-			String file = Environment.getExternalStorageDirectory().getAbsolutePath();
-			folder = new File(file + "/MV Video Maker - Frame/");
+			folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MV Video Maker - Frame/");
 			// mkdir creates only the last path segment and returns false if the folder already
 			// exists. The result is not checked; the isDirectory test below decides whether
 			// anything is listed.
@@ -146,9 +144,9 @@ public class FrameDpCreationAity_movei extends Activity {
 		public Context context;
 		public String[] paths;
 
-		public ThumbnailAdapter(Context c, String[] path) {
-			context = c;
-			paths = path;
+		public ThumbnailAdapter(Context context, String[] paths) {
+			this.context = context;
+			this.paths = paths;
 		}
 
 		@Override
@@ -160,7 +158,7 @@ public class FrameDpCreationAity_movei extends Activity {
 				// for an unreadable file, and that clears the image.
 				viewHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(paths[position]));
 			} catch (Exception e) {
-				Toast.makeText(context.getApplicationContext(), "Try Again", 1).show();
+				Toast.makeText(context.getApplicationContext(), "Try Again", Toast.LENGTH_LONG).show();
 			}
 		}
 
