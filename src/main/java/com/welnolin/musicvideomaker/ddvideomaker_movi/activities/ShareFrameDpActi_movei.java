@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -48,7 +49,7 @@ public class ShareFrameDpActi_movei extends Activity {
     public static Dialog deleteDialog;
     public LinearLayout moreBtn, WhatsapBtn, FacebookBtn, InstagramBtn;
     public ImageView imageView;
-    public Bitmap bit;
+    public Bitmap sharedBitmap;
 
     /**
      * Back always just finishes.
@@ -121,11 +122,11 @@ public class ShareFrameDpActi_movei extends Activity {
      */
     @SuppressLint("ResourceType")
     public void showDeleteConfirmation() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder((Context) this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setTitle("Delete!");
         builder.setMessage("Are you sure you want to delete?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int n2) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (hasStoragePermissions()) {
                     // Reads the same ImagePOS index as onCreate, so the deleted file is the one
                     // displayed.
@@ -149,21 +150,20 @@ public class ShareFrameDpActi_movei extends Activity {
     }
 
     /**
-     * Request code 0 is the one requestStoragePermissions uses, and 0 in the results is
-     * PERMISSION_GRANTED. Both entries are read, which relies on that request naming exactly two
-     * permissions; an empty result does nothing. If either is denied, a dialog offers the app's
-     * settings.
+     * Request code 0 is the one requestStoragePermissions uses. Both entries are read, which relies
+     * on that request naming exactly two permissions; an empty result does nothing. If either is
+     * denied, a dialog offers the app's settings.
      */
-    public void onRequestPermissionsResult(int n2, String[] stringArray, int[] nArray) {
-        if (n2 == 0 && nArray.length > 0) {
-            boolean bl = nArray[0] == 0;
-            boolean bl2 = nArray[1] == 0;
-            if (!bl || !bl2) {
-                AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
-                builder.setTitle((CharSequence) "Need Permissions");
-                builder.setMessage((CharSequence) "This app needs Camera & Storage permission to fetch pictures of You. \n\nYou can grant them in app settings.");
-                builder.setPositiveButton((CharSequence) "GOTO SETTINGS", new ShareCancelClickListener(this));
-                builder.setNegativeButton((CharSequence) "Cancel", new ShareDismissClickListener(this));
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 0 && grantResults.length > 0) {
+            boolean writeGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean readGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+            if (!writeGranted || !readGranted) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Need Permissions");
+                builder.setMessage("This app needs Camera & Storage permission to fetch pictures of You. \n\nYou can grant them in app settings.");
+                builder.setPositiveButton("GOTO SETTINGS", new ShareCancelClickListener(this));
+                builder.setNegativeButton("Cancel", new ShareDismissClickListener(this));
                 builder.show();
             }
             return;
@@ -174,13 +174,12 @@ public class ShareFrameDpActi_movei extends Activity {
      * Each pinned share inserts the bitmap into MediaStore before checking that the target app is
      * installed, so a missing app still leaves a new gallery entry.
      */
-    public void shareToFacebook(Bitmap bitmap1) {
-        Intent intent1 = new Intent("android.intent.action.SEND");
-        intent1.setType("image/*");
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        intent1.putExtra("android.intent.extra.STREAM", this.bitmapToUri(this, bitmap1));
+    public void shareToFacebook(Bitmap bitmap) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/*");
+        intent.putExtra("android.intent.extra.STREAM", this.bitmapToUri(this, bitmap));
         // The text holds the app name and a store listing link built from this package name.
-        intent1.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\n https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
+        intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\n https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
         // A null launch intent means the package is absent or has no launcher activity.
         if (getPackageManager().getLaunchIntentForPackage("com.facebook.katana") == null) {
             Toast.makeText(this, "facebook not installed...", Toast.LENGTH_LONG).show();
@@ -189,60 +188,57 @@ public class ShareFrameDpActi_movei extends Activity {
 
         // Pinning the package sends the share only to that app; if it cannot take it, the
         // exception is printed and nothing else happens.
-        intent1.setPackage("com.facebook.katana");
+        intent.setPackage("com.facebook.katana");
         try {
-            startActivity(intent1);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }
 
-    public void shareToInstagram(Bitmap bitmap1) {
-        Intent intent1 = new Intent("android.intent.action.SEND");
-        intent1.setType("image/*");
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        intent1.putExtra("android.intent.extra.STREAM", this.bitmapToUri(this, bitmap1));
-        intent1.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\n https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
+    public void shareToInstagram(Bitmap bitmap) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/*");
+        intent.putExtra("android.intent.extra.STREAM", this.bitmapToUri(this, bitmap));
+        intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\n https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
         if (getPackageManager().getLaunchIntentForPackage("com.instagram.android") == null) {
             Toast.makeText(this, "instagramm not installed...", Toast.LENGTH_LONG).show();
             return;
         }
 
-        intent1.setPackage("com.instagram.android");
+        intent.setPackage("com.instagram.android");
         try {
-            startActivity(intent1);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }
 
-    public void shareToWhatsapp(Bitmap bitmap1) {
-        Intent intent1 = new Intent("android.intent.action.SEND");
-        intent1.setType("image/*");
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        intent1.putExtra("android.intent.extra.STREAM", this.bitmapToUri(this, bitmap1));
-        intent1.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\n https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
+    public void shareToWhatsapp(Bitmap bitmap) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/*");
+        intent.putExtra("android.intent.extra.STREAM", this.bitmapToUri(this, bitmap));
+        intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\n https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
         if (getPackageManager().getLaunchIntentForPackage("com.whatsapp") == null) {
             Toast.makeText(this, "whatsapp not installed...", Toast.LENGTH_LONG).show();
             return;
         }
 
-        intent1.setPackage("com.whatsapp");
+        intent.setPackage("com.whatsapp");
         try {
-            startActivity(intent1);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }
 
-    public void launchChooser(Bitmap bitmap1) {
-        Intent intent1 = new Intent("android.intent.action.SEND");
-        intent1.setType("image/*");
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        intent1.putExtra("android.intent.extra.STREAM", this.bitmapToUri(this, bitmap1));
-        intent1.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\n https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
+    public void launchChooser(Bitmap bitmap) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/*");
+        intent.putExtra("android.intent.extra.STREAM", this.bitmapToUri(this, bitmap));
+        intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\n https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
         try {
-            startActivity(Intent.createChooser((Intent) intent1, (CharSequence) "My Profile ..."));
+            startActivity(Intent.createChooser(intent, "My Profile ..."));
             return;
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
@@ -264,10 +260,10 @@ public class ShareFrameDpActi_movei extends Activity {
      * Opens this app's details page in system settings, where denied permissions can be granted.
      */
     public void openAppSettings() {
-        Intent intent1 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        Uri uri1 = Uri.fromParts("package", this.getPackageName(), null);
-        intent1.setData(uri1);
-        startActivityForResult(intent1, 101);
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Uri uri = Uri.fromParts("package", this.getPackageName(), null);
+        intent.setData(uri);
+        startActivityForResult(intent, 101);
     }
 
     /**
@@ -277,11 +273,10 @@ public class ShareFrameDpActi_movei extends Activity {
      */
     public void shareViaChooser() {
         if (hasStoragePermissions()) {
-            Bitmap bitmap1;
             imageView.setDrawingCacheEnabled(true);
             imageView.buildDrawingCache();
-            bit = bitmap1 = Bitmap.createBitmap(imageView.getDrawingCache());
-            launchChooser(bit);
+            sharedBitmap = Bitmap.createBitmap(imageView.getDrawingCache());
+            launchChooser(sharedBitmap);
             return;
         }
         requestStoragePermissions();
@@ -289,11 +284,10 @@ public class ShareFrameDpActi_movei extends Activity {
 
     public void shareViaFacebook() {
         if (hasStoragePermissions()) {
-            Bitmap bitmap1;
             imageView.setDrawingCacheEnabled(true);
             imageView.buildDrawingCache();
-            bit = bitmap1 = Bitmap.createBitmap(imageView.getDrawingCache());
-            shareToFacebook(bit);
+            sharedBitmap = Bitmap.createBitmap(imageView.getDrawingCache());
+            shareToFacebook(sharedBitmap);
             return;
         }
         requestStoragePermissions();
@@ -301,11 +295,10 @@ public class ShareFrameDpActi_movei extends Activity {
 
     public void shareViaInstagram() {
         if (hasStoragePermissions()) {
-            Bitmap bitmap1;
             imageView.setDrawingCacheEnabled(true);
             imageView.buildDrawingCache();
-            bit = bitmap1 = Bitmap.createBitmap(imageView.getDrawingCache());
-            shareToInstagram(bit);
+            sharedBitmap = Bitmap.createBitmap(imageView.getDrawingCache());
+            shareToInstagram(sharedBitmap);
             return;
         }
         requestStoragePermissions();
@@ -313,11 +306,10 @@ public class ShareFrameDpActi_movei extends Activity {
 
     public void shareViaWhatsapp() {
         if (hasStoragePermissions()) {
-            Bitmap bitmap1;
             imageView.setDrawingCacheEnabled(true);
             imageView.buildDrawingCache();
-            bit = bitmap1 = Bitmap.createBitmap(imageView.getDrawingCache());
-            shareToWhatsapp(bit);
+            sharedBitmap = Bitmap.createBitmap(imageView.getDrawingCache());
+            shareToWhatsapp(sharedBitmap);
             return;
         }
         requestStoragePermissions();
@@ -328,26 +320,26 @@ public class ShareFrameDpActi_movei extends Activity {
      * code 0 is what it checks.
      */
     public void requestStoragePermissions() {
-        ActivityCompat.requestPermissions((Activity) this, (String[]) new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, (int) 0);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 0);
     }
 
     /**
-     * The delete result is ignored: the toast (1 is LENGTH_LONG) shows and the screen finishes
-     * even if the file remains.
+     * The delete result is ignored: the toast shows and the screen finishes even if the file
+     * remains.
      */
     @SuppressLint("WrongConstant")
-    public void deletePhoto(String str) {
-        File file = new File(str);
+    public void deletePhoto(String path) {
+        File file = new File(path);
         file.delete();
-        Toast.makeText((Context) getApplicationContext(), (CharSequence) "Photo Deleted", (int) 1).show();
+        Toast.makeText(getApplicationContext(), "Photo Deleted", Toast.LENGTH_LONG).show();
         finish();
     }
 
     /**
-     * Both permissions must be granted; 0 is PERMISSION_GRANTED.
+     * Both permissions must be granted.
      */
     public boolean hasStoragePermissions() {
-        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 &&
-                ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 }
