@@ -233,19 +233,17 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
         this.strGlobalpath = filepath;
         mainBitmap = y.a(filepath, AppConfig.screenWidth);
         AppLog.log("kkkkkkkkkkk....mainBitmap...").append(this.mainBitmap).toString();
-        Bitmap bitmap = mainBitmap;
-        if (bitmap != null) {
-            this.application.setBitmap(bitmap);
+        if (mainBitmap != null) {
+            this.application.setBitmap(mainBitmap);
             // The mirror starts as a square 200 px smaller than the screen width. With a 1080 px
             // screen it is 880 by 880.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppConfig.screenWidth - 200, AppConfig.screenWidth - 200);
-            mirrorParams = layoutParams;
+            mirrorParams = new FrameLayout.LayoutParams(AppConfig.screenWidth - 200, AppConfig.screenWidth - 200);
             mirrorParams.leftMargin = 0;
             mirrorParams.topMargin = 0;
             mirrorParams.gravity = Gravity.CENTER;
             mirrorLayout.setLayoutParams(mirrorParams);
-            currentBitmap = bitmap;
-            setMainImage(bitmap);
+            currentBitmap = mainBitmap;
+            setMainImage(mainBitmap);
             blurBackground.setImageBitmap(currentBitmap);
 
             backgroundOverlay = y.a(this, 0, 0, AppConfig.screenWidth, AppConfig.screenWidth);//add overlay layout
@@ -282,11 +280,10 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
      * one.
      */
     public void initBlur(int radius) {
-        BlurHelper instance = BlurHelper.instance;
-        if (instance == null) {
+        if (BlurHelper.instance == null) {
             throw new RuntimeException("BlurKit not initialized!");
         } else {
-            instance.blur(mainBitmap, radius);
+            BlurHelper.instance.blur(mainBitmap, radius);
             blurBackground.setImageBitmap(mainBitmap);
             mainBitmap = y.a(this.strGlobalpath, AppConfig.screenWidth);
             applyBlur(25);
@@ -298,11 +295,10 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
      * strGlobalpath before the next call.
      */
     public void applyBlur(int radius) {
-        BlurHelper instance = BlurHelper.instance;
-        if (instance == null) {
+        if (BlurHelper.instance == null) {
             throw new RuntimeException("BlurKit not initialized!");
         } else {
-            instance.blur(mainBitmap, radius);
+            BlurHelper.instance.blur(mainBitmap, radius);
             blurBackground.setImageBitmap(mainBitmap);
             mainBitmap = y.a(this.strGlobalpath, AppConfig.screenWidth);
         }
@@ -876,8 +872,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                             .into(new SimpleTarget() {
                                 @Override
                                 public void onResourceReady(Object resource, Transition transition) {
-                                    Bitmap bmp = (Bitmap) resource;
-                                    frameOverlay.setImageBitmap(bmp);
+                                    frameOverlay.setImageBitmap((Bitmap) resource);
                                 }
                             });
                 } catch (NullPointerException error) {
@@ -956,8 +951,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
     public class BitmapTarget extends SimpleTarget {
         @Override
         public void onResourceReady(Object resource, Transition transition) {
-            Bitmap bmp = (Bitmap) resource;
-            backgroundOverlay.setImageBitmap(bmp);
+            backgroundOverlay.setImageBitmap((Bitmap) resource);
             // The chosen background is shown at 20% opacity over the photo.
             backgroundOverlay.setAlpha(0.2f);
         }
