@@ -79,8 +79,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
     public ImageView mainImage;
     public ImageView backgroundOverlay, frameOverlay;
     public StickerInfo stickerInfo;
-    public LinearLayout toolPanel1,toolPanel2,toolPanel3,toolPanel4,toolPanel5,toolPanel6,toolPanel7;
-    public ImageView toolIcon1,toolIcon2,toolIcon3,toolIcon4,toolIcon5,toolIcon6,toolIcon7;
+    public LinearLayout blurPanel,filterPanel,borderPanel,emojiPanel,textPanel,flipPanel,rotatePanel;
+    public ImageView blurIcon,filterIcon,borderIcon,emojiIcon,textIcon,flipIcon,rotateIcon;
 
     public TextFragment textFragment;
 
@@ -372,22 +372,21 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     lastActionTime = new Date();
                 }else{
                     // Each panel and icon pair is rewritten on every click, so the last highlight
-                    // is cleared. Only the chosen tool gets icon_bg1. Panels 1 to 7 follow the
-                    // toolButtons order: blur, filter, border, emoji, text, flip, rotate.
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel1);
-                    toolIcon1.setImageResource(R.drawable.img_blur);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel2);
-                    toolIcon2.setImageResource(R.drawable.img_magic);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel3);
-                    toolIcon3.setImageResource(R.drawable.img_framesub);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel4);
-                    toolIcon4.setImageResource(R.drawable.img_emoji);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, toolPanel5);
-                    toolIcon5.setImageResource(R.drawable.img_addtext);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel6);
-                    toolIcon6.setImageResource(R.drawable.flip2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel7);
-                    toolIcon7.setImageResource(R.drawable.rotate2);
+                    // is cleared. Only the chosen tool gets icon_bg1.
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, blurPanel);
+                    blurIcon.setImageResource(R.drawable.img_blur);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, filterPanel);
+                    filterIcon.setImageResource(R.drawable.img_magic);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, borderPanel);
+                    borderIcon.setImageResource(R.drawable.img_framesub);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, emojiPanel);
+                    emojiIcon.setImageResource(R.drawable.img_emoji);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, textPanel);
+                    textIcon.setImageResource(R.drawable.img_addtext);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, flipPanel);
+                    flipIcon.setImageResource(R.drawable.flip2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, rotatePanel);
+                    rotateIcon.setImageResource(R.drawable.rotate2);
 
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(6);
@@ -404,20 +403,20 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     this.editorFlipper.setDisplayedChild(1);
                     lastActionTime = new Date();
                 }else{
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, toolPanel1);
-                    toolIcon1.setImageResource(R.drawable.img_blur2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel2);
-                    toolIcon2.setImageResource(R.drawable.img_magic);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel3);
-                    toolIcon3.setImageResource(R.drawable.img_framesub);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel4);
-                    toolIcon4.setImageResource(R.drawable.img_emoji);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel5);
-                    toolIcon5.setImageResource(R.drawable.text1);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel6);
-                    toolIcon6.setImageResource(R.drawable.flip2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel7);
-                    toolIcon7.setImageResource(R.drawable.rotate2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, blurPanel);
+                    blurIcon.setImageResource(R.drawable.img_blur2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, filterPanel);
+                    filterIcon.setImageResource(R.drawable.img_magic);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, borderPanel);
+                    borderIcon.setImageResource(R.drawable.img_framesub);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, emojiPanel);
+                    emojiIcon.setImageResource(R.drawable.img_emoji);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, textPanel);
+                    textIcon.setImageResource(R.drawable.text1);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, flipPanel);
+                    flipIcon.setImageResource(R.drawable.flip2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, rotatePanel);
+                    rotateIcon.setImageResource(R.drawable.rotate2);
 
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(1);
@@ -430,20 +429,20 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     this.editorFlipper.setDisplayedChild(4);
                     lastActionTime = new Date();
                 }else{
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel1);
-                    toolIcon1.setImageResource(R.drawable.img_blur);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel2);
-                    toolIcon2.setImageResource(R.drawable.img_magic);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, toolPanel3);
-                    toolIcon3.setImageResource(R.drawable.img_framesub);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel4);
-                    toolIcon4.setImageResource(R.drawable.img_emoji);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel5);
-                    toolIcon5.setImageResource(R.drawable.text1);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel6);
-                    toolIcon6.setImageResource(R.drawable.flip2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel7);
-                    toolIcon7.setImageResource(R.drawable.rotate2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, blurPanel);
+                    blurIcon.setImageResource(R.drawable.img_blur);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, filterPanel);
+                    filterIcon.setImageResource(R.drawable.img_magic);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, borderPanel);
+                    borderIcon.setImageResource(R.drawable.img_framesub);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, emojiPanel);
+                    emojiIcon.setImageResource(R.drawable.img_emoji);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, textPanel);
+                    textIcon.setImageResource(R.drawable.text1);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, flipPanel);
+                    flipIcon.setImageResource(R.drawable.flip2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, rotatePanel);
+                    rotateIcon.setImageResource(R.drawable.rotate2);
 
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(4);
@@ -457,20 +456,20 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     this.showEmoji();
                     lastActionTime = new Date();
                 }else{
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel1);
-                    toolIcon1.setImageResource(R.drawable.img_blur);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel2);
-                    toolIcon2.setImageResource(R.drawable.img_magic);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel3);
-                    toolIcon3.setImageResource(R.drawable.img_framesub);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, toolPanel4);
-                    toolIcon4.setImageResource(R.drawable.img_emoji2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel5);
-                    toolIcon5.setImageResource(R.drawable.text1);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel6);
-                    toolIcon6.setImageResource(R.drawable.flip2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel7);
-                    toolIcon7.setImageResource(R.drawable.rotate2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, blurPanel);
+                    blurIcon.setImageResource(R.drawable.img_blur);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, filterPanel);
+                    filterIcon.setImageResource(R.drawable.img_magic);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, borderPanel);
+                    borderIcon.setImageResource(R.drawable.img_framesub);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, emojiPanel);
+                    emojiIcon.setImageResource(R.drawable.img_emoji2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, textPanel);
+                    textIcon.setImageResource(R.drawable.text1);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, flipPanel);
+                    flipIcon.setImageResource(R.drawable.flip2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, rotatePanel);
+                    rotateIcon.setImageResource(R.drawable.rotate2);
 
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(5);
@@ -485,20 +484,20 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     this.showFilter();
                     lastActionTime = new Date();
                 }else{
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel1);
-                    toolIcon1.setImageResource(R.drawable.img_blur);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, toolPanel2);
-                    toolIcon2.setImageResource(R.drawable.img_magic2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel3);
-                    toolIcon3.setImageResource(R.drawable.img_framesub);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel4);
-                    toolIcon4.setImageResource(R.drawable.img_emoji);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel5);
-                    toolIcon5.setImageResource(R.drawable.text1);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel6);
-                    toolIcon6.setImageResource(R.drawable.flip2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel7);
-                    toolIcon7.setImageResource(R.drawable.rotate2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, blurPanel);
+                    blurIcon.setImageResource(R.drawable.img_blur);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, filterPanel);
+                    filterIcon.setImageResource(R.drawable.img_magic2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, borderPanel);
+                    borderIcon.setImageResource(R.drawable.img_framesub);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, emojiPanel);
+                    emojiIcon.setImageResource(R.drawable.img_emoji);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, textPanel);
+                    textIcon.setImageResource(R.drawable.text1);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, flipPanel);
+                    flipIcon.setImageResource(R.drawable.flip2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, rotatePanel);
+                    rotateIcon.setImageResource(R.drawable.rotate2);
 
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(2);
@@ -528,20 +527,20 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     // returns first.
                     lastActionTime = new Date();
                 } else {
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel1);
-                    toolIcon1.setImageResource(R.drawable.img_blur);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel2);
-                    toolIcon2.setImageResource(R.drawable.img_magic);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel3);
-                    toolIcon3.setImageResource(R.drawable.img_framesub);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel4);
-                    toolIcon4.setImageResource(R.drawable.img_emoji);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel5);
-                    toolIcon5.setImageResource(R.drawable.text1);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, toolPanel6);
-                    toolIcon6.setImageResource(R.drawable.img_flip);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel7);
-                    toolIcon7.setImageResource(R.drawable.rotate2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, blurPanel);
+                    blurIcon.setImageResource(R.drawable.img_blur);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, filterPanel);
+                    filterIcon.setImageResource(R.drawable.img_magic);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, borderPanel);
+                    borderIcon.setImageResource(R.drawable.img_framesub);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, emojiPanel);
+                    emojiIcon.setImageResource(R.drawable.img_emoji);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, textPanel);
+                    textIcon.setImageResource(R.drawable.text1);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, flipPanel);
+                    flipIcon.setImageResource(R.drawable.img_flip);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, rotatePanel);
+                    rotateIcon.setImageResource(R.drawable.rotate2);
 
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(7);
@@ -581,20 +580,20 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     // returns first.
                     lastActionTime = new Date();
                 }else{
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel1);
-                    toolIcon1.setImageResource(R.drawable.img_blur);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel2);
-                    toolIcon2.setImageResource(R.drawable.img_magic);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel3);
-                    toolIcon3.setImageResource(R.drawable.img_framesub);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel4);
-                    toolIcon4.setImageResource(R.drawable.img_emoji);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel5);
-                    toolIcon5.setImageResource(R.drawable.text1);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel6);
-                    toolIcon6.setImageResource(R.drawable.flip2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, toolPanel7);
-                    toolIcon7.setImageResource(R.drawable.img_rotate);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, blurPanel);
+                    blurIcon.setImageResource(R.drawable.img_blur);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, filterPanel);
+                    filterIcon.setImageResource(R.drawable.img_magic);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, borderPanel);
+                    borderIcon.setImageResource(R.drawable.img_framesub);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, emojiPanel);
+                    emojiIcon.setImageResource(R.drawable.img_emoji);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, textPanel);
+                    textIcon.setImageResource(R.drawable.text1);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, flipPanel);
+                    flipIcon.setImageResource(R.drawable.flip2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, rotatePanel);
+                    rotateIcon.setImageResource(R.drawable.img_rotate);
 
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(7);
@@ -644,21 +643,21 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             BlurHelper.instance.renderScript = RenderScript.create(this);
         }
 
-        toolPanel1 = findViewById(R.id.lin1);
-        toolPanel2 = findViewById(R.id.lin2);
-        toolPanel3 = findViewById(R.id.lin3);
-        toolPanel4 = findViewById(R.id.lin4);
-        toolPanel5 = findViewById(R.id.lin5);
-        toolPanel6 = findViewById(R.id.lin6);
-        toolPanel7 = findViewById(R.id.lin7);
+        blurPanel = findViewById(R.id.lin1);
+        filterPanel = findViewById(R.id.lin2);
+        borderPanel = findViewById(R.id.lin3);
+        emojiPanel = findViewById(R.id.lin4);
+        textPanel = findViewById(R.id.lin5);
+        flipPanel = findViewById(R.id.lin6);
+        rotatePanel = findViewById(R.id.lin7);
 
-        toolIcon1 = findViewById(R.id.image1);
-        toolIcon2 = findViewById(R.id.image2);
-        toolIcon3 = findViewById(R.id.image3);
-        toolIcon4 = findViewById(R.id.image4);
-        toolIcon5 = findViewById(R.id.image5);
-        toolIcon6 = findViewById(R.id.image6);
-        toolIcon7 = findViewById(R.id.image7);
+        blurIcon = findViewById(R.id.image1);
+        filterIcon = findViewById(R.id.image2);
+        borderIcon = findViewById(R.id.image3);
+        emojiIcon = findViewById(R.id.image4);
+        textIcon = findViewById(R.id.image5);
+        flipIcon = findViewById(R.id.image6);
+        rotateIcon = findViewById(R.id.image7);
 
 
 
