@@ -24,7 +24,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -465,7 +464,6 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
 
         frameImage = findViewById(R.id.imageView);
         canvasLayout = findViewById(R.id.Rl_Layout);
-        FrameLayout totalLayout = findViewById(R.id.totallayout);
         photoView = findViewById(R.id.camera_image);
 
         pickButton = findViewById(R.id.imagepick);

@@ -209,8 +209,6 @@ public static String category = "";
         brightnessBar.setProgress(125);
         brightnessBar.setProgress(125);
 
-        RelativeLayout outer = findViewById(R.id.outter_relative_layout);
-
         touchImageView = findViewById(R.id.photoframe_selected_image);
         frameSelectionView = findViewById(R.id.photoframeSelection);
 
