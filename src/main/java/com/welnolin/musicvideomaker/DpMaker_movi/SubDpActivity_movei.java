@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import android.support.v7.widget.Toolbar;
@@ -53,11 +55,11 @@ public class SubDpActivity_movei extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activi_sub_frame);
-        recyclerView = (RecyclerView) findViewById(R.id.sub_fram_recyclerview);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.sub_fram_recyclerview);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +72,7 @@ public class SubDpActivity_movei extends AppCompatActivity {
         // stays empty.
         pos = getIntent().getIntExtra("pos", 0);
         AppLog.log("kkkkkk.......pos.....pos..").append(pos).toString();
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Three columns. This call replaces the manager set on the line above.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         if (pos == 1) {
@@ -98,9 +100,9 @@ public class SubDpActivity_movei extends AppCompatActivity {
         public Context context;
         public ArrayList items;
 
-        public ImageAdapter(Context context, ArrayList arrayList) {
+        public ImageAdapter(Context context, ArrayList items) {
             this.context = context;
-            this.items = arrayList;
+            this.items = items;
         }
 
 
@@ -109,33 +111,33 @@ public class SubDpActivity_movei extends AppCompatActivity {
 
             public ImageHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.frame);
+                imageView = view.findViewById(R.id.frame);
             }
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ImageHolder(LayoutInflater.from(this.context).inflate(R.layout.subfam_item, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ImageHolder imageHolder = (ImageHolder) holder;
             int category = pos;
             if (category == 1) {
-                imageHolder.imageView.setImageResource(aniversaryImages[i]);
+                imageHolder.imageView.setImageResource(aniversaryImages[position]);
             } else if (category == 2) {
                 AppLog.log("kkkkkk.......pos...22222222..pos..").append(pos).toString();
-                imageHolder.imageView.setImageResource(birthdayImages[i]);
+                imageHolder.imageView.setImageResource(birthdayImages[position]);
             } else if (category == 3) {
-                imageHolder.imageView.setImageResource(cricketImages[i]);
+                imageHolder.imageView.setImageResource(cricketImages[position]);
             } else if (category == 4) {
-                imageHolder.imageView.setImageResource(loveImages[i]);
+                imageHolder.imageView.setImageResource(loveImages[position]);
             }
             // This indexes aniversaryImages for every category, so that array must be at least as
             // long as any list shown, or binding throws ArrayIndexOutOfBoundsException.
-            AppLog.log("kkkkkk....aniframedp[i]......").append(aniversaryImages[i]).toString();
-            imageHolder.imageView.setOnClickListener(new DpCategoryListener(this, i));
+            AppLog.log("kkkkkk....aniframedp[i]......").append(aniversaryImages[position]).toString();
+            imageHolder.imageView.setOnClickListener(new DpCategoryListener(this, position));
         }
 
         @Override

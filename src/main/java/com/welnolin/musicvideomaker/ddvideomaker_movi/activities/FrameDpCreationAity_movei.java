@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -51,18 +53,18 @@ public class FrameDpCreationAity_movei extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.acty_album);
-		backButton = (ImageView) findViewById(R.id.back_home);
+		backButton = findViewById(R.id.back_home);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				FrameDpCreationAity_movei.this.onBackPressed();
 			}
 		});
-		emptyView = (TextView) findViewById(R.id.empty);
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		emptyView = findViewById(R.id.empty);
+		recyclerView = findViewById(R.id.recyclerView);
 		// A span count of 1 gives a single column.
 		layoutManager = new GridLayoutManager(this, 1);
 		recyclerView.setHasFixedSize(true);
@@ -80,13 +82,11 @@ public class FrameDpCreationAity_movei extends Activity {
 		// the category check has no effect on which folder is listed
 		new ConfigReader().readValue(this, "category_name").equalsIgnoreCase("dpMaker");
 
-		// "mounted" is the value of Environment.MEDIA_MOUNTED. The folder is created only when
-		// external storage is mounted.
-		if (!Environment.getExternalStorageState().equals("mounted")) {
-			Toast.makeText(this, "Error! No SDCARD Found!", 1).show();
+		// The folder is created only when external storage is mounted.
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
 		} else {
-			String file = Environment.getExternalStorageDirectory().getAbsolutePath();
-			folder = new File(file + "/MV Video Maker - Frame/");
+			folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MV Video Maker - Frame/");
 			// mkdir creates only the last path segment and returns false if the folder already
 			// exists. The result is not checked; the isDirectory test below decides whether
 			// anything is listed.
@@ -127,7 +127,7 @@ public class FrameDpCreationAity_movei extends Activity {
 		public ThumbnailHolder(View itemView) {
 			super(itemView);
 			itemView.setOnClickListener(this);
-			imageView = (ImageView) itemView.findViewById(R.id.image_view);
+			imageView = itemView.findViewById(R.id.image_view);
 		}
 
 		@Override
@@ -144,9 +144,9 @@ public class FrameDpCreationAity_movei extends Activity {
 		public Context context;
 		public String[] paths;
 
-		public ThumbnailAdapter(Context c, String[] path) {
-			context = c;
-			paths = path;
+		public ThumbnailAdapter(Context context, String[] paths) {
+			this.context = context;
+			this.paths = paths;
 		}
 
 		@Override
@@ -158,7 +158,7 @@ public class FrameDpCreationAity_movei extends Activity {
 				// for an unreadable file, and that clears the image.
 				viewHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(paths[position]));
 			} catch (Exception e) {
-				Toast.makeText(context.getApplicationContext(), "Try Again", 1).show();
+				Toast.makeText(context.getApplicationContext(), "Try Again", Toast.LENGTH_LONG).show();
 			}
 		}
 

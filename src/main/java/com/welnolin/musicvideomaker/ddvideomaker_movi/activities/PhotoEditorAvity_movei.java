@@ -9,8 +9,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.renderscript.RenderScript;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -76,8 +79,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
     public ImageView mainImage;
     public ImageView backgroundOverlay, frameOverlay;
     public StickerInfo stickerInfo;
-    public LinearLayout toolPanel1,toolPanel2,toolPanel3,toolPanel4,toolPanel5,toolPanel6,toolPanel7;
-    public ImageView toolIcon1,toolIcon2,toolIcon3,toolIcon4,toolIcon5,toolIcon6,toolIcon7;
+    public LinearLayout blurPanel,filterPanel,borderPanel,emojiPanel,textPanel,flipPanel,rotatePanel;
+    public ImageView blurIcon,filterIcon,borderIcon,emojiIcon,textIcon,flipIcon,rotateIcon;
 
     public TextFragment textFragment;
 
@@ -102,31 +105,31 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
 
     public void initViews() {
 
-        saveButton = (LinearLayout) findViewById(R.id.llSave);
+        saveButton = findViewById(R.id.llSave);
         saveButton.setOnClickListener(this);
 
         tvFrameCount = findViewById(R.id.tv_frame_count);
 
-        mirrorLayout = (FrameLayout) findViewById(R.id.frameLayoutMirror);
+        mirrorLayout = findViewById(R.id.frameLayoutMirror);
 
         mirrorLayout.setOnTouchListener(new ImageTouchListener());
-        rootLayout = (RelativeLayout) findViewById(R.id.rlMainALl);
+        rootLayout = findViewById(R.id.rlMainALl);
         // The root layout is forced to a square of screen width. The saved JPEG is drawn from this
         // layout, so its size follows from this.
         ViewGroup.LayoutParams params = rootLayout.getLayoutParams();
         params.width = AppConfig.screenWidth;
         params.height = AppConfig.screenWidth;
-        mainLayout = (RelativeLayout) findViewById(R.id.rlMain);
+        mainLayout = findViewById(R.id.rlMain);
 
-        editorFlipper = (ViewFlipper) findViewById(R.id.view_flipper_editor);
+        editorFlipper = findViewById(R.id.view_flipper_editor);
         // Child indexes used in this class: 1 blur, 2 filter, 4 border, 5 emoji, 6 text. Child 7
         // is shown for flip, rotate and hidePanel.
         editorFlipper.setDisplayedChild(7);
 
-        recyclerViewBorder = (RecyclerView) findViewById(R.id.recyclerView_Border);
-        blurBackground = (ImageView) findViewById(R.id.ivBackgroundBlur);
-        sizeSeekBar = (SeekBar) findViewById(R.id.sb_size);
-        blurSeekBar = (SeekBar) findViewById(R.id.sb_blur);
+        recyclerViewBorder = findViewById(R.id.recyclerView_Border);
+        blurBackground = findViewById(R.id.ivBackgroundBlur);
+        sizeSeekBar = findViewById(R.id.sb_size);
+        blurSeekBar = findViewById(R.id.sb_blur);
         // Tapping the frame count saves, the same as the llSave button.
         tvFrameCount.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,23 +176,17 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             if (this.imagePaths.size() > 0) {
 
                 newPath = imagePaths.get(selectedPosition);
-                // debug text, built but never logged
-                String logMessage = "kkkkkkkkkkk....111...Str_NewPath....." + this.newPath;
             } else {
-                Toast.makeText(this.application, "Unable to get Images , please try Again", 1).show();
+                Toast.makeText(this.application, "Unable to get Images , please try Again", Toast.LENGTH_LONG).show();
             }
             // On an empty list newPath keeps whatever it held before, and loadImage still runs
             // because that value is not null.
             if (newPath != null) {
                 loadImage(this.newPath);
-                String logMessage = "kkkkkkkkkkk.......Str_NewPath..2222..." + this.newPath;
             }
-            String pathMessage = "kkkkkkkkkkk.......Str_NewPath....." + this.newPath;
-            String indexMessage = "kkkkkkkkkkk.......indexFrame....." + this.indexFrame;
-            String countMessage = "kkkkkkkkkkk.......TvFrameCount....." + this.tvFrameCount;
         } catch (Exception e) {
             new StringBuilder().append("Photo Editor Activity bug report:-").append(e);
-            Toast.makeText(this.application, "Unable to get Images , please try Again", 1).show();
+            Toast.makeText(this.application, "Unable to get Images , please try Again", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -203,9 +200,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
         this.str_Savepath = PhotoUtils.tempFolder() + "/" + selectedPosition + ".jpg";
         // The active sticker leaves edit mode before the layout is captured, so its edit state is
         // not drawn into the saved image.
-        StickerView stickerView2 = this.activeSticker;
-        if (stickerView2 != null) {
-            stickerView2.setInEdit(false);
+        if (this.activeSticker != null) {
+            this.activeSticker.setInEdit(false);
         }
         startExport(new SaveJob());
     }
@@ -237,21 +233,17 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
         this.strGlobalpath = filepath;
         mainBitmap = PhotoUtils.decodeScaled(filepath, AppConfig.screenWidth);
         AppLog.log("kkkkkkkkkkk....mainBitmap...").append(this.mainBitmap).toString();
-        Bitmap bitmap = mainBitmap;
-        if (bitmap != null) {
-            this.application.setBitmap(bitmap);
+        if (mainBitmap != null) {
+            this.application.setBitmap(mainBitmap);
             // The mirror starts as a square 200 px smaller than the screen width. With a 1080 px
             // screen it is 880 by 880.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppConfig.screenWidth - 200, AppConfig.screenWidth - 200);
-            mirrorParams = layoutParams;
+            mirrorParams = new FrameLayout.LayoutParams(AppConfig.screenWidth - 200, AppConfig.screenWidth - 200);
             mirrorParams.leftMargin = 0;
             mirrorParams.topMargin = 0;
-            // Gravity 17 is Gravity.CENTER, the horizontal and vertical center flags combined (1 |
-            // 16).
-            mirrorParams.gravity = 17;
+            mirrorParams.gravity = Gravity.CENTER;
             mirrorLayout.setLayoutParams(mirrorParams);
-            currentBitmap = bitmap;
-            setMainImage(bitmap);
+            currentBitmap = mainBitmap;
+            setMainImage(mainBitmap);
             blurBackground.setImageBitmap(currentBitmap);
 
             backgroundOverlay = PhotoUtils.newOverlayView(this, 0, 0, AppConfig.screenWidth, AppConfig.screenWidth);//add overlay layout
@@ -268,10 +260,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             sizeSeekBar.setMax(AppConfig.screenWidth);
             sizeSeekBar.setProgress(AppConfig.screenWidth - 100);
             sizeSeekBar.setOnSeekBarChangeListener(new SizeSeekListener());
-
-            String logMessage = "kkkkkkkkkkk....strGlobalpath..." + this.strGlobalpath;
         } else {
-            Toast.makeText(this, "Photo Select Error", 1).show();
+            Toast.makeText(this, "Photo Select Error", Toast.LENGTH_LONG).show();
         }
         // The range 0 to 25, with 0 mapped to 1 in BlurSeekListener, keeps every radius passed to
         // applyBlur between 1 and 25.
@@ -290,11 +280,10 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
      * one.
      */
     public void initBlur(int radius) {
-        BlurHelper instance = BlurHelper.instance;
-        if (instance == null) {
+        if (BlurHelper.instance == null) {
             throw new RuntimeException("BlurKit not initialized!");
         } else {
-            instance.blur(mainBitmap, radius);
+            BlurHelper.instance.blur(mainBitmap, radius);
             blurBackground.setImageBitmap(mainBitmap);
             mainBitmap = PhotoUtils.decodeScaled(this.strGlobalpath, AppConfig.screenWidth);
             applyBlur(25);
@@ -306,11 +295,10 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
      * strGlobalpath before the next call.
      */
     public void applyBlur(int radius) {
-        BlurHelper instance = BlurHelper.instance;
-        if (instance == null) {
+        if (BlurHelper.instance == null) {
             throw new RuntimeException("BlurKit not initialized!");
         } else {
-            instance.blur(mainBitmap, radius);
+            BlurHelper.instance.blur(mainBitmap, radius);
             blurBackground.setImageBitmap(mainBitmap);
             mainBitmap = PhotoUtils.decodeScaled(this.strGlobalpath, AppConfig.screenWidth);
         }
@@ -369,11 +357,11 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 // 29, so a click just under 30 seconds still takes the highlight branch.
                 // lastActionTime is set in onCreate, so any click in the first 30 seconds after
                 // creation takes that branch as well.
-                long differenceSeconds2 = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
+                long textSeconds = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
                 // At 30 seconds or more the panel is switched without touching the icons and
                 // lastActionTime restarts. When the return inside this branch is taken, the
                 // restart is skipped.
-                if (differenceSeconds2 >= 30) {
+                if (textSeconds >= 30) {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(6);
                     if (!this.textFragment.isShown()) {
@@ -384,22 +372,21 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     lastActionTime = new Date();
                 }else{
                     // Each panel and icon pair is rewritten on every click, so the last highlight
-                    // is cleared. Only the chosen tool gets icon_bg1. Panels 1 to 7 follow the
-                    // toolButtons order: blur, filter, border, emoji, text, flip, rotate.
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel1);
-                    toolIcon1.setImageResource(R.drawable.img_blur);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel2);
-                    toolIcon2.setImageResource(R.drawable.img_magic);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel3);
-                    toolIcon3.setImageResource(R.drawable.img_framesub);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel4);
-                    toolIcon4.setImageResource(R.drawable.img_emoji);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, toolPanel5);
-                    toolIcon5.setImageResource(R.drawable.img_addtext);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel6);
-                    toolIcon6.setImageResource(R.drawable.flip2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel7);
-                    toolIcon7.setImageResource(R.drawable.rotate2);
+                    // is cleared. Only the chosen tool gets icon_bg1.
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, blurPanel);
+                    blurIcon.setImageResource(R.drawable.img_blur);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, filterPanel);
+                    filterIcon.setImageResource(R.drawable.img_magic);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, borderPanel);
+                    borderIcon.setImageResource(R.drawable.img_framesub);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, emojiPanel);
+                    emojiIcon.setImageResource(R.drawable.img_emoji);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, textPanel);
+                    textIcon.setImageResource(R.drawable.img_addtext);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, flipPanel);
+                    flipIcon.setImageResource(R.drawable.flip2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, rotatePanel);
+                    rotateIcon.setImageResource(R.drawable.rotate2);
 
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(6);
@@ -410,79 +397,79 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 }
                 break;
             case R.id.iv_blur:
-                long differenceSeconds3 = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
-                if (differenceSeconds3 >= 30) {
+                long blurSeconds = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
+                if (blurSeconds >= 30) {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(1);
                     lastActionTime = new Date();
                 }else{
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, toolPanel1);
-                    toolIcon1.setImageResource(R.drawable.img_blur2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel2);
-                    toolIcon2.setImageResource(R.drawable.img_magic);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel3);
-                    toolIcon3.setImageResource(R.drawable.img_framesub);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel4);
-                    toolIcon4.setImageResource(R.drawable.img_emoji);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel5);
-                    toolIcon5.setImageResource(R.drawable.text1);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel6);
-                    toolIcon6.setImageResource(R.drawable.flip2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel7);
-                    toolIcon7.setImageResource(R.drawable.rotate2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, blurPanel);
+                    blurIcon.setImageResource(R.drawable.img_blur2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, filterPanel);
+                    filterIcon.setImageResource(R.drawable.img_magic);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, borderPanel);
+                    borderIcon.setImageResource(R.drawable.img_framesub);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, emojiPanel);
+                    emojiIcon.setImageResource(R.drawable.img_emoji);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, textPanel);
+                    textIcon.setImageResource(R.drawable.text1);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, flipPanel);
+                    flipIcon.setImageResource(R.drawable.flip2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, rotatePanel);
+                    rotateIcon.setImageResource(R.drawable.rotate2);
 
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(1);
                 }
                 break;
             case R.id.iv_border:
-                long differenceSeconds4 = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
-                if (differenceSeconds4 >= 30) {
+                long borderSeconds = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
+                if (borderSeconds >= 30) {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(4);
                     lastActionTime = new Date();
                 }else{
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel1);
-                    toolIcon1.setImageResource(R.drawable.img_blur);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel2);
-                    toolIcon2.setImageResource(R.drawable.img_magic);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, toolPanel3);
-                    toolIcon3.setImageResource(R.drawable.img_framesub);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel4);
-                    toolIcon4.setImageResource(R.drawable.img_emoji);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel5);
-                    toolIcon5.setImageResource(R.drawable.text1);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel6);
-                    toolIcon6.setImageResource(R.drawable.flip2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel7);
-                    toolIcon7.setImageResource(R.drawable.rotate2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, blurPanel);
+                    blurIcon.setImageResource(R.drawable.img_blur);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, filterPanel);
+                    filterIcon.setImageResource(R.drawable.img_magic);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, borderPanel);
+                    borderIcon.setImageResource(R.drawable.img_framesub);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, emojiPanel);
+                    emojiIcon.setImageResource(R.drawable.img_emoji);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, textPanel);
+                    textIcon.setImageResource(R.drawable.text1);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, flipPanel);
+                    flipIcon.setImageResource(R.drawable.flip2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, rotatePanel);
+                    rotateIcon.setImageResource(R.drawable.rotate2);
 
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(4);
                 }
                 break;
             case R.id.iv_emoji:
-                long differenceSeconds5 = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
-                if (differenceSeconds5 >= 30) {
+                long emojiSeconds = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
+                if (emojiSeconds >= 30) {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(5);
                     this.showEmoji();
                     lastActionTime = new Date();
                 }else{
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel1);
-                    toolIcon1.setImageResource(R.drawable.img_blur);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel2);
-                    toolIcon2.setImageResource(R.drawable.img_magic);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel3);
-                    toolIcon3.setImageResource(R.drawable.img_framesub);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, toolPanel4);
-                    toolIcon4.setImageResource(R.drawable.img_emoji2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel5);
-                    toolIcon5.setImageResource(R.drawable.text1);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel6);
-                    toolIcon6.setImageResource(R.drawable.flip2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel7);
-                    toolIcon7.setImageResource(R.drawable.rotate2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, blurPanel);
+                    blurIcon.setImageResource(R.drawable.img_blur);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, filterPanel);
+                    filterIcon.setImageResource(R.drawable.img_magic);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, borderPanel);
+                    borderIcon.setImageResource(R.drawable.img_framesub);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, emojiPanel);
+                    emojiIcon.setImageResource(R.drawable.img_emoji2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, textPanel);
+                    textIcon.setImageResource(R.drawable.text1);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, flipPanel);
+                    flipIcon.setImageResource(R.drawable.flip2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, rotatePanel);
+                    rotateIcon.setImageResource(R.drawable.rotate2);
 
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(5);
@@ -490,27 +477,27 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 }
                 break;
             case R.id.iv_filter:
-                long differenceSeconds6 = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
-                if (differenceSeconds6 >= 30) {
+                long filterSeconds = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
+                if (filterSeconds >= 30) {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(2);
                     this.showFilter();
                     lastActionTime = new Date();
                 }else{
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel1);
-                    toolIcon1.setImageResource(R.drawable.img_blur);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, toolPanel2);
-                    toolIcon2.setImageResource(R.drawable.img_magic2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel3);
-                    toolIcon3.setImageResource(R.drawable.img_framesub);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel4);
-                    toolIcon4.setImageResource(R.drawable.img_emoji);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel5);
-                    toolIcon5.setImageResource(R.drawable.text1);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel6);
-                    toolIcon6.setImageResource(R.drawable.flip2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel7);
-                    toolIcon7.setImageResource(R.drawable.rotate2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, blurPanel);
+                    blurIcon.setImageResource(R.drawable.img_blur);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, filterPanel);
+                    filterIcon.setImageResource(R.drawable.img_magic2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, borderPanel);
+                    borderIcon.setImageResource(R.drawable.img_framesub);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, emojiPanel);
+                    emojiIcon.setImageResource(R.drawable.img_emoji);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, textPanel);
+                    textIcon.setImageResource(R.drawable.text1);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, flipPanel);
+                    flipIcon.setImageResource(R.drawable.flip2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, rotatePanel);
+                    rotateIcon.setImageResource(R.drawable.rotate2);
 
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(2);
@@ -518,8 +505,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 }
                 break;
             case R.id.iv_flip:
-                long differenceSeconds7 = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
-                if (differenceSeconds7 >= 30) {
+                long flipSeconds = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
+                if (flipSeconds >= 30) {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(7);
                     // Both bitmaps go through the same call so they stay in step. When a backup
@@ -540,20 +527,20 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     // returns first.
                     lastActionTime = new Date();
                 } else {
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel1);
-                    toolIcon1.setImageResource(R.drawable.img_blur);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel2);
-                    toolIcon2.setImageResource(R.drawable.img_magic);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel3);
-                    toolIcon3.setImageResource(R.drawable.img_framesub);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel4);
-                    toolIcon4.setImageResource(R.drawable.img_emoji);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel5);
-                    toolIcon5.setImageResource(R.drawable.text1);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, toolPanel6);
-                    toolIcon6.setImageResource(R.drawable.img_flip);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel7);
-                    toolIcon7.setImageResource(R.drawable.rotate2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, blurPanel);
+                    blurIcon.setImageResource(R.drawable.img_blur);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, filterPanel);
+                    filterIcon.setImageResource(R.drawable.img_magic);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, borderPanel);
+                    borderIcon.setImageResource(R.drawable.img_framesub);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, emojiPanel);
+                    emojiIcon.setImageResource(R.drawable.img_emoji);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, textPanel);
+                    textIcon.setImageResource(R.drawable.text1);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, flipPanel);
+                    flipIcon.setImageResource(R.drawable.img_flip);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, rotatePanel);
+                    rotateIcon.setImageResource(R.drawable.rotate2);
 
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(7);
@@ -571,8 +558,8 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 break;
 
             case R.id.iv_rotate:
-                long differenceSeconds8 = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
-                if (differenceSeconds8 >= 30) {
+                long rotateSeconds = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - lastActionTime.getTime());
+                if (rotateSeconds >= 30) {
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(7);
                     // Same shape as the flip case, with 90.0f passed on every click. Here
@@ -593,20 +580,20 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     // returns first.
                     lastActionTime = new Date();
                 }else{
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel1);
-                    toolIcon1.setImageResource(R.drawable.img_blur);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel2);
-                    toolIcon2.setImageResource(R.drawable.img_magic);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel3);
-                    toolIcon3.setImageResource(R.drawable.img_framesub);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel4);
-                    toolIcon4.setImageResource(R.drawable.img_emoji);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel5);
-                    toolIcon5.setImageResource(R.drawable.text1);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, toolPanel6);
-                    toolIcon6.setImageResource(R.drawable.flip2);
-                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, toolPanel7);
-                    toolIcon7.setImageResource(R.drawable.img_rotate);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, blurPanel);
+                    blurIcon.setImageResource(R.drawable.img_blur);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, filterPanel);
+                    filterIcon.setImageResource(R.drawable.img_magic);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, borderPanel);
+                    borderIcon.setImageResource(R.drawable.img_framesub);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, emojiPanel);
+                    emojiIcon.setImageResource(R.drawable.img_emoji);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, textPanel);
+                    textIcon.setImageResource(R.drawable.text1);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg, flipPanel);
+                    flipIcon.setImageResource(R.drawable.flip2);
+                    AppLog.setBackground(PhotoEditorAvity_movei.this, R.drawable.icon_bg1, rotatePanel);
+                    rotateIcon.setImageResource(R.drawable.img_rotate);
 
                     initToolButtons();
                     this.editorFlipper.setDisplayedChild(7);
@@ -634,13 +621,10 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // framework throws.
-        requestWindowFeature(1);// Requesting feature
+        // A window feature must be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);// Requesting feature
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the value and the
-        // mask.
-        getWindow().setFlags(1024, 1024);//set as full screen
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//set as full screen
 
         setContentView(R.layout.activy_photo_editor);
         // Must be set before any click, because onClick subtracts from it without a null check.
@@ -659,32 +643,32 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             BlurHelper.instance.renderScript = RenderScript.create(this);
         }
 
-        toolPanel1 = (LinearLayout) findViewById(R.id.lin1);
-        toolPanel2 = (LinearLayout) findViewById(R.id.lin2);
-        toolPanel3 = (LinearLayout) findViewById(R.id.lin3);
-        toolPanel4 = (LinearLayout) findViewById(R.id.lin4);
-        toolPanel5 = (LinearLayout) findViewById(R.id.lin5);
-        toolPanel6 = (LinearLayout) findViewById(R.id.lin6);
-        toolPanel7 = (LinearLayout) findViewById(R.id.lin7);
+        blurPanel = findViewById(R.id.lin1);
+        filterPanel = findViewById(R.id.lin2);
+        borderPanel = findViewById(R.id.lin3);
+        emojiPanel = findViewById(R.id.lin4);
+        textPanel = findViewById(R.id.lin5);
+        flipPanel = findViewById(R.id.lin6);
+        rotatePanel = findViewById(R.id.lin7);
 
-        toolIcon1 = findViewById(R.id.image1);
-        toolIcon2 = findViewById(R.id.image2);
-        toolIcon3 = findViewById(R.id.image3);
-        toolIcon4 = findViewById(R.id.image4);
-        toolIcon5 = findViewById(R.id.image5);
-        toolIcon6 = findViewById(R.id.image6);
-        toolIcon7 = findViewById(R.id.image7);
+        blurIcon = findViewById(R.id.image1);
+        filterIcon = findViewById(R.id.image2);
+        borderIcon = findViewById(R.id.image3);
+        emojiIcon = findViewById(R.id.image4);
+        textIcon = findViewById(R.id.image5);
+        flipIcon = findViewById(R.id.image6);
+        rotateIcon = findViewById(R.id.image7);
 
 
 
         @SuppressLint("WrongConstant") ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
-        NetworkInfo mobileInfo = cm.getNetworkInfo(0);
-        NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
         }
 
 
-        mainImage = (ImageView) findViewById(R.id.img_main);
+        mainImage = findViewById(R.id.img_main);
 
         // Must run before loadFrame. loadImage uses mirrorLayout, mainLayout, blurBackground and
         // both seek bars, and these are only looked up here.
@@ -696,7 +680,6 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
         ArrayList<ImageData> selectedImages = this.application.getSelectedImages();
 
         AppLog.log("kkkkkkkk............selectedImages.........").append(selectedImages.size()).toString();
-        String posMessage = "kkkkkkkk............pos........." + selectedPosition;
 
         // indexList is static and is only created when imagePaths is still null. The loop below
         // appends 0 to n-1, one index per selected image.
@@ -709,7 +692,6 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
         for (int i = 0; i < selectedImages.size(); i++) {
             this.imagePaths.add(selectedImages.get(i).imagePath);
             indexList.add(i);
-            String pathsMessage = "kkkkkkkkkkk........listPathFrames....111....." + this.imagePaths;
             String imageMessage = "kkkkkkkkkkk.....((ImageData) selectedImages.get(pos)).imagePath...." + selectedImages.get(selectedPosition).imagePath;
         }
         if (this.imagePaths != null) {
@@ -754,10 +736,10 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                 R.drawable.frame_19,
                 R.drawable.frame_20,
         };
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, 1, false);
-        layoutManager2.setOrientation(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         FrameAdapter frameAdapterEffect = new FrameAdapter(frameResIds, new FrameSelectListener(), getResources().getColor(R.color.black_light), getResources().getColor(R.color.backcustom), false, true);
-        this.recyclerViewBorder.setLayoutManager(layoutManager2);
+        this.recyclerViewBorder.setLayoutManager(layoutManager);
         this.recyclerViewBorder.setAdapter(frameAdapterEffect);
         this.recyclerViewBorder.setItemAnimator(new DefaultItemAnimator());
 
@@ -812,7 +794,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
 
             editText.setSelectAllOnFocus(false);
 
-            editText.setError((CharSequence) null);
+            editText.setError(null);
 
             editText.setSelected(false);
 
@@ -824,32 +806,31 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             // Laid out at 0,0 so the draw lands at the bitmap's origin.
             editText.layout(0, 0, editText.getWidth(), editText.getHeight());
             editText.draw(c);
-            StickerView stickerView2 = new StickerView(this, false);
+            StickerView sticker = new StickerView(this, false);
             Bitmap newBitmap = Bitmap.createBitmap(bitmap);
             Canvas canvas = new Canvas(newBitmap);
             canvas.drawARGB(0, 0, 0, 0);
             Paint paint = new Paint();
             paint.setAlpha(1);
             canvas.drawBitmap(newBitmap, 0.0f, 0.0f, paint);
-            int result = 0;
+            int statusBarHeight = 0;
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
-                result = getResources().getDimensionPixelSize(resourceId);
+                statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }
-            stickerView2.setBitmap(newBitmap);
-            android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-            this.mainLayout.addView(stickerView2, params);
+            sticker.setBitmap(newBitmap);
+            android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            this.mainLayout.addView(sticker, params);
             // stickerInfo is replaced for every new text sticker. The listener below acts on its
             // own sticker, not on the one in stickerInfo.
-            this.stickerInfo = new StickerInfo(stickerView2, bitmap);
+            this.stickerInfo = new StickerInfo(sticker, bitmap);
             // Only one sticker is in edit mode at a time. The previous active sticker leaves edit
             // mode before the new one enters it.
             if (this.activeSticker != null) {
                 this.activeSticker.setInEdit(false);
             }
-            this.activeSticker = stickerView2;
+            this.activeSticker = sticker;
             this.activeSticker.setInEdit(true);
-            StickerView sticker = stickerView2;
 
             sticker.setOperationListener(new StickerView.StickerOperationListener() {
                 @Override
@@ -890,8 +871,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                             .into(new SimpleTarget() {
                                 @Override
                                 public void onResourceReady(Object resource, Transition transition) {
-                                    Bitmap bmp = (Bitmap) resource;
-                                    frameOverlay.setImageBitmap(bmp);
+                                    frameOverlay.setImageBitmap((Bitmap) resource);
                                 }
                             });
                 } catch (NullPointerException error) {
@@ -918,10 +898,9 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             if (progress % 2 != 0) {
                 ++progress;
             }
-            int par = progress;
             // Width and height are always set together, so the mirror stays square.
-            mirrorParams.height = par;
-            mirrorParams.width = par;
+            mirrorParams.height = progress;
+            mirrorParams.width = progress;
             mirrorLayout.setLayoutParams(mirrorParams);
             mirrorLayout.invalidate();
         }
@@ -940,7 +919,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
 
 
 
-        android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.mainLayout.addView(this.stickerView, layoutParams);
         final StickerView stickerViewEdit = this.stickerView;
         // As with text stickers, only the newest sticker stays in edit mode.
@@ -958,7 +937,6 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
             @Override
             public void onDeleteClick() {
                 PhotoEditorAvity_movei.this.mainLayout.removeView(stickerViewEdit);
-                String logMessage = "k.........onDeleteClick......stickerViewEdit2....." + PhotoEditorAvity_movei.this.stickerView;
 
             }
 
@@ -972,10 +950,9 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
     public class BitmapTarget extends SimpleTarget {
         @Override
         public void onResourceReady(Object resource, Transition transition) {
-            Bitmap bmp = (Bitmap) resource;
-            backgroundOverlay.setImageBitmap(bmp);
+            backgroundOverlay.setImageBitmap((Bitmap) resource);
             // The chosen background is shown at 20% opacity over the photo.
-            backgroundOverlay.setAlpha((float) .2);
+            backgroundOverlay.setAlpha(0.2f);
         }
     }
 
@@ -996,31 +973,32 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
         public class SaveRunnable implements Runnable {
             @Override
             public void run() {
-                String str = null;
+                String savedPath = null;
                 // The width comes from mainLayout and the height from rootLayout. Both views must
                 // be laid out, since a 0 size makes createBitmap throw.
-                Bitmap b = Bitmap.createBitmap(mainLayout.getWidth(), rootLayout.getHeight(), Bitmap.Config.ARGB_8888);
-                rootLayout.draw(new Canvas(b));
+                Bitmap bitmap = Bitmap.createBitmap(mainLayout.getWidth(), rootLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                rootLayout.draw(new Canvas(bitmap));
 
                 String filepath = str_Savepath;
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(new File(filepath));
                     // JPEG at quality 100. FileOutputStream truncates an existing file at the same
                     // path.
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
-                    str = filepath;
-                } catch (FileNotFoundException e2) {
-                    e2.printStackTrace();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                    savedPath = filepath;
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-                // On an I/O failure str is still null, and the selected image keeps its photo.
-                if (str == null) {
+                // On an I/O failure savedPath is still null, and the selected image keeps its
+                // photo.
+                if (savedPath == null) {
                     return;
                 }
-                str_Savepath = str;
+                str_Savepath = savedPath;
                 AppLog.log("kkkkkkkk.......str_SavePath....C08003....").append(str_Savepath).toString();
                 try {
                     ImageData imageData = new ImageData();
@@ -1028,8 +1006,6 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     // Writes into the slot at selectedPosition. An index past the end is caught
                     // and only logged.
                     application.replaceSelectedImage(imageData, selectedPosition);
-                    String pathMessage = "kkkkkkkk.......str_SavePath....C08003...." + str_Savepath;
-                    String posMessage = "kkkkkkkk.......pos....pos...." + selectedPosition;
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
