@@ -29,7 +29,7 @@ public class AdManager {
      */
     public static void loadAdMob(final Activity activity) {
         admobInterstitial = new InterstitialAd(activity);
-        admobInterstitial.setAdUnitId(AppLog.buildMessage("").append(activity.getResources().getString(R.string.inter_admob)).toString());
+        admobInterstitial.setAdUnitId(AppLog.builder("").append(activity.getResources().getString(R.string.inter_admob)).toString());
         admobInterstitial.loadAd(new AdRequest.Builder().build());
         admobInterstitial.setAdListener(new AdListener() {
             @Override
@@ -69,12 +69,12 @@ public class AdManager {
      * Reloads after dismissal, so facebookInterstitial always holds the most recent instance.
      */
     public static void loadFacebook(final Context context) {
-        facebookInterstitial = new com.facebook.ads.InterstitialAd(context, AppLog.buildMessage("").append(context.getResources().getString(R.string.inter_facebook_photorearrange)).toString());
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(context, AppLog.builder("").append(context.getResources().getString(R.string.inter_facebook_photorearrange)).toString());
         facebookInterstitial.setAdListener(new InterstitialAdListener() {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                AppLog.buildMessage("Interstitial ad failed to load: ").append(adError.getErrorMessage()).toString();
+                AppLog.builder("Interstitial ad failed to load: ").append(adError.getErrorMessage()).toString();
             }
 
             @Override

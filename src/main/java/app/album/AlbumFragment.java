@@ -93,7 +93,7 @@ public class AlbumFragment extends Fragment {
             optionsBuilder.cacheOnDisk(true);
             AlbumFragment.this.displayOptions = optionsBuilder.build();
             AlbumFragment.this.imageLoader = ImageLoader.getInstance();
-            AlbumFragment.this.imageLoader.displayImage(AppLog.createBuilder("file://").append(this.paths[position]).toString(), thumbHolder.imageView, AlbumFragment.this.displayOptions);
+            AlbumFragment.this.imageLoader.displayImage(AppLog.builder("file://").append(this.paths[position]).toString(), thumbHolder.imageView, AlbumFragment.this.displayOptions);
         }
     }
 

@@ -16,35 +16,7 @@ public final class AppLog {
         return new StringBuilder(prefix);
     }
 
-    public static StringBuilder buildMessage(String prefix) {
-        return builder(prefix);
-    }
-
-    public static StringBuilder createBuilder(String prefix) {
-        return builder(prefix);
-    }
-
-    public static StringBuilder message(String prefix) {
-        return builder(prefix);
-    }
-
-    public static StringBuilder prefix(String prefix) {
-        return builder(prefix);
-    }
-
-    public static StringBuilder log(String prefix) {
-        return builder(prefix);
-    }
-
-    public static StringBuilder logMessage(String prefix) {
-        return builder(prefix);
-    }
-
     public static void log(String tag, String message) {
-        Log.d(tag, message);
-    }
-
-    public static void logWithTag(String tag, String message) {
         Log.d(tag, message);
     }
 

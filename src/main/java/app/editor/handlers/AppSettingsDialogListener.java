@@ -20,6 +20,6 @@ public class AppSettingsDialogListener implements DialogInterface.OnClickListene
         // Opens the system details screen for this app; the data URI must be "package:" followed
         // by this app's package name.
         activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
-                Uri.parse(AppLog.message("package:").append(activity.getPackageName()).toString())));
+                Uri.parse(AppLog.builder("package:").append(activity.getPackageName()).toString())));
     }
 }

@@ -22,6 +22,6 @@ public class HomeSettingsClickListener implements DialogInterface.OnClickListene
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(AppLog.createBuilder("package:").append(this.activity.getPackageName()).toString())));
+        activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(AppLog.builder("package:").append(this.activity.getPackageName()).toString())));
     }
 }

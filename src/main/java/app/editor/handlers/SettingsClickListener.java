@@ -22,6 +22,6 @@ public class SettingsClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(AppLog.createBuilder("package:").append(activity.getPackageName()).toString())));
+        activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(AppLog.builder("package:").append(activity.getPackageName()).toString())));
     }
 }

@@ -28,7 +28,7 @@ public class SplashInterstitialAdListener implements InterstitialAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        AppLog.message("Interstitial ad failed to load: ")
+        AppLog.builder("Interstitial ad failed to load: ")
                 .append(adError.getErrorMessage()).toString();
         SplashScreenActiy_movei.openHomeIfPermitted(activity);
     }

@@ -42,7 +42,7 @@ public class VideoListFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         // This reads VideoEditorAity_movei.viewPager, so viewPager must be set before this view is
         // created.
-        AppLog.message("kkkkkkk..........viewpager.getCurrentItem()...........")
+        AppLog.builder("kkkkkkk..........viewpager.getCurrentItem()...........")
                 .append(VideoEditorAity_movei.viewPager.getCurrentItem()).toString();
         // The adapter is built on the editor's static instance, so that activity must already
         // exist.

@@ -163,7 +163,7 @@ public class TextFragment extends Fragment implements View.OnClickListener
 		{
 			// position must fall within fonts as listed in onCreateView; the typeface loads from
 			// the application context's assets.
-			editText.setTypeface(Typeface.createFromAsset(AppContext.context.getAssets(), AppLog.prefix("font/").append(fonts[position]).toString()));
+			editText.setTypeface(Typeface.createFromAsset(AppContext.context.getAssets(), AppLog.builder("font/").append(fonts[position]).toString()));
 		}
 	}
 

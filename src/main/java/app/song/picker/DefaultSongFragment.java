@@ -194,12 +194,12 @@ public class DefaultSongFragment extends Fragment {
         // savedMediaPath keeps its trailing slash. The extra slash appended to sb below comes
         // after this copy and does not change it.
         this.savedMediaPath = sb.toString();
-        AppLog.message("SAVED_MEDIA_PATH2::::1111:").append(this.savedMediaPath).toString();
+        AppLog.builder("SAVED_MEDIA_PATH2::::1111:").append(this.savedMediaPath).toString();
         sb.append("/");
         // This is the same folder as savedMediaPath but without the trailing slash. It is the path
         // the scan reads.
         this.mPath = Environment.getExternalStorageDirectory().toString() + "/MV Video Maker/Default Song";
-        AppLog.message("kkkk....mPath....mPath......").append(this.mPath).toString();
+        AppLog.builder("kkkk....mPath....mPath......").append(this.mPath).toString();
         String savedPathLog = "kkkk....SAVED_MEDIA_PATH2....." + this.savedMediaPath;
         SeekBar seekBar = view.findViewById(R.id.seekbar_cutting);
         TextView addMusic = view.findViewById(R.id.addmusic);
@@ -221,11 +221,11 @@ public class DefaultSongFragment extends Fragment {
                 // handleMessage run as well.
                 if (message.what == 1) {
                     message.what = 0;
-                    AppLog.message("kkkkkkkk....else.....1111111111....storage...default...").append(ArrangePhotosActiy_movi.arranged).toString();
+                    AppLog.builder("kkkkkkkk....else.....1111111111....storage...default...").append(ArrangePhotosActiy_movi.arranged).toString();
                     // ArrangePhotosActiy_movi.arranged decides the exit: go straight to the editor,
                     // or hand a MediaStore uri back as the activity result.
                     if (ArrangePhotosActiy_movi.arranged) {
-                        AppLog.message("kkkkkkkk....else.........storage......").append(ArrangePhotosActiy_movi.arranged).toString();
+                        AppLog.builder("kkkkkkkk....else.........storage......").append(ArrangePhotosActiy_movi.arranged).toString();
                         String path = (String) message.obj;
                         int duration = message.arg1;
                         String pathLog = "kkkkkkkk........path.....path......" + path;
@@ -243,7 +243,7 @@ public class DefaultSongFragment extends Fragment {
                         Song_Activitygmen.activity.startActivity(intent);
                         Song_Activitygmen.activity.finish();
                     } else {
-                        AppLog.message("kkkkkkkk....else....22222222222222.....storage......").append(ArrangePhotosActiy_movi.arranged).toString();
+                        AppLog.builder("kkkkkkkk....else....22222222222222.....storage......").append(ArrangePhotosActiy_movi.arranged).toString();
                         String path = (String) message.obj;
                         int duration = message.arg1;
                         String name = new File(path).getName();

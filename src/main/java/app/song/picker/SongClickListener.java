@@ -21,7 +21,7 @@ public class SongClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.adapter.currentSelectedItem = this.position;
-        AppLog.message("kkk.......i........").append(this.position).toString();
+        AppLog.builder("kkk.......i........").append(this.position).toString();
         // The path is also kept in the static currentPath, which is shared across instances.
         DefaultSongFragment.currentPath = this.adapter.items.get(this.position).label;
         this.adapter.duration = this.adapter.items.get(this.position).duration;

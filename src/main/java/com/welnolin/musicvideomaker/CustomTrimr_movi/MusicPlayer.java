@@ -138,19 +138,19 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         // The range runs from 0 to durationToTrim milliseconds, and its listener feeds
         // updateRange.
         this.rangeSeekBar = new RangeSeekBar<>(0, this.durationToTrim, this);
-        AppLog.log("...........seekBar................").append(this.rangeSeekBar).toString();
+        AppLog.builder("...........seekBar................").append(this.rangeSeekBar).toString();
         this.seekLayout.addView(this.rangeSeekBar);
         this.rangeSeekBar.setOnRangeSeekBarChangeListener(this);
         this.trimLayout.setOnClickListener(this);
         this.maxProgress = this.durationToTrim;
-        AppLog.log("...........prog_max................").append(this.maxProgress).toString();
+        AppLog.builder("...........prog_max................").append(this.maxProgress).toString();
         this.minProgress = 0;
         // The hardware volume keys change media volume while this screen is shown.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // MediaPlayer.create returns null when the source cannot be prepared. The check below then
         // skips the visualizer and autoplay.
         this.mediaPlayer = MediaPlayer.create(this, Uri.parse(this.filePath));
-        AppLog.log("............mMediaPlayer.....mMediaPlayer::::::::)").append(this.mediaPlayer).toString();
+        AppLog.builder("............mMediaPlayer.....mMediaPlayer::::::::)").append(this.mediaPlayer).toString();
         try {
             if (this.mediaPlayer != null) {
                 // setupVisualizer dereferences mediaPlayer, so it has to stay inside the null
@@ -161,7 +161,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                 this.playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.pause_button));
             }
         } catch (Exception e) {
-            AppLog.log("...........prog_max....eeeee............").append(this.maxProgress).toString();
+            AppLog.builder("...........prog_max....eeeee............").append(this.maxProgress).toString();
             e.printStackTrace();
         }
 
@@ -183,11 +183,11 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
     }
 
     public final void setupVisualizer() {
-        AppLog.log(".........mMediaPlayer...........").append(this.mediaPlayer).toString();
+        AppLog.builder(".........mMediaPlayer...........").append(this.mediaPlayer).toString();
         // Binding to this player's audio session limits capture to its own output. Visualizer
         // needs RECORD_AUDIO, which onCreate requests.
         this.visualizer = new Visualizer(this.mediaPlayer.getAudioSessionId());
-        AppLog.log(".........mVisualizer...........").append(this.visualizer).toString();
+        AppLog.builder(".........mVisualizer...........").append(this.visualizer).toString();
         // Uses the largest capture size the device allows, giving the longest waveform per
         // callback.
         this.visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
@@ -240,7 +240,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
             finish();
 
         } else if (SongAdapter.pendingPlay) {
-            AppLog.log("kkkkkkkk....online_song_tream....").append(SongAdapter.pendingPlay).toString();
+            AppLog.builder("kkkkkkkk....online_song_tream....").append(SongAdapter.pendingPlay).toString();
             SongAdapter.pendingPlay = false;
 
             Message msg = new Message();
@@ -323,7 +323,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                             mediaPlayer.pause();
                         }
 
-                        AppLog.log("kkkkkkkk....message.arg1....").append(msg.arg1).toString();
+                        AppLog.builder("kkkkkkkk....message.arg1....").append(msg.arg1).toString();
                         finish();
                     } else if (SongAdapter.pendingPlay) {
                         SongAdapter.pendingPlay = false;
@@ -337,7 +337,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                             mediaPlayer.pause();
                         }
 
-                        AppLog.log("kkkkkkkk....message.arg1....").append(msg.arg1).toString();
+                        AppLog.builder("kkkkkkkk....message.arg1....").append(msg.arg1).toString();
                         finish();
                     } else {
                         Message msg = new Message();
@@ -350,7 +350,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                             mediaPlayer.pause();
                         }
 
-                        AppLog.log("kkkkkkkk....message.arg1....").append(msg.arg1).toString();
+                        AppLog.builder("kkkkkkkk....message.arg1....").append(msg.arg1).toString();
                         finish();
                     }
 
@@ -379,7 +379,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                 String extension = this.filePath.substring(this.filePath.length() - 4, this.filePath.length());
 
 
-                StringBuilder stringBuilder = AppLog.log(folderPath);
+                StringBuilder stringBuilder = AppLog.builder(folderPath);
                 stringBuilder.append(File.separator);
                 stringBuilder.append(baseName);
                 stringBuilder.append(extension);
@@ -398,7 +398,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                     if (this.outputFile.exists()) {
 
 
-                        stringBuilder = AppLog.log(folderPath);
+                        stringBuilder = AppLog.builder(folderPath);
                         stringBuilder.append(File.separator);
                         stringBuilder.append(baseName);
                         stringBuilder.append("-");
@@ -406,7 +406,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
                         stringBuilder.append(extension);
 
                         this.outputFile = new File(stringBuilder.toString());
-                        AppLog.log("...........audio........file1.....").append(this.outputFile).toString();
+                        AppLog.builder("...........audio........file1.....").append(this.outputFile).toString();
 
 
                         i = j;
@@ -600,7 +600,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
         Matcher matcher = Pattern.compile("Duration: (..):(..):(..)\\.(..)").matcher(line);
         if (matcher.find()) {
             this.totalSeconds = parseDurationSeconds(matcher);
-            AppLog.log("............totSeconds.........").append(this.totalSeconds).toString();
+            AppLog.builder("............totSeconds.........").append(this.totalSeconds).toString();
         }
         matcher = Pattern.compile("time=(..):(..):(..)\\.(..)").matcher(line);
         if (matcher.find()) {
@@ -660,9 +660,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
     }
 
     public void updateRange(Integer minValue, Integer maxValue) {
-        AppLog.log("............prog_min.....1..").append(this.minProgress).toString();
+        AppLog.builder("............prog_min.....1..").append(this.minProgress).toString();
         if (this.minProgress != minValue.intValue()) {
-            AppLog.log("........num.intValue()..........").append(minValue.intValue()).toString();
+            AppLog.builder("........num.intValue()..........").append(minValue.intValue()).toString();
             try {
                 // Moving the start handle seeks to the new start so the user hears it.
                 if (this.mediaPlayer != null) {
@@ -673,7 +673,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
             }
         }
         if (this.maxProgress != maxValue.intValue()) {
-            AppLog.log("............prog_max.....1,l.k,.pmx.").append(this.maxProgress).toString();
+            AppLog.builder("............prog_max.....1,l.k,.pmx.").append(this.maxProgress).toString();
             try {
                 // Moving the end handle plays from one second before the new end, so the updater
                 // pauses just after the cut point.

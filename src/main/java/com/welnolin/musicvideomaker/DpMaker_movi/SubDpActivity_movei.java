@@ -71,7 +71,7 @@ public class SubDpActivity_movei extends AppCompatActivity {
         // A missing extra gives 0, which matches no branch, so no adapter is set and the grid
         // stays empty.
         pos = getIntent().getIntExtra("pos", 0);
-        AppLog.log("kkkkkk.......pos.....pos..").append(pos).toString();
+        AppLog.builder("kkkkkk.......pos.....pos..").append(pos).toString();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Three columns. This call replaces the manager set on the line above.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -79,7 +79,7 @@ public class SubDpActivity_movei extends AppCompatActivity {
             adapter = new ImageAdapter(this, aniversaryList);
             recyclerView.setAdapter(adapter);
         } else if (pos == 2) {
-            AppLog.log("kkkkkk.......pos...22222222..pos..").append(pos).toString();
+            AppLog.builder("kkkkkk.......pos...22222222..pos..").append(pos).toString();
             adapter = new ImageAdapter(this, birthdayList);
             recyclerView.setAdapter(adapter);
         } else if (pos == 3) {
@@ -127,7 +127,7 @@ public class SubDpActivity_movei extends AppCompatActivity {
             if (category == 1) {
                 imageHolder.imageView.setImageResource(aniversaryImages[position]);
             } else if (category == 2) {
-                AppLog.log("kkkkkk.......pos...22222222..pos..").append(pos).toString();
+                AppLog.builder("kkkkkk.......pos...22222222..pos..").append(pos).toString();
                 imageHolder.imageView.setImageResource(birthdayImages[position]);
             } else if (category == 3) {
                 imageHolder.imageView.setImageResource(cricketImages[position]);
@@ -136,7 +136,7 @@ public class SubDpActivity_movei extends AppCompatActivity {
             }
             // This indexes aniversaryImages for every category, so that array must be at least as
             // long as any list shown, or binding throws ArrayIndexOutOfBoundsException.
-            AppLog.log("kkkkkk....aniframedp[i]......").append(aniversaryImages[position]).toString();
+            AppLog.builder("kkkkkk....aniframedp[i]......").append(aniversaryImages[position]).toString();
             imageHolder.imageView.setOnClickListener(new DpCategoryListener(this, position));
         }
 

@@ -80,7 +80,7 @@ public class Photos_movei extends AppCompatActivity {
         if (DpEditorActty_movi.pickingPhoto) {
             framePosition = getIntent().getIntExtra("returnputpos", 0);
             framePath = getIntent().getStringExtra("returnput");
-            AppLog.log("kkkk...........subframpos..........").append(framePosition).toString();
+            AppLog.builder("kkkk...........subframpos..........").append(framePosition).toString();
         }
         if (SubDpActivity_movei.editorLaunched) {
             framePath = getIntent().getStringExtra("key");
@@ -91,7 +91,7 @@ public class Photos_movei extends AppCompatActivity {
         if (SubFrameAcity_movei.framesLoaded) {
             framePath = getIntent().getStringExtra("key");
             framePosition = getIntent().getIntExtra("pos", 0);
-            AppLog.log("kkkk...........subframpos.....2222.....").append(framePosition).toString();
+            AppLog.builder("kkkk...........subframpos.....2222.....").append(framePosition).toString();
         }
     }
 
@@ -130,10 +130,10 @@ public class Photos_movei extends AppCompatActivity {
             // Glide loads the file URI string. getPath on the same URI gives the plain file path
             // that the listener receives.
             String uriString = String.valueOf(uris.get(position));
-            AppLog.logWithTag("kkkkk,,,,,,,,,,,uri,,,,,,,,,", uriString);
+            AppLog.log("kkkkk,,,,,,,,,,,uri,,,,,,,,,", uriString);
             Glide.with(Photos_movei.this).load(uriString).into(photoHolder.imageView);
             String path = uris.get(position).getPath();
-            AppLog.logWithTag("kkkkk,,,,,,,,,,,path,,,,path,,,,,", path);
+            AppLog.log("kkkkk,,,,,,,,,,,path,,,,path,,,,,", path);
             photoHolder.imageView.setOnClickListener(new EditorNavigateListener(this, path));
         }
 

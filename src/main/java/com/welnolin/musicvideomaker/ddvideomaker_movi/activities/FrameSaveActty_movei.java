@@ -101,7 +101,7 @@ public class FrameSaveActty_movei extends AppCompatActivity {
 				if (shareIntent.resolveActivity(FrameSaveActty_movei.this.getPackageManager()) != null) {
 					FrameSaveActty_movei.this.startActivity(Intent.createChooser(shareIntent, "Share Video"));
 				}
-				AppLog.logMessage("kkk.........file....file.....").append(savedFile).toString();
+				AppLog.builder("kkk.........file....file.....").append(savedFile).toString();
 			}
 		});
 		findViewById(R.id.sphome).setOnClickListener(new View.OnClickListener() {

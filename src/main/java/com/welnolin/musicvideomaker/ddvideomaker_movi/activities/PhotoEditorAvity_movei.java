@@ -171,7 +171,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
 
         // selectedPosition must be a valid index into imagePaths. An index past the end is caught
         // below and shows the same toast as an empty list.
-        AppLog.log("kkkkkkkkkkk........listPathFrames.........").append(this.imagePaths).toString();
+        AppLog.builder("kkkkkkkkkkk........listPathFrames.........").append(this.imagePaths).toString();
         try {
             if (this.imagePaths.size() > 0) {
 
@@ -232,7 +232,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
         new BitmapFactory.Options().inPreferredConfig = Bitmap.Config.ARGB_8888;
         this.strGlobalpath = filepath;
         mainBitmap = PhotoUtils.decodeScaled(filepath, AppConfig.screenWidth);
-        AppLog.log("kkkkkkkkkkk....mainBitmap...").append(this.mainBitmap).toString();
+        AppLog.builder("kkkkkkkkkkk....mainBitmap...").append(this.mainBitmap).toString();
         if (mainBitmap != null) {
             this.application.setBitmap(mainBitmap);
             // The mirror starts as a square 200 px smaller than the screen width. With a 1080 px
@@ -679,7 +679,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
 
         ArrayList<ImageData> selectedImages = this.application.getSelectedImages();
 
-        AppLog.log("kkkkkkkk............selectedImages.........").append(selectedImages.size()).toString();
+        AppLog.builder("kkkkkkkk............selectedImages.........").append(selectedImages.size()).toString();
 
         // indexList is static and is only created when imagePaths is still null. The loop below
         // appends 0 to n-1, one index per selected image.
@@ -999,7 +999,7 @@ public class PhotoEditorAvity_movei extends VideoExportActivity {
                     return;
                 }
                 str_Savepath = savedPath;
-                AppLog.log("kkkkkkkk.......str_SavePath....C08003....").append(str_Savepath).toString();
+                AppLog.builder("kkkkkkkk.......str_SavePath....C08003....").append(str_Savepath).toString();
                 try {
                     ImageData imageData = new ImageData();
                     imageData.imagePath = str_Savepath;

@@ -71,7 +71,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
      * back press that shows the ad completes only when the ad closes.
      */
     public void loadInterstitialAd(Context context) {
-        interstitialAd = new InterstitialAd(context, AppLog.log("").append(context.getResources().getString(R.string.inter_facebook_videomaker_backpress)).toString());
+        interstitialAd = new InterstitialAd(context, AppLog.builder("").append(context.getResources().getString(R.string.inter_facebook_videomaker_backpress)).toString());
         // Set listeners for the Interstitial Ad
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -92,7 +92,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                AppLog.log("Interstitial ad failed to load: ").append(adError.getErrorMessage()).toString();
+                AppLog.builder("Interstitial ad failed to load: ").append(adError.getErrorMessage()).toString();
             }
 
             @Override
@@ -189,7 +189,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
         this.selectedImagesView.setItemAnimator(new DefaultItemAnimator());
         this.selectedImagesView.setAdapter(this.selectedAdapter);
         // The label is "Selected Photo " plus the shared selection size, e.g. "Selected Photo 5".
-        this.countText.setText(AppLog.log("Selected Photo ").append(String.valueOf(this.app.getSelectedImages().size())).toString());
+        this.countText.setText(AppLog.builder("Selected Photo ").append(String.valueOf(this.app.getSelectedImages().size())).toString());
         this.clearButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 clearSelection();
@@ -253,7 +253,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
         // set it.
         if (this.paused) {
             this.paused = false;
-            this.countText.setText(AppLog.log("Selected Photo ").append(String.valueOf(this.app.getSelectedImages().size())).toString());
+            this.countText.setText(AppLog.builder("Selected Photo ").append(String.valueOf(this.app.getSelectedImages().size())).toString());
             this.imageAdapter.notifyDataSetChanged();
             this.selectedAdapter.notifyDataSetChanged();
         }
@@ -345,7 +345,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
     public class ImagePickedListener implements ItemCallback<Object> {
         @Override
         public void onItemClick(View view, Object item) {
-            countText.setText(AppLog.log("Selected Photo ").append(String.valueOf(app.getSelectedImages().size())).toString());
+            countText.setText(AppLog.builder("Selected Photo ").append(String.valueOf(app.getSelectedImages().size())).toString());
             selectedAdapter.notifyDataSetChanged();
         }
     }
@@ -357,7 +357,7 @@ public class SelectPhotosActivity extends AppCompatActivity {
     public class SelectionChangeListener implements ItemCallback<Object> {
         @Override
         public void onItemClick(View view, Object item) {
-            countText.setText(AppLog.log("Selected Photo ").append(String.valueOf(app.getSelectedImages().size())).toString());
+            countText.setText(AppLog.builder("Selected Photo ").append(String.valueOf(app.getSelectedImages().size())).toString());
             imageAdapter.notifyDataSetChanged();
         }
     }
