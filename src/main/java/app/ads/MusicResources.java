@@ -1,14 +1,12 @@
 package app.ads;
 
-import com.welnolin.musicvideomaker.R;
-
 /**
- * The raw song resource ids, music to music4.
+ * Fixed literal constants, consecutive from music to music4.
  */
 public final class MusicResources {
-    public static final int music = R.raw.music;
-    public static final int music1 = R.raw.music1;
-    public static final int music2 = R.raw.music2;
-    public static final int music3 = R.raw.music3;
-    public static final int music4 = R.raw.music4;
+    public static final int music = 2131623936;
+    public static final int music1 = 2131623937;
+    public static final int music2 = 2131623938;
+    public static final int music3 = 2131623939;
+    public static final int music4 = 2131623940;
 }
