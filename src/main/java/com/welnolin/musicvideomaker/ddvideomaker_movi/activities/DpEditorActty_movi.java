@@ -47,9 +47,9 @@ import app.editor.handlers.DpEditorCancelClickListener;
 import app.editor.handlers.DpEditorMaskAdapter;
 import app.editor.handlers.DpEditorTravelAdapter;
 import app.editor.handlers.DpEditorWishesAdapter;
-import app.editor.handlers.DpEditorItemAdapter;
+import app.editor.handlers.DpEditorLoveAdapter;
 import app.editor.handlers.DpEditorPopupArtAdapter;
-import app.editor.handlers.DpEditorStickerAdapter;
+import app.editor.handlers.DpEditorHolidayAdapter;
 import app.editor.handlers.DpEditorFunnyAdapter;
 import app.editor.handlers.ItemTouchListener;
 import app.editor.handlers.SettingsClickListener;
@@ -849,7 +849,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
                 for (String fileName : list) {
                     loveItems.add(new StickerItem("love/", fileName));
                 }
-                loveRecycler.setAdapter(new DpEditorItemAdapter(DpEditorActty_movi.this, getApplicationContext(), loveItems));
+                loveRecycler.setAdapter(new DpEditorLoveAdapter(DpEditorActty_movi.this, getApplicationContext(), loveItems));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -885,7 +885,7 @@ public class DpEditorActty_movi extends Activity implements ImageResAdapter.OnIt
                 for (String fileName : list) {
                     holidayItems.add(new StickerItem("holiday/", fileName));
                 }
-                holidayRecycler.setAdapter(new DpEditorStickerAdapter(DpEditorActty_movi.this, getApplicationContext(), holidayItems));
+                holidayRecycler.setAdapter(new DpEditorHolidayAdapter(DpEditorActty_movi.this, getApplicationContext(), holidayItems));
             }
         } catch (IOException e) {
             e.printStackTrace();

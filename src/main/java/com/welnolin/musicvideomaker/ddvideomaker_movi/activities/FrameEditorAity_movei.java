@@ -44,12 +44,12 @@ import app.ui.adapter.ImageResAdapter;
 import app.editor.handlers.AppSettingsDialogListener;
 import app.editor.handlers.DialogCancelableListener;
 import app.editor.handlers.FrameEditorFunnyAdapter;
-import app.editor.handlers.FrameEditorItemAdapter;
-import app.editor.handlers.FrameEditorListAdapter;
+import app.editor.handlers.FrameEditorWishesAdapter;
+import app.editor.handlers.FrameEditorLoveAdapter;
 import app.editor.handlers.FrameEditorTravelAdapter;
-import app.editor.handlers.FrameEditorPanelAdapter;
-import app.editor.handlers.FrameEditorStripAdapter;
-import app.editor.handlers.FrameEditorTrayAdapter;
+import app.editor.handlers.FrameEditorMaskAdapter;
+import app.editor.handlers.FrameEditorHolidayAdapter;
+import app.editor.handlers.FrameEditorPopupArtAdapter;
 import app.editor.handlers.ItemTouchListener;
 import app.video.maker.ui.core.ImageTouchListener;
 
@@ -600,7 +600,7 @@ public static String category = "";
                     loveStickers.add(new StickerItem("love/", filename));
                 }
             if (files != null) {
-                loveRecycler.setAdapter(new FrameEditorListAdapter(FrameEditorAity_movei.this, getApplicationContext(), loveStickers));
+                loveRecycler.setAdapter(new FrameEditorLoveAdapter(FrameEditorAity_movei.this, getApplicationContext(), loveStickers));
             }
 
         } catch (IOException e) {
@@ -614,7 +614,7 @@ public static String category = "";
                     wishesStickers.add(new StickerItem("wishes/", filename));
                 }
             if (files != null) {
-                wishesRecycler.setAdapter(new FrameEditorItemAdapter(FrameEditorAity_movei.this, getApplicationContext(), wishesStickers));
+                wishesRecycler.setAdapter(new FrameEditorWishesAdapter(FrameEditorAity_movei.this, getApplicationContext(), wishesStickers));
             }
 
         } catch (IOException e) {
@@ -642,7 +642,7 @@ public static String category = "";
                     holidayStickers.add(new StickerItem("holiday/", filename));
                 }
             if (files != null) {
-                holidayRecycler.setAdapter(new FrameEditorStripAdapter(FrameEditorAity_movei.this, getApplicationContext(), holidayStickers));
+                holidayRecycler.setAdapter(new FrameEditorHolidayAdapter(FrameEditorAity_movei.this, getApplicationContext(), holidayStickers));
             }
 
         } catch (IOException e) {
@@ -656,7 +656,7 @@ public static String category = "";
                     maskStickers.add(new StickerItem("mask/", filename));
                 }
             if (files != null) {
-                maskRecycler.setAdapter(new FrameEditorPanelAdapter(FrameEditorAity_movei.this, getApplicationContext(), maskStickers));
+                maskRecycler.setAdapter(new FrameEditorMaskAdapter(FrameEditorAity_movei.this, getApplicationContext(), maskStickers));
             }
 
         } catch (IOException e) {
@@ -670,7 +670,7 @@ public static String category = "";
                     popupArtStickers.add(new StickerItem("popupart/", filename));
                 }
             if (files != null) {
-                popupArtRecycler.setAdapter(new FrameEditorTrayAdapter(FrameEditorAity_movei.this, getApplicationContext(), popupArtStickers));
+                popupArtRecycler.setAdapter(new FrameEditorPopupArtAdapter(FrameEditorAity_movei.this, getApplicationContext(), popupArtStickers));
             }
 
         } catch (IOException e) {

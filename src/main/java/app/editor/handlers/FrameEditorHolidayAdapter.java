@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 import app.ui.adapter.StickerAdapter;
 
-public class FrameEditorTrayAdapter extends StickerAdapter {
+public class FrameEditorHolidayAdapter extends StickerAdapter {
     /**
      * The activity argument is not kept; everything else comes from StickerAdapter.
      */
-    public FrameEditorTrayAdapter(FrameEditorAity_movei parentActivity, Context context, ArrayList dataList) {
+    public FrameEditorHolidayAdapter(FrameEditorAity_movei parentActivity, Context context, ArrayList dataList) {
         super(context, dataList);
     }
 }

@@ -11,9 +11,9 @@ import app.ui.adapter.StickerAdapter;
 /**
  * The activity argument is unused. All behavior comes from StickerAdapter.
  */
-public class DpEditorItemAdapter extends StickerAdapter {
+public class DpEditorHolidayAdapter extends StickerAdapter {
 
-    public DpEditorItemAdapter(DpEditorActty_movi activity, Context context, ArrayList array) {
+    public DpEditorHolidayAdapter(DpEditorActty_movi activity, Context context, ArrayList array) {
         super(context, array);
     }
 }

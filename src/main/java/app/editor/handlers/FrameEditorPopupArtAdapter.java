@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 import app.ui.adapter.StickerAdapter;
 
-public class FrameEditorItemAdapter extends StickerAdapter {
+public class FrameEditorPopupArtAdapter extends StickerAdapter {
     /**
      * The activity argument is not kept; everything else comes from StickerAdapter.
      */
-    public FrameEditorItemAdapter(FrameEditorAity_movei parentActivity, Context context, ArrayList dataList) {
+    public FrameEditorPopupArtAdapter(FrameEditorAity_movei parentActivity, Context context, ArrayList dataList) {
         super(context, dataList);
     }
 }

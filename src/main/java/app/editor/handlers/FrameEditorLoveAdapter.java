@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 import app.ui.adapter.StickerAdapter;
 
-public class FrameEditorPanelAdapter extends StickerAdapter {
+public class FrameEditorLoveAdapter extends StickerAdapter {
     /**
      * The activity argument is not kept; everything else comes from StickerAdapter.
      */
-    public FrameEditorPanelAdapter(FrameEditorAity_movei parentActivity, Context context, ArrayList dataList) {
+    public FrameEditorLoveAdapter(FrameEditorAity_movei parentActivity, Context context, ArrayList dataList) {
         super(context, dataList);
     }
 }

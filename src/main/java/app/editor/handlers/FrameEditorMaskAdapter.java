@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 import app.ui.adapter.StickerAdapter;
 
-public class FrameEditorListAdapter extends StickerAdapter {
+public class FrameEditorMaskAdapter extends StickerAdapter {
     /**
      * The activity argument is not kept; everything else comes from StickerAdapter.
      */
-    public FrameEditorListAdapter(FrameEditorAity_movei parentActivity, Context context, ArrayList dataList) {
+    public FrameEditorMaskAdapter(FrameEditorAity_movei parentActivity, Context context, ArrayList dataList) {
         super(context, dataList);
     }
 }

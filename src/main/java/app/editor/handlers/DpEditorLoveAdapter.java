@@ -11,9 +11,9 @@ import app.ui.adapter.StickerAdapter;
 /**
  * The activity argument is unused. All behavior comes from StickerAdapter.
  */
-public class DpEditorStickerAdapter extends StickerAdapter {
+public class DpEditorLoveAdapter extends StickerAdapter {
 
-    public DpEditorStickerAdapter(DpEditorActty_movi activity, Context context, ArrayList array) {
+    public DpEditorLoveAdapter(DpEditorActty_movi activity, Context context, ArrayList array) {
         super(context, array);
     }
 }
