@@ -68,7 +68,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, SeekB
     public SeekBar seekBar;
     public RelativeLayout seekLayout;
     public TextView currentTimeView, startTimeView, totalTimeView;
-    public boolean audioLoaded;
     public int totalSeconds;
     public TrimProcessRunner audioTrimmer = null;
     public ImageView playPauseButton;

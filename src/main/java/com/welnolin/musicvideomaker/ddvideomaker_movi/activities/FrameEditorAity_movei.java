@@ -92,7 +92,6 @@ public static String category = "";
     public static String lastCategory;
     public static int lastPosition;
     public static boolean pickingImage =false;
-    public String currentImagePath;
 
     public Bitmap sourceBitmap;
     public RecyclerView filtersRecycler;

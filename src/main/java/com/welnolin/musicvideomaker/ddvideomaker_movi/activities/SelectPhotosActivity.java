@@ -62,7 +62,6 @@ public class SelectPhotosActivity extends AppCompatActivity {
     public boolean fromPreview = false, paused = false;
     public MyApplication app;
     public CustomTexew_movi countText;
-    public String logTag = ">>>>_;";
     public AlbumAdapter albumAdapter;
     public InterstitialAd interstitialAd;
 
